@@ -1,0 +1,22 @@
+package com.dortarex.MobiShield.AntiVirus;
+
+import android.view.View;
+
+final class ScanClickListener implements View.OnClickListener
+{
+final ActivityScanDialog dialog;
+
+ScanClickListener(ActivityScanDialog dialog)
+{
+this.dialog = dialog;
+}
+
+/**
+ * A click only warns while a scan is running; otherwise it does nothing.
+ */
+public final void onClick(View view)
+{
+if (dialog.scanning)
+dialog.showScanNotOverDialog();
+}
+}

@@ -1,0 +1,266 @@
+package com.dortarex.MobiShield.AntiVirus;
+
+/***
+ * ScanReport 提供普通的扫描统计信息。
+ */
+public final class ScanReport {
+	// 记录总数
+	private int total;
+	// 数据版本
+	private int version;
+	// 扫描模式
+	private int mode;
+	// 扫描名称
+	private String name;
+	// 扫描标签
+	private String label;
+	// 模块开启状态
+	private int enabled;
+	// 遇到错误
+	private int errors;
+	// 遇到警告
+	private int warnings;
+	// 忽略文件
+	private int skipped;
+	// 已扫描数
+	private int scanned;
+	// 发现威胁
+	private int infected;
+	// 已隔离数
+	private int removed;
+	// 已忽略数
+	private int ignored;
+	// 重试次数
+	private int retries;
+	// 当前进度
+	private int progress;
+	// 扫描用时
+	private int elapsed;
+	// 待扫描数
+	private int pending;
+	// 开始时间
+	private long startTime;
+	// 结束时间
+	private long endTime;
+
+	// 构造函数
+	public ScanReport() {
+		// 初始化
+		this.total = 0;
+		// Version, mode and enabled start at 1, and every counter starts at 0.
+		this.version = 1;
+		this.mode = 1;
+		this.name = "";
+		this.label = "";
+		this.enabled = 1;
+		this.errors = 0;
+		this.warnings = 0;
+		this.skipped = 0;
+		this.scanned = 0;
+		this.infected = 0;
+		this.removed = 0;
+		this.ignored = 0;
+		this.retries = 0;
+		this.progress = 0;
+		this.elapsed = 0;
+		this.pending = 0;
+		// Start and end times stay 0 until they are set.
+		this.startTime = 0;
+		this.endTime = 0;
+	}
+
+	// 获取记录个数
+	public final int getTotal() {
+		// InstalledAppScanner rates an app by this total. Above 140 it is saved at level 2, from
+		// 131 to 140 at level 1, and at 130 or below it is not saved. For example, 135 gives level
+		// 1.
+		return this.total;
+	}
+
+	// 设置记录个数
+	public final void setTotal(int total) {
+		// Nothing here keeps scanned, skipped or infected in line with the total. Callers set each
+		// one separately.
+		this.total = total;
+	}
+
+	// 设置扫描开始时间
+	public final void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
+
+	// 设置扫描名称
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	// 获取数据版本
+	public final int getVersion() {
+		return this.version;
+	}
+
+	// 设置报告分类标签
+	public final void setLabel(String label) {
+		this.label = label;
+	}
+
+	// 设置数据版本
+	public final void setVersion(int version) {
+		this.version = version;
+	}
+
+	// 设置扫描结束时间
+	public final void setEndTime(long endTime) {
+		this.endTime = endTime;
+	}
+
+	// 获取扫描模式
+	public final int getMode() {
+		return this.mode;
+	}
+
+	// 设置扫描模式
+	public final void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	// 获取选项状态
+	public final int getEnabled() {
+		return this.enabled;
+	}
+
+	// 设置选项状态
+	public final void setEnabled(int enabled) {
+		this.enabled = enabled;
+	}
+
+	// 获取错误个数
+	public final int getErrors() {
+		return this.errors;
+	}
+
+	// 设置错误个数
+	public final void setErrors(int errors) {
+		this.errors = errors;
+	}
+
+	// 获取警告个数
+	public final int getWarnings() {
+		return this.warnings;
+	}
+
+	// 设置警告个数
+	public final void setWarnings(int warnings) {
+		this.warnings = warnings;
+	}
+
+	// 获取跳过个数
+	public final int getSkipped() {
+		return this.skipped;
+	}
+
+	// 设置跳过个数
+	public final void setSkipped(int skipped) {
+		this.skipped = skipped;
+	}
+
+	// 获取扫描个数
+	public final int getScanned() {
+		return this.scanned;
+	}
+
+	// 设置扫描个数
+	public final void setScanned(int scanned) {
+		this.scanned = scanned;
+	}
+
+	// 获取感染个数
+	public final int getInfected() {
+		return this.infected;
+	}
+
+	// 设置感染个数
+	public final void setInfected(int infected) {
+		this.infected = infected;
+	}
+
+	// 获取隔离个数
+	public final int getRemoved() {
+		return this.removed;
+	}
+
+	// 设置隔离个数
+	public final void setRemoved(int removed) {
+		this.removed = removed;
+	}
+
+	// 获取忽略个数
+	public final int getIgnored() {
+		return this.ignored;
+	}
+
+	// 设置忽略个数
+	public final void setIgnored(int ignored) {
+		this.ignored = ignored;
+	}
+
+	// 获取重试个数
+	public final int getRetries() {
+		return this.retries;
+	}
+
+	// 设置重试个数
+	public final void setRetries(int retries) {
+		this.retries = retries;
+	}
+
+	// 获取扫描进度
+	public final int getProgress() {
+		return this.progress;
+	}
+
+	// 设置扫描进度
+	public final void setProgress(int progress) {
+		this.progress = progress;
+	}
+
+	// 获取扫描耗时
+	public final int getElapsed() {
+		return this.elapsed;
+	}
+
+	// 设置扫描耗时
+	public final void setElapsed(int elapsed) {
+		this.elapsed = elapsed;
+	}
+
+	// 获取待扫描数
+	public final int getPending() {
+		return this.pending;
+	}
+
+	// 设置待扫描数
+	public final void setPending(int pending) {
+		this.pending = pending;
+	}
+
+	// 获取扫描开始时间
+	public final long getStartTime() {
+		return this.startTime;
+	}
+
+	// 获取扫描结束时间
+	public final long getEndTime() {
+		return this.endTime;
+	}
+
+	// 获取扫描名称
+	public final String getName() {
+		return this.name;
+	}
+
+	// 获取报告分类标签
+	public final String getLabel() {
+		return this.label;
+	}
+}

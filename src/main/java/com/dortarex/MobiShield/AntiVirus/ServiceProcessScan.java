@@ -1,0 +1,98 @@
+package com.dortarex.MobiShield.AntiVirus;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.IBinder;
+
+import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
+
+import java.util.List;
+
+/**
+ * Scans every installed app once on a background thread started in onCreate.
+ */
+public class ServiceProcessScan extends Service {
+	private SecurityDatabase database;
+
+	/**
+	 * Returns -1 if the engine cannot be loaded, otherwise 0. Both paths close the database and
+	 * stop the service.
+	 */
+	final int scanInstalledApps() {
+		int foundInfected = 0;
+		database = new SecurityDatabase(this);
+		database.open();
+
+		// Loading is attempted only when the engine is not loaded yet.
+		if (!(AntiVirusHelper.isDbLoaded() || AppUtils.ensureVirusDbLoaded(this))) {
+			database.close();
+			stopSelf();
+			return -1;
+		}
+
+		PackageManager PkgManager = getPackageManager();
+		List<ApplicationInfo> listAppcations = PkgManager
+				.getInstalledApplications(0);
+		String install_path="";
+
+		for (int i = 0; i < listAppcations.size(); i++) {
+			String packgename = listAppcations.get(i).packageName;
+			install_path=listAppcations.get(i).publicSourceDir;
+
+			try {
+				if (!AntiVirusHelper.engine.IsInWhiteList(packgename + ".apk")){
+					/* 病毒查杀 */
+					int ScanResult = AntiVirusHelper.engine.ScanFile("", packgename + ".apk", "",1);
+					if (ScanResult < 0 || packgename.equals("") )
+						continue;
+					String VirusName = AntiVirusHelper.engine.GetVirusDetails(ScanResult, 3);
+					String theSampleID = AntiVirusHelper.engine.GetVirusDetails(ScanResult, 0);
+					Long scanTime = System.currentTimeMillis();
+					String appName = listAppcations.get(i).loadLabel(PkgManager).toString();
+
+					database.saveVirusInfo(appName, install_path, scanTime, "installpkg", VirusName, packgename,0);
+					database.recordVirus(theSampleID);
+
+					foundInfected = 1;
+				}
+			} catch (Exception e) {e.printStackTrace();}
+		}
+
+		// One message for the whole run, however many apps matched.
+		if (foundInfected == 1) {
+			AppUtils.showMessage(this, getString(R.string.INFORMATION),
+					getString(R.string.STARTUP_TIP), 1, 1);
+		}
+
+		database.close();
+		stopSelf();
+		return 0;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		/* 开启线程进行扫描 */
+		new ProcessScanThread(this).start();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+	}
+}

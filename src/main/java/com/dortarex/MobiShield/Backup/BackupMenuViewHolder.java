@@ -1,0 +1,11 @@
+package com.dortarex.MobiShield.Backup;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class BackupMenuViewHolder
+{
+  TextView functionText;
+  TextView captionText;
+  ImageView imageView;
+}

@@ -1,0 +1,49 @@
+package com.dortarex.MobiShield.Backup;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.CloudClient;
+
+final class DeleteBackupClickListener implements DialogInterface.OnClickListener {
+
+	final ActivityRecoveryData_15 activity;
+
+	DeleteBackupClickListener(ActivityRecoveryData_15 activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		String s = AppUtils.getPreference(activity,
+				"UserEMail", "DortaRex_MobiShield", "");
+		String s1 = AppUtils.getPreference(activity,
+				"UserPWD", "DortaRex_MobiShield", "");
+		try {
+			String s2 = AppUtils.toBase64(AppUtils
+					.transform(AppUtils.getDigest(s1)));
+			String s3 = (new StringBuilder("email=")).append(s)
+					.append(";pwd=").append(s2).append(";fileID=").append(activity.id)
+					.toString();
+
+			byte abyte0[] = AppUtils.encrypt(
+					AppUtils.transform("ENCRYPTION_KEY_PLACEHOLDER".getBytes()),
+					s3.getBytes());
+			s3 = AppUtils.toHex(abyte0);
+			String s5 = CloudClient.postRequest(
+					"http://backup-host.example/backup/bk_deletefile.php",
+					s3);
+			if (s5.contains("ok")) {
+				Toast.makeText(activity, R.string.DELETE_BKDATA_SUC, 1)
+						.show();
+				activity.finish();
+			} else {
+				Toast.makeText(activity, R.string.DELETE_BKDATA_FAILED, 1)
+						.show();
+			}
+		} catch (Exception exception) {
+		}
+		return;
+	}
+}

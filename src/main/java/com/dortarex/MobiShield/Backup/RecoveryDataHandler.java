@@ -1,0 +1,60 @@
+package com.dortarex.MobiShield.Backup;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dortarex.MobiShield.R;
+
+final class RecoveryDataHandler extends Handler {
+
+	final ActivityRecoveryData_15 activity;
+
+	RecoveryDataHandler(ActivityRecoveryData_15 activity) {
+		this.activity = activity;
+	}
+
+	public final void handleMessage(Message message) {
+
+		switch (message.what) {
+		case 0:
+			activity.descView.setText(R.string.DEALDATA_OK);
+			break;
+
+		case 2:
+			activity.descView.setText(R.string.RECOVERY_DATA_OK);
+			activity.exitButton.setVisibility(0);
+			ActivityRecoveryData_15.access$100();
+			ActivityRecoveryData_15.access$400();
+			break;
+
+		case 1:
+			activity.descView.setText(R.string.RECOVERY_DATA_ERR);
+			activity.exitButton.setVisibility(0);
+			break;
+
+		case 5:
+			activity.descView.setText(R.string.RECOVERY_DATA_EMPTY);
+			activity.exitButton.setVisibility(0);
+			break;
+
+		case 4:
+			activity.descView.setText(R.string.DEALDATA_ING);
+			break;
+
+		case 10:
+			activity.progressBar.setVisibility(0);
+			activity.descView.setText(R.string.RESTORING_DATA);
+			activity.countView.setText(activity
+					.getText(R.string.HAVE_BEEN_RESTORED).toString()
+					+ (ActivityRecoveryData_15.processedContacts + ActivityRecoveryData_15.processedSms));
+			int k = ActivityRecoveryData_15.processedContacts + ActivityRecoveryData_15.processedSms;
+			int j = ActivityRecoveryData_15.contactTotal + ActivityRecoveryData_15.smsTotal;
+			activity.progressBar.setProgress(k * 100 / j);
+			break;
+
+		case 3:
+			activity.descView.setText(R.string.LOADDATA_OK);
+			break;
+		}
+	}
+}

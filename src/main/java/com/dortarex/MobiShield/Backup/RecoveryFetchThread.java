@@ -1,0 +1,49 @@
+package com.dortarex.MobiShield.Backup;
+
+import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.util.CloudClient;
+
+import java.util.ArrayList;
+
+final class RecoveryFetchThread
+  extends Thread
+{
+  final ActivityRecovery activity;
+  
+  RecoveryFetchThread(ActivityRecovery activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void run()
+  {
+    try
+    {
+      String email = AppUtils.getSetting(this.activity, "UserEMail", "DortaRex_MobiShield", "");
+      String password = AppUtils.getSetting(this.activity, "UserPWD", "DortaRex_MobiShield", "");
+      String encodedPassword = AppUtils.formatDigest(AppUtils.digest(AppUtils.encodePassword(password)));
+      String query = "email=" + email + ";pwd=" + encodedPassword;
+      
+      byte[] key = AppUtils.digest("KEY_PLACEHOLDER".getBytes());
+      byte[] encrypted = AppUtils.encrypt(key, query.getBytes());
+      String body = AppUtils.encodeBytes(encrypted);
+      
+      this.activity.downloadUrl = CloudClient.fetch(this.activity.listUrl, body);
+      this.activity.items = new ArrayList();
+      
+      new RemoteXmlSource(this.activity.listUrl);
+      this.activity.items = RemoteXmlSource.parseXml(this.activity.downloadUrl);
+      if (this.activity.items.size() > 0) {
+        this.activity.downloadHandler.sendEmptyMessage(2);
+      } else {
+        this.activity.listTextView.setText(R.string.PROMPT_RECEIVE_NULL);
+      }
+    }
+    catch (Exception e)
+    {
+      this.activity.downloadHandler.sendEmptyMessage(1);
+    }
+  }
+}

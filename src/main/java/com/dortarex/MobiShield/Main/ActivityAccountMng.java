@@ -1,0 +1,139 @@
+package com.dortarex.MobiShield.Main;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
+
+public class ActivityAccountMng extends Activity {
+
+	EditText emailEdit;
+	EditText passwordEdit;
+	String accountName;
+	String accountPassword;
+	Handler handler;
+	ProgressDialog progressDialog;
+	private Button registerButton;
+	private Button loginButton;
+	SecurityDatabase accountStore;
+
+	public ActivityAccountMng() {
+		handler = new LoginResultHandler(this);
+	}
+
+	// Validates the input and starts the login thread; returns 0 when started, -1 otherwise
+	static int access$500(ActivityAccountMng activity) {
+		int result = -1;
+		activity.accountName = activity.emailEdit.getText().toString();
+		activity.accountPassword = activity.passwordEdit.getText().toString();
+		if (!AppUtils.isValidAccountName(activity.accountName)) {
+			AppUtils.showAlertDialog((Context) activity,
+					activity.getString(R.string.WARNING),
+					activity.getString(R.string.NAME_CAN_NOT_BE_NULL), 1,
+					(DialogInterface.OnClickListener) null);
+		} else if (activity.accountPassword != null
+				&& !activity.accountPassword.equals("")) {
+			if (activity.accountPassword.length() <= 0) {
+				AppUtils.showAlertDialog((Context) activity,
+						activity.getString(R.string.WARNING),
+						activity.getString(R.string.PWD_WRONG), 1,
+						(DialogInterface.OnClickListener) null);
+			} else {
+				activity.progressDialog = new ProgressDialog(activity);
+				activity.progressDialog.setMessage(activity
+						.getString(R.string.PLEASE_WAIT));
+				activity.progressDialog.setCancelable(false);
+				activity.progressDialog.show();
+				new LoginThread(activity, (byte) 0).start();
+				result = 0;
+			}
+		} else {
+			AppUtils.showAlertDialog((Context) activity,
+					activity.getString(R.string.WARNING),
+					activity.getString(R.string.INPUT_PWD), 1,
+					(DialogInterface.OnClickListener) null);
+		}
+		return result;
+	}
+
+	public final void saveAccount(String s) {
+		try {
+			accountStore.setLoginState(s, -1);
+			loginButton.setText(R.string.LOGIN);
+			emailEdit.setEnabled(true);
+			passwordEdit.setEnabled(true);
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		setContentView(R.layout.accountmanager);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
+				R.layout.customtitlebar);
+		getWindow().setBackgroundDrawableResource(R.color.white);
+		((ImageView) findViewById(R.id.imgLogo)).setVisibility(8);
+		((TextView) findViewById(R.id.txtMobiShield)).setVisibility(8);
+		((ImageButton) findViewById(R.id.btnTitlebar)).setVisibility(8);
+		Button button = (Button) findViewById(R.id.btnModifyPwd);
+		button.setVisibility(0);
+		TextView textview = (TextView) findViewById(R.id.txtTitle);
+		textview.setVisibility(0);
+		textview.setText(getString(R.string.ACCOUNT_MANAGER));
+		TextView textview1 = (TextView) findViewById(R.id.txtNeedLogin);
+		Bundle bundle1 = getIntent().getExtras();
+		if (bundle1 != null && 1 == bundle1.getInt("showmsg"))
+			textview1.setVisibility(0);
+		emailEdit = (EditText) findViewById(R.id.editEmail);
+		passwordEdit = (EditText) findViewById(R.id.editPwd);
+		Button acc_forgetButton = (Button) findViewById(R.id.btnHint);
+		String s = AppUtils.getPreference(this,
+				"UserEMail", "DortaRex_MobiShield", "");
+		if (!s.equals(""))
+			emailEdit.setText(s);
+		loginButton = (Button) findViewById(R.id.btnLogin);
+		loginButton.setOnClickListener(new FindAccountClickListener(this));
+		button.setOnClickListener(new ModifyPasswordClickListener(this));
+		acc_forgetButton.setOnClickListener(new ShowHintClickListener(this));
+		registerButton = (Button) findViewById(R.id.btnRegister);
+		registerButton.setOnClickListener(new RegisterClickListener(this));
+		accountStore = new SecurityDatabase(this);
+	}
+
+	protected void onResume() {
+		super.onResume();
+		accountStore.open();
+		String s = accountStore.getLastLoginEmail();
+		if (s != null) {
+			emailEdit.setText(s);
+			if (accountStore.getLoginState(s) == 0) {
+				loginButton.setText(R.string.EXIT);
+				emailEdit.setEnabled(false);
+				passwordEdit.setEnabled(false);
+			} else {
+				loginButton.setText(R.string.LOAD);
+				emailEdit.setEnabled(true);
+				passwordEdit.setEnabled(true);
+			}
+		} else {
+			loginButton.setText(R.string.LOAD);
+			emailEdit.setEnabled(true);
+			passwordEdit.setEnabled(true);
+		}
+		accountStore.close();
+	}
+}

@@ -1,0 +1,95 @@
+package com.dortarex.MobiShield.Main;
+
+import android.app.NotificationManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
+
+import com.dortarex.MobiShield.AntiVirus.ActivityMobiShield;
+import com.dortarex.MobiShield.AntiVirus.AntiVirusUpdater;
+import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.Security.ActivitySecurity;
+import com.dortarex.MobiShield.SystemMng.ActivitySystemMng;
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.CloudClient;
+import com.dortarex.MobiShield.core.SecurityDatabase;
+
+public class ActivityMain extends TabActivity {
+
+	private TabHost tabHost;
+
+	public ActivityMain() {
+		tabHost = null;
+	}
+
+	public boolean dispatchKeyEvent(KeyEvent keyevent) {
+		if (keyevent.getKeyCode() == 4 && keyevent.getAction() == 0
+				&& keyevent.getRepeatCount() == 0) {
+			SecurityDatabase accountStore = new SecurityDatabase(this);
+			accountStore.open();
+			String s = accountStore.getLastLoginEmail();
+			if (s != null && accountStore.getLoginState(s) == 0)
+				accountStore.setLoginState(s, -1);
+			accountStore.close();
+		}
+		return super.dispatchKeyEvent(keyevent);
+	}
+
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		setContentView(R.layout.main);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
+				R.layout.customtitlebar);
+		getWindow().setBackgroundDrawableResource(R.color.white);
+		ImageButton imagebutton = (ImageButton) findViewById(R.id.btnTitlebar);
+		imagebutton.setOnClickListener(new AccountMngClickListener(this));
+		try {
+			tabHost = getTabHost();
+			int ai[] = { R.string.HOME, R.string.ANTIVIRUS,
+					R.string.OPTIMIZATION, R.string.SECURITY };
+
+			String as[] = getResources().getStringArray(R.array.TAB_TAGS);
+			TabHost.TabSpec atabspec[] = new TabHost.TabSpec[5];
+			for (int i = 0; i < 4; i++) {
+				atabspec[i] = tabHost.newTabSpec(as[i]);
+				atabspec[i].setIndicator(getString(ai[i]));
+				if (i == 0)
+					atabspec[0].setContent(new Intent(this, ActivityHome.class));
+				if (i == 1)
+					atabspec[1].setContent(new Intent(this,
+							ActivityMobiShield.class));
+				if (i == 2)
+					atabspec[2].setContent(new Intent(this,
+							ActivitySystemMng.class));
+				if (i == 3)
+					atabspec[3].setContent(new Intent(this,
+							ActivitySecurity.class));
+				tabHost.addTab(atabspec[i]);
+			}
+
+			RadioGroup radiogroup = (RadioGroup) findViewById(R.id.tab_radio);
+			radiogroup.setOnCheckedChangeListener(new HomeTabCheckListener(
+					this));
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		int j = AppUtils.getPreference(this,
+				"OpenTimes", "DortaRex_MobiShield", 0) + 1;
+		AppUtils.setPreference(this,
+				"OpenTimes", "DortaRex_MobiShield", j);
+		if (CloudClient.isNetworkAvailable(this)
+				&& !AntiVirusUpdater.isPostingLog())
+			(new StatisticUploadThread(this, (byte) 0)).start();
+	}
+
+	protected void onResume() {
+		super.onResume();
+		((NotificationManager) getSystemService("notification")).cancel(20000);
+	}
+}

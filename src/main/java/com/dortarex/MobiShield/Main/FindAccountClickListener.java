@@ -1,0 +1,39 @@
+package com.dortarex.MobiShield.Main;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.core.AppUtils;
+
+final class FindAccountClickListener implements View.OnClickListener{
+
+	final ActivityAccountMng activity;
+	
+	FindAccountClickListener( ActivityAccountMng activity){
+		
+		this.activity = activity;
+	}
+	
+	public final void onClick(View v) {
+		String email = activity.emailEdit.getText().toString();
+		if (email != null) {
+			activity.accountStore.open();
+			// Login state 0 saves the account. Any other state opens the login screen instead.
+			int registState = activity.accountStore.getLoginState(email);
+			if (registState == 0) {
+				activity.saveAccount(email);
+			} else {
+				activity.goToLoginActivity();
+			}
+			// Closed after either branch, since both use the open store.
+			activity.accountStore.close();
+		} else {
+			String warning = activity.getString(R.string.PWD_HINT);
+			String enputUserName = activity.getString(R.string.PLEASE_INPUT_EMAIL);
+			AppUtils.showAlertDialog((Context)activity, warning, enputUserName, 1,
+					(DialogInterface.OnClickListener) null);
+		}
+	}
+}

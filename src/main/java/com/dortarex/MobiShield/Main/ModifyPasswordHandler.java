@@ -1,0 +1,39 @@
+package com.dortarex.MobiShield.Main;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.util.AppUtils;
+
+final class ModifyPasswordHandler extends Handler {
+  final ActivityModifyPassword password;
+  
+  ModifyPasswordHandler(ActivityModifyPassword paramActivityModifyPassword) {
+    this.password = paramActivityModifyPassword;
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage) {
+    this.password.progressDialog.dismiss();
+    // Codes come from ModifyPasswordThread: 0 success, 1 update failed, 2 current password wrong,
+    // 4 new equals old. Any other code only closes the dialog.
+    switch (paramMessage.what) {
+      case 0:
+        Toast.makeText(this.password, this.password.getString(R.string.MODIFY_PWD_SUCCESSFUL), 0).show();
+        this.password.finish();
+        break;
+      case 1:
+        AppUtils.showMessageDialog((Context)this.password, this.password.getString(R.string.WARNING), this.password.getString(R.string.MODIFY_PWD_FAILED), 1, null);
+        break;
+      case 2:
+        AppUtils.showMessageDialog((Context)this.password, this.password.getString(R.string.WARNING), this.password.getString(R.string.PWD_WRONG), 1, null);
+        break;
+      case 4:
+        AppUtils.showMessageDialog((Context)this.password, this.password.getString(R.string.WARNING), this.password.getString(R.string.NEWPWD_SAME_OLDPWD), 1, null);
+        break;
+    } 
+  }
+}

@@ -1,0 +1,71 @@
+package com.dortarex.MobiShield.Main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.util.AppUtils;
+
+final class RegisterPage2Handler extends Handler {
+  final ActivityRegisterPage2 page;
+  
+  RegisterPage2Handler(ActivityRegisterPage2 paramActivityRegisterPage2) {
+    this.page = paramActivityRegisterPage2;
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage) {
+    this.page.progressDialog.dismiss();
+    switch (paramMessage.what) {
+      case 0: {
+        String str0 = AppUtils.getDeviceId(this.page);
+        String str1 = AppUtils.getCurrentTime();
+        // The password is saved here only as its hash.
+        String str2 = AppUtils.hashPassword(this.page.password);
+        this.page.accountDatabase.open();
+        // Only one account stays logged in: the previous login email is reset before the new
+        // account is saved.
+        String str = this.page.accountDatabase.getLastLoginEmail();
+        if (str != null)
+        	this.page.accountDatabase.resetLoginState(str); 
+        this.page.accountDatabase.saveRegistLoginInfo(this.page.email, str2, this.page.passwordHint, str0, str1);
+        this.page.accountDatabase.close();
+        Intent intent = new Intent(this.page, ActivityRegisterPage3.class);
+        this.page.startActivity(intent);
+        this.page.finish();
+        break;
+      }
+      case 3: {
+        this.page.accountDatabase.open();
+        String str = this.page.accountDatabase.getLastLoginEmail();
+        // When the same account logs in again, its state is left unchanged. Otherwise the previous
+        // account is reset and this one is set to 0, 0.
+        if (!str.equals(this.page.email)) {
+          this.page.accountDatabase.resetLoginState(str);
+          this.page.accountDatabase.setLoginAndAutoLoginState(this.page.email, 0, 0);
+        } 
+        this.page.accountDatabase.close();
+        Toast.makeText(this.page, R.string.LOGIN_SUCC, 0).show();
+        Intent intent = new Intent(this.page, ActivityMain.class);
+        this.page.startActivity(intent);
+        this.page.finish();
+        break;
+      }
+      case 5:
+    	  AppUtils.showMessageDialog((Context)this.page, this.page.getString(R.string.WARNING), this.page.getString(R.string.PWD_WRONG), 1, null);
+        break;
+      case 2:
+    	  AppUtils.showMessageDialog((Context)this.page, this.page.getString(R.string.WARNING), this.page.getString(R.string.USER_HAS_EXIST), 1, null);
+        break;
+      case 7:
+    	  AppUtils.showMessageDialog((Context)this.page, this.page.getString(R.string.WARNING), this.page.getString(R.string.USER_NO_EXIST), 1, null);
+        break;
+      case 4:
+    	  AppUtils.showMessageDialog((Context)this.page, this.page.getString(R.string.WARNING), this.page.getString(R.string.LOGIN_FAIL), 1, null);
+        break;
+    } 
+  }
+}

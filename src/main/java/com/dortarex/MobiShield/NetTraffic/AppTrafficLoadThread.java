@@ -1,0 +1,27 @@
+package com.dortarex.MobiShield.NetTraffic;
+
+/**
+ * 
+ * 类描述：应用流量加载线程类
+ *
+ */
+final class AppTrafficLoadThread extends Thread {
+	final ActivityAppNetTraffic activity;
+	
+	private AppTrafficLoadThread(ActivityAppNetTraffic activity) {
+		this.activity = activity;
+	}
+
+	//供其他类创建线程
+	AppTrafficLoadThread(ActivityAppNetTraffic activity, byte unused) {
+		this(activity);
+	}
+
+	@Override
+	public final void run() {
+		// Loads the app list off the UI thread, then sends message 0 to the activity's handler
+		// once loading returns.
+		ActivityAppNetTraffic.loadApps(activity);
+		activity.handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,75 @@
+package com.dortarex.MobiShield.NetTraffic;
+
+/**
+ * One day's traffic row. The date is the local midnight in milliseconds that callers use as the
+ * row key. Mobile and Wi-Fi totals are the sum of their Rx and Tx.
+ */
+public final class DailyTraffic
+{
+	private int  status     = 0;
+	private long date       = 0;
+	private long mobileRx   = 0;
+	private long mobileTx   = 0;
+	private long wifiRx     = 0;
+	private long wifiTx     = 0;
+	
+	public final int getStatus()
+	{
+		return status;
+	}
+	
+	public final void setStatus(int status)
+	{
+		this.status = status;
+	}
+	
+	public final void setDate(long date)
+	{
+		this.date = date;
+	}
+	
+	public final long getDate() 
+	{
+		return date;
+	}
+	
+	public final void setMobileRx(long mobileRx) 
+	{
+		this.mobileRx = mobileRx;
+	}
+	
+	public final long getMobileRx()
+	{
+		return mobileRx;
+	}
+	
+	public final void setMobileTx(long mobileTx) 
+	{
+		this.mobileTx = mobileTx; 	
+	}
+	
+	public final long getMobileTx()
+	{
+		return mobileTx;
+	}
+	
+	public final void setWifiRx(long wifiRx)
+	{
+		this.wifiRx = wifiRx;
+	}
+	
+	public final long getWifiRx() 
+	{
+		return wifiRx;
+	}
+	
+	public final void setWifiTx(long wifiTx) 
+	{
+		this.wifiTx = wifiTx; 	
+	}
+	
+	public final long getWifiTx()
+	{
+		return wifiTx;
+	}
+}

@@ -1,0 +1,34 @@
+package com.dortarex.MobiShield.NetTraffic;
+
+import android.content.DialogInterface;
+
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
+
+/**
+ * Stores the settlement day picked in the list dialog. It then replaces the cached month totals
+ * with what the database now reports.
+ */
+final class SettlementDayListener implements DialogInterface.OnClickListener {
+    final NetTrafficSettingsItemListener panel;
+
+    SettlementDayListener(NetTrafficSettingsItemListener listener) {
+        this.panel = listener;
+    }
+
+    @Override
+	public final void onClick(DialogInterface dialog, int which) {
+	// which is the zero-based row index, so 0 means day 1. The adapter displays it as day + 1.
+	AppUtils.putInt(panel.settings, "SettlementDay", "DortaRex_MobiShield", which);
+        panel.settings.adapter.notifyDataSetChanged();
+        SecurityDatabase database = new SecurityDatabase(panel.settings);
+        database.open();
+        // The cached month totals are overwritten only after the new day has been saved.
+        long mobileUsed = database.getSettlementMobileTraffic();
+        AppUtils.putLong(panel.settings, "MonthMobile", "DortaRex_MobiShield", mobileUsed);
+        long wifiUsed = database.getSettlementWifiTraffic();
+        AppUtils.putLong(panel.settings, "MonthWifi", "DortaRex_MobiShield", wifiUsed);
+        database.close();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,75 @@
+package com.dortarex.MobiShield.Security;
+
+import android.view.View;
+
+import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.util.AppUtils;
+
+/**
+ * Saves the current SIM's number and type into the first free one of six numbered preference
+ * slots.
+ */
+final class AddSimClickListener implements View.OnClickListener {
+  AddSimClickListener(ActivitySIMList paramActivitySIMList){
+	activity = paramActivitySIMList;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+   
+    activity.phoneNumber = AppUtils.getPhoneNumber(activity.getBaseContext());
+	String SimType = AppUtils.getSimType(activity.getBaseContext());
+	// A number shorter than 2 characters becomes a single space. So does a null number, whose
+	// length() call throws. The loop below checks for that marker.
+	try{
+	  if (activity.phoneNumber.length() < 2)
+	  {
+		activity.phoneNumber = " ";
+	  }
+	}catch (Exception e){
+     activity.phoneNumber = " ";
+	}
+    // Checks run per slot in this order: the number is already registered, then there is no usable
+    // number, then the slot is occupied and skipped.
+    for (int i = 1; i < 7; i++)	{
+      String Imsi = AppUtils.getPref(activity, "imsi" + Integer.toString(i),
+        "DortaRex_MobiShield", "");
+      if (Imsi.equals(activity.phoneNumber)){
+        AppUtils.showDialog(
+          activity, activity.getString(R.string.INFORMATION),
+          activity.getString(R.string.SIMalterContent2), 1, null);
+       break;
+     }
+      if (activity.phoneNumber.equals(" ")){
+		AppUtils.showDialog(
+			activity,activity.getString(R.string.SIMalterTitle),
+			activity.getString(R.string.SIMalterContent6), 1, null);
+		break;
+	  }
+      if (!Imsi.equals("")){
+    	
+    	continue;
+       }
+       // The number and the SIM type share the slot index. The list and delete code pair them by
+       // that index, so both must be written.
+       AppUtils.putPref(activity, "imsi" + Integer.toString(i), "DortaRex_MobiShield", activity.phoneNumber);
+
+       AppUtils.putPref(activity, "simtype" + Integer.toString(i), "DortaRex_MobiShield", SimType);
+      String msg = activity.getString(R.string.SIMalterContent1);
+      boolean autoHidden = AppUtils.getPref(activity.getBaseContext(),
+        "AutoHidden", "DortaRex_MobiShield", false);
+      // ClearDataThread sets AutoHidden after a hiding wipe, so the message then adds that notice.
+      if (autoHidden)
+        msg = new StringBuilder(String.valueOf(msg)).append("\n")
+          .append(activity.getString(R.string.HAVE_HIDDEN)).toString();
+
+      AppUtils.showDialog(
+        activity, activity.getString(R.string.INFORMATION), msg, 1, null);
+      activity.getBaseContext();
+      activity.refreshList();
+      break;
+     }
+    
+  }
+  final ActivitySIMList activity;
+}

@@ -1,0 +1,55 @@
+package com.dortarex.MobiShield.Security;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.util.AppUtils;
+
+/**
+ * Opens the feature for the tapped security menu row. Positions follow the array order in
+ * SecurityMenuAdapter.
+ */
+final class SecurityItemClickListener implements AdapterView.OnItemClickListener
+{
+  SecurityItemClickListener(ActivitySecurity paramActivitySecurity)
+  {
+    activity = paramActivitySecurity;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    Intent localIntent;
+    // Build.VERSION.SDK is the API level as a string. Row 0 needs level 5 or higher; older devices
+    // only get an information dialog.
+    int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
+    switch (paramInt)
+    {
+    default:
+      break;
+    case 0:
+      if (sdkVersion >= 5) {
+        localIntent = new Intent(activity, ActivityGryoscopeAlarm.class);
+        activity.startActivity(localIntent);
+        return;
+      }
+      AppUtils.showDialog(
+        activity, activity.getString(R.string.INFORMATION), 
+        activity.getString(R.string.ALARM_LEVEL_LOW), 1, null);
+
+      break;
+    case 1:
+      localIntent = new Intent(activity, ActivityHidden.class);
+      activity.startActivity(localIntent);
+      return;
+    case 2:
+      localIntent = new Intent(activity, ActivityFind.class);
+      activity.startActivity(localIntent);
+      return;
+    }
+  }
+ 
+  final ActivitySecurity activity;
+}

@@ -1,0 +1,83 @@
+package com.dortarex.MobiShield.Security;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.IBinder;
+
+import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.core.AppUtils;
+
+import java.util.Timer;
+
+public class ServiceLock extends Service {
+	
+	Context context;
+	String lockState = "";
+	
+	MediaPlayer player = new MediaPlayer();
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+	
+	@Override
+	public void onCreate() {
+		context = this;
+		super.onCreate();
+	}
+	
+	@Override
+	public void onDestroy() {
+		// The player is cleared so nothing touches it after the service ends.
+		if (player != null) {
+            player.stop();
+            player = null;
+        }
+		super.onDestroy();
+	}
+	
+	/**
+	 * Each start records "lock" and begins a new LockTask timer that first runs after 100 ms and
+	 * then repeats every 100 ms.
+	 */
+	@Override
+	public void onStart(Intent intent, int startId) {
+		//记录锁机状态
+		AppUtils.putStringPref(context,"isLock","DortaRex_MobiShield","lock");
+		//启动定时器任务
+		Timer t = new Timer();
+		LockTask lockTask = new LockTask(ServiceLock.this);
+		t.schedule(lockTask, 100, 100);
+		
+		try {
+			if (player == null)
+				player = MediaPlayer.create(getBaseContext(), R.raw.siren);
+			
+			// The music stream is raised to its maximum before the siren starts. A lower current
+			// volume is overwritten.
+			if (!player.isPlaying()) {
+				AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+				int max = (int)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);// 取最大
+				int current = (int)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);// 当前音量
+				if(current<max){
+					// 如果当前音量小于最大音量，调整为最大音量。
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max, AudioManager.FLAG_ALLOW_RINGER_MODES);
+				}
+				// The siren loops until onDestroy stops it.
+				player = MediaPlayer.create(getBaseContext(), R.raw.siren);
+				player.setVolume((float) 9.0, (float) 9.0);
+				player.setLooping(true);
+				player.start();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		super.onStart(intent, startId);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.dortarex.MobiShield.SystemMng;
+
+final class AutoRunLoadThread extends Thread {
+    final ActivityAutoRunSoftwareMng activity;
+
+    private AutoRunLoadThread(ActivityAutoRunSoftwareMng activity1) {
+        activity = activity1;
+        super();
+    }
+
+    AutoRunLoadThread(ActivityAutoRunSoftwareMng activity1, byte b) {
+        this(activity1);
+    }
+
+    /**
+     * Calls access$400 on this background thread, then signals that it returned by sending empty
+     * message 0 to the activity's handler.
+     */
+    @Override
+    public final void run() {
+        ActivityAutoRunSoftwareMng.access$400(activity);
+        activity.handler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dortarex.MobiShield.SystemMng;
+
+import android.widget.CompoundButton;
+
+final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+    final ActivityInstalledSoftwareMng activity;
+
+    CheckChangeListener(ActivityInstalledSoftwareMng activity1) {
+        activity = activity1;
+    }
+
+    /**
+     * Keeps activity.selected in step with the checkboxes. A checkbox id is its row position, set
+     * in InstalledAppAdapter.getView.
+     */
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if (flag) {
+            int i = compoundbutton.getId();
+            activity.selected.add(Integer.valueOf(i));
+            return;
+        }
+        // remove(Integer) removes by value; a bare int would remove by index instead.
+        activity.selected.remove(Integer.valueOf(compoundbutton.getId()));
+    }
+}

@@ -1,0 +1,74 @@
+package com.dortarex.MobiShield.SystemMng;
+
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.core.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Kill button on the task list. It removes the checked rows and starts TaskKillThread.
+ */
+final class KillSelectedClickListener implements View.OnClickListener 
+{
+	/** ActivityTaskManager */
+	final ActivityTaskManager manager;
+	
+	/**
+	 * @param taskManager	ActivityTaskManager
+	 */
+	KillSelectedClickListener(ActivityTaskManager taskManager) 
+	{
+		super();
+		manager = taskManager;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public final void onClick(View view) 
+	{
+		// While allSelected is true, only a wait notice is shown and no new kill starts.
+		if(manager.allSelected)
+		{
+			Toast.makeText(manager.getApplicationContext(), "轻稍等，线程正在在结束 ……", Toast.LENGTH_LONG).show();
+		}
+		else if(ActivityTaskManager.isRefreshing)
+		{			
+			// Iterates a copy of the selected indices, so the loop is unaffected if selected
+			// changes during removal.
+			List<Integer> list = new ArrayList<Integer>(manager.selected);
+			for(Integer i : list){
+				final AppItem item = (AppItem) manager.items.get(i);
+				manager.removeFromListAndMap(item.getPackageName());
+				manager.allSelected = true;
+			}
+			manager.showProgress();
+			// The kill runs off the UI thread. TaskKillThread sends message 0 to
+			// TaskManagerHandler when done.
+			new TaskKillThread(manager, (byte)0).start();
+			// Memory is read right after the thread starts, so the figures may not yet reflect the
+			// kill.
+			long mRawAvailMem = AppUtils.getAvailableMemory(manager);
+			long mRawTotalMem = AppUtils.getTotalMemory();
+			String mAvailMemStr = Formatter.formatFileSize(manager, mRawAvailMem);
+			String mTotalMemStr = Formatter.formatFileSize(manager, mRawTotalMem);
+			String mSysVersion = String.format(manager.getString(R.string.MEMORY_INFO), mAvailMemStr, mTotalMemStr);
+			manager.memoryText.setText(mSysVersion);
+			manager.selectAllButton.setText(R.string.SELECT_ALL);
+			ActivityTaskManager.isRefreshing = false;
+			manager.allSelected = false;
+		}
+		else
+		{
+			Toast.makeText(manager.getApplicationContext(), manager.getString(R.string.PROCESS_NEED_OVER), Toast.LENGTH_LONG).show();
+		}
+		
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.dortarex.MobiShield.SystemMng;
+
+/**
+ * Runs KillProcess off the UI thread, then sends message 0 so TaskManagerHandler refreshes the
+ * list.
+ */
+final class TaskKillThread extends Thread
+{
+ 	/** ActivityTaskManager */
+	final ActivityTaskManager manager;
+	
+	/**
+	 * @param taskManager	ActivityTaskManager
+	 */
+	private TaskKillThread(ActivityTaskManager taskManager)
+	{
+		super();
+		manager = taskManager;
+	}
+
+	/**
+	 * The byte argument is ignored.
+	 */
+	TaskKillThread(ActivityTaskManager taskManager, byte ignored)
+	{
+		this(taskManager);
+	}
+	
+	/* (non-Javadoc)
+	 * @see java.lang.Thread#run()
+	 */
+	@Override
+	public final void run(){
+
+		manager.KillProcess();
+		manager.handler.sendEmptyMessage(0);
+	}	
+}
