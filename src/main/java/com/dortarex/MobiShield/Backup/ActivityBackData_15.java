@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
 
+import lib.pim.vcard.contact.compose.VCardComposer;
+import lib.pim.vcard.contact.compose.VCardEntry;
+
 /**
  * Builds one XML document of contacts, SMS or both. It writes the document to a file and encrypts
  * it with the stored password.
@@ -61,7 +64,7 @@ public class ActivityBackData_15 extends Activity {
 		StringBuilder strXml = new StringBuilder();
 		// 获取SQL数据的列，数组中第一个是获得着ID，第二个是获得着姓名
 		Cursor personCursor = managedQuery(Uri.parse("content://contacts/people"), CONTACT_PROJECTION, null, null, null);
-		a.a.b.a.a.f composer = new a.a.b.a.a.f();
+		VCardComposer composer = new VCardComposer();
 
 		// With no contacts this returns "" and writes no <MobiContacts> wrapper.
 		if (!personCursor.equals(null) && personCursor.getCount() > 0) {
@@ -79,14 +82,14 @@ public class ActivityBackData_15 extends Activity {
 					if (!personCursor.getString(1).equals(null)) {
 						// 读取用户ID
 						String strContactId = personCursor.getString(0);
-						a.a.b.a.a.a_2 contact = new a.a.b.a.a.a_2();
+						VCardEntry contact = new VCardEntry();
 
 						strXml.append("<ContactItem>\n");
 						strXml.append("<vCard>\n");
 
 						// Quoted-printable UTF-8 first, then XML-escaped because it lands in
 						// element text.
-						contact.a_3 = escapeXml(QuotedPrintable.encodeQuotedPrintable(
+						contact.displayName = escapeXml(QuotedPrintable.encodeQuotedPrintable(
 										personCursor.getString(1), "utf8"));
 
 						Cursor phoneCursor = getContentResolver().query(Contacts.Phones.CONTENT_URI,
@@ -106,20 +109,20 @@ public class ActivityBackData_15 extends Activity {
 									// pass 2 but with false, and only a real mobile passes true.
 									switch (phoneCursor.getInt(3)) {
 									case Contacts.Phones.TYPE_HOME:
-										contact.a(1, strPhoneNumber, null,
+										contact.addPhone(1, strPhoneNumber, null,
 												false);
 										break;
 									case Contacts.Phones.TYPE_MOBILE:
-										contact.a(2, strPhoneNumber, null, true);
+										contact.addPhone(2, strPhoneNumber, null, true);
 										break;
 									case Contacts.Phones.TYPE_WORK:
-										contact.a(3, strPhoneNumber, null, false);
+										contact.addPhone(3, strPhoneNumber, null, false);
 										break;
 									case Contacts.Phones.TYPE_FAX_WORK:
-										contact.a(4, strPhoneNumber, null, false);
+										contact.addPhone(4, strPhoneNumber, null, false);
 										break;
 									default:
-										contact.a(2, strPhoneNumber, null,
+										contact.addPhone(2, strPhoneNumber, null,
 												false);
 										break;
 									}
@@ -168,7 +171,7 @@ public class ActivityBackData_15 extends Activity {
 											&& strData.endsWith(",")) {
 										strData = strData.substring(0, strData
 												.length() - 1);
-										contact.a(
+										contact.addContactMethod(
 												nKind,
 												nType,
 												escapeXml(QuotedPrintable
@@ -179,7 +182,7 @@ public class ActivityBackData_15 extends Activity {
 									} else {
 										// Email is passed raw, without encoding or escaping.
 										if (nKind == Contacts.KIND_EMAIL) {
-											contact.a(nKind, nType, strData,
+											contact.addContactMethod(nKind, nType, strData,
 													null);
 										} else {
 											if (nKind == Contacts.KIND_IM) {
@@ -191,7 +194,7 @@ public class ActivityBackData_15 extends Activity {
 																.substring(4))
 														.intValue();
 												contact
-														.a(
+														.addContactMethod(
 																nKind,
 																auxType,
 																escapeXml(QuotedPrintable
@@ -202,7 +205,7 @@ public class ActivityBackData_15 extends Activity {
 																null);
 											} else {
 												contact
-														.a(
+														.addContactMethod(
 																nKind,
 																nType,
 																escapeXml(QuotedPrintable
@@ -226,7 +229,7 @@ public class ActivityBackData_15 extends Activity {
 						String strVal = "";
 						try {
 							// If composing fails, the vCard element is still written, but empty.
-							strVal = composer.a(contact);
+							strVal = composer.compose(contact);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -44,10 +44,10 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-import vcard.lib.pim.data.VCardDocument;
-import vcard.lib.pim.data.VCardProperty;
-import vcard.lib.pim.data.VCardRecord;
-import vcard.lib.pim.data.parser.VCardParser;
+import vcard.lib.data.model.VCardDocument;
+import vcard.lib.data.model.VCardProperty;
+import vcard.lib.data.model.VCardRecord;
+import vcard.lib.data.model.parser.VCardParser;
 
 public class ActivityRecoveryData_15 extends Activity {
    ProgressBar progressBar;
@@ -322,7 +322,7 @@ public class ActivityRecoveryData_15 extends Activity {
     	            }
     	            
     	            if ("ADR".equals(key)) {
-    	              Iterator<String> iterParam=prop.params.iterator();
+    	              Iterator<String> iterParam=prop.parameters.iterator();
     	              params.clear();
     	              while(iterParam.hasNext()) {
     	                params.add(iterParam.next().toUpperCase());                                        
@@ -342,7 +342,7 @@ public class ActivityRecoveryData_15 extends Activity {
     	            }
     	            
     	            if ("EMAIL".equals(key)) {
-    	              Iterator<String> iterParam=prop.params.iterator();
+    	              Iterator<String> iterParam=prop.parameters.iterator();
     	              params.clear();
     	              while(iterParam.hasNext()) {
     	                params.add(iterParam.next().toUpperCase());                                        
@@ -366,7 +366,7 @@ public class ActivityRecoveryData_15 extends Activity {
     	            }
     	            
     	            if ("IM".equals(key)) {
-    	              Iterator<String> iterParam=prop.params.iterator();
+    	              Iterator<String> iterParam=prop.parameters.iterator();
     	              params.clear();
     	              while(iterParam.hasNext()) {
     	                params.add(iterParam.next().toUpperCase());                                        
@@ -410,7 +410,7 @@ public class ActivityRecoveryData_15 extends Activity {
     	            }
     	            
     	            if ("TEL".equals(key)) {
-    	              Iterator<String> iterParam=prop.params.iterator();
+    	              Iterator<String> iterParam=prop.parameters.iterator();
     	              params.clear();
     	              while(iterParam.hasNext()) {
     	                params.add(iterParam.next().toUpperCase());                                        

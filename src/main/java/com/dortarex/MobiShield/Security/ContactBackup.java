@@ -19,6 +19,13 @@ import android.provider.ContactsContract.RawContacts;
 
 import com.dortarex.MobiShield.Backup.QuotedPrintable;
 
+import lib.pim.vcard.contact.compose.VCardComposer;
+import lib.pim.vcard.contact.compose.VCardEntry;
+import vcard.lib.data.model.VCardDocument;
+import vcard.lib.data.model.VCardProperty;
+import vcard.lib.data.model.VCardRecord;
+import vcard.lib.data.model.parser.VCardParser;
+
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -58,7 +65,7 @@ public final class ContactBackup {
 				+ " COLLATE LOCALIZED ASC");
 
 		// One instance is shared by every contact in the loop.
-		a.a.b.a.a.f vcd = new a.a.b.a.a.f();
+		VCardComposer vcd = new VCardComposer();
 
 		// With no cursor or no contacts, the result is an empty string with no MobiContacts
 		// wrapper at all.
@@ -81,7 +88,7 @@ public final class ContactBackup {
 					String contactId = cursor.getString(idColumn);
 					String contactName = new String();
 
-					a.a.b.a.a.a_2 vcardEntry = new a.a.b.a.a.a_2();
+					VCardEntry vcardEntry = new VCardEntry();
 					result.append("<ContactItem>\n");
 					result.append("<vCard>\n");
 
@@ -94,7 +101,7 @@ public final class ContactBackup {
 					// organizations.
 					contactName = BackupManager.escapeXml(contactName);
 
-					vcardEntry.a_3 = contactName;
+					vcardEntry.displayName = contactName;
 
 					int hasPhone = cursor
 							.getInt(cursor
@@ -123,7 +130,7 @@ public final class ContactBackup {
 									String label = pCursor
 											.getString(pCursor
 													.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL));
-									vcardEntry.a(contactPhoneType,
+									vcardEntry.addPhone(contactPhoneType,
 											contactPhoneNumber, label, false);
 								} while (pCursor.moveToNext());
 
@@ -162,7 +169,7 @@ public final class ContactBackup {
 									type = 3;
 								}
 								// 1 表示电子邮件
-								vcardEntry.a(1, type,
+								vcardEntry.addContactMethod(1, type,
 										contactEmailAddress, label);
 							} while (emailCur.moveToNext());
 						} catch (Exception e) {
@@ -215,7 +222,7 @@ public final class ContactBackup {
 									contactIm += "\n";
 								}
 								// 3 表示即时通讯
-								vcardEntry.a(3, imProtocol, contactIm, type);
+								vcardEntry.addContactMethod(3, imProtocol, contactIm, type);
 							} while (imCursor.moveToNext());
 						} catch (Exception e) {
 						}
@@ -298,12 +305,12 @@ public final class ContactBackup {
 									if (!encodedAddr.endsWith("\n")) {
 										encodedAddr += "\n";
 									}
-									vcardEntry.a(2, type, encodedAddr, label);
+									vcardEntry.addContactMethod(2, type, encodedAddr, label);
 								}else{
 									if (!addr.endsWith("\n")) {
 										addr += "\n";
 									}
-									vcardEntry.a(2, type, addr, label);
+									vcardEntry.addContactMethod(2, type, addr, label);
 									
 								}
 								
@@ -350,7 +357,7 @@ public final class ContactBackup {
 									Title += "\n";
 								// DATA2 is Organization.TYPE; company and title come from DATA1
 								// and DATA4.
-								vcardEntry.a(organizationCur
+								vcardEntry.addOrganization(organizationCur
 										.getInt(organizationCur
 												.getColumnIndex(ContactsContract.Data.DATA2)),
 										Company, Title);
@@ -380,7 +387,7 @@ public final class ContactBackup {
 								if (!note.endsWith("\n"))
 									note += "\n";
 								// 6 表示备注
-								vcardEntry.a(6, 1, note, null);
+								vcardEntry.addContactMethod(6, 1, note, null);
 
 							} while (noteCur.moveToNext());
 						} catch (Exception e) {
@@ -408,7 +415,7 @@ public final class ContactBackup {
 								if (!nickname.endsWith("\n"))
 									nickname += "\n";
 								// 7 表示昵称
-								vcardEntry.a(7, 1, nickname, null);
+								vcardEntry.addContactMethod(7, 1, nickname, null);
 
 							} while (nickNameCur.moveToNext());
 						} catch (Exception e) {
@@ -435,7 +442,7 @@ public final class ContactBackup {
 								if (!webSite.endsWith("\n"))
 									webSite += "\n";
 								// 8 表示网址
-								vcardEntry.a(8, 1, webSite, null);
+								vcardEntry.addContactMethod(8, 1, webSite, null);
 
 							} while (webSiteCur.moveToNext());
 						} catch (Exception e) {
@@ -449,7 +456,7 @@ public final class ContactBackup {
 					try {
 						// If this throws, an empty string is appended, and the contact is written
 						// as an empty vCard element.
-						vcard = vcd.a(vcardEntry);
+						vcard = vcd.compose(vcardEntry);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1015,9 +1022,9 @@ public final class ContactBackup {
 				return false;
 			}
 			
- 			a.a.b.a.a.i vcardParser = new a.a.b.a.a.i();
-			a.a.b.a.c vcardDoc = new a.a.b.a.c();
-			vcardParser.a(backUpString, "UTF-8", vcardDoc);
+ 			VCardParser vcardParser = new VCardParser();
+			VCardDocument vcardDoc = new VCardDocument();
+			vcardParser.parse(backUpString, "UTF-8", vcardDoc);
 			// All existing contacts are deleted only after the whole file has been read and
 			// parsed. An unreadable file or a parse failure returns false with the address book
 			// untouched. From here on, a contact whose insert fails is not restored.
@@ -1025,9 +1032,9 @@ public final class ContactBackup {
 					null, null);
 			// Each record has its own try, so a bad record is logged and the remaining records
 			// still import.
-			for (a.a.b.a.d vcardRecord : (List<a.a.b.a.d>) vcardDoc.b) {
+			for (VCardRecord vcardRecord : (List<VCardRecord>) vcardDoc.records) {
 				try {
-					ArrayList entries = vcardRecord.b;
+					ArrayList entries = vcardRecord.properties;
 
 					String contactName = "";
 					ArrayList homePhones = new ArrayList();
@@ -1058,9 +1065,9 @@ public final class ContactBackup {
 					ArrayList nicknames = new ArrayList();
 					ArrayList websites = new ArrayList();
 
-					for (a.a.b.a.a_2 entry : (ArrayList<a.a.b.a.a_2>) entries) {
-						String name = entry.a;
-						String value = entry.b;
+					for (VCardProperty entry : (ArrayList<VCardProperty>) entries) {
+						String name = entry.name;
+						String value = entry.value;
  						Set<String> vcardType = new HashSet<String>();
 
 						// N is taken from any entry, but FN fills the name only while it is still
@@ -1096,7 +1103,7 @@ public final class ContactBackup {
 
 							// Type parameters are uppercased before matching, so "home" and "HOME"
 							// are treated alike.
-							for (String str : (Set<String>) entry.f) {
+							for (String str : (Set<String>) entry.parameters) {
 								vcardType.add(str.toUpperCase());
 							}
  							// Only the first matching type counts, in the order tested, so an
@@ -1121,7 +1128,7 @@ public final class ContactBackup {
 						if ("EMAIL".equals(name)) {
 
 							vcardType.clear();
-							for (String str : (Set<String>) entry.f) {
+							for (String str : (Set<String>) entry.parameters) {
 								vcardType.add(str.toUpperCase());
 							}
  							if (vcardType.contains("HOME")) {
@@ -1145,7 +1152,7 @@ public final class ContactBackup {
 						if ("IM".equals(name)) {
 
 							vcardType.clear();
-							for (String str : (Set<String>) entry.f) {
+							for (String str : (Set<String>) entry.parameters) {
 								vcardType.add(str.toUpperCase());
 							}
 							if (vcardType.contains("AIM")) {
@@ -1186,7 +1193,7 @@ public final class ContactBackup {
 						if ("TEL".equals(name)) {
 
 							vcardType.clear();
-							for (String str : (Set<String>) entry.f) {
+							for (String str : (Set<String>) entry.parameters) {
 								vcardType.add(str.toUpperCase());
 							}
 							// HOME, WORK and CELL are tested before the fax and pager types. A

@@ -14,6 +14,13 @@ import android.provider.Contacts.Phones;
 
 import com.dortarex.MobiShield.Backup.QuotedPrintable;
 
+import lib.pim.vcard.contact.compose.VCardComposer;
+import lib.pim.vcard.contact.compose.VCardEntry;
+import vcard.lib.data.model.VCardDocument;
+import vcard.lib.data.model.VCardProperty;
+import vcard.lib.data.model.VCardRecord;
+import vcard.lib.data.model.parser.VCardParser;
+
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -51,7 +58,7 @@ public final class ContactsVCard {
 	 */
 	public static String exportContacts(Context context) {
 		// vCard导出器
-		a.a.b.a.a.f composer = new a.a.b.a.a.f();
+		VCardComposer composer = new VCardComposer();
 		// The result stays empty when the query returns null or no people, and "" is returned.
 		StringBuilder result = new StringBuilder();
 		// 取出人员信息
@@ -71,16 +78,16 @@ public final class ContactsVCard {
 						// 用户唯一号
 						String personId = cur.getString(0);
 						// VCard实体类
-						a.a.b.a.a.a_2 card = new a.a.b.a.a.a_2();
+						VCardEntry card = new VCardEntry();
 						// Each person is wrapped in ContactItem and vCard tags. Field text goes
-						// through VCardUtil.escapeXml here, and import reverses it with
+						// through BackupManager.escapeXml here, and import reverses it with
 						// unescapeXml.
 						result.append("<ContactItem>\n");
 						// vCard Item开始标记
 						result.append("<vCard>\n");
 
 						// 联系人姓名
-						card.a_3 = VCardUtil.escapeXml(
+						card.displayName = BackupManager.escapeXml(
 								QuotedPrintable.encodeQuotedPrintable(
 										cur.getString(1), "utf8"));
 
@@ -101,33 +108,33 @@ public final class ContactsVCard {
 								try {
 									switch (phoneCursor.getInt(3)) {
 									case Phones.TYPE_FAX_HOME:
-										card.a(2, phoneNumber, null,
+										card.addPhone(2, phoneNumber, null,
 												false);
 										break;
 									case Phones.TYPE_FAX_WORK:
-										card.a(4, phoneNumber, null,
+										card.addPhone(4, phoneNumber, null,
 												false);
 										break;
 									case Phones.TYPE_HOME:
-										card.a(1, phoneNumber, null,
+										card.addPhone(1, phoneNumber, null,
 												false);
 										break;
 									case Phones.TYPE_PAGER:
-										card.a(2, phoneNumber, null,
+										card.addPhone(2, phoneNumber, null,
 												false);
 										break;
 									case Phones.TYPE_WORK:
-										card.a(3, phoneNumber, null,
+										card.addPhone(3, phoneNumber, null,
 												false);
 										break;
 									case Phones.TYPE_MOBILE:
-										card.a(2, phoneNumber, null,
+										card.addPhone(2, phoneNumber, null,
 												true);
 										break;
 									default:
 										// Types not listed above pass Phones.TYPE_MOBILE as the
 										// first argument.
-										card.a(Phones.TYPE_MOBILE,
+										card.addPhone(Phones.TYPE_MOBILE,
 												phoneNumber, null, false);
 										break;
 									}
@@ -176,10 +183,10 @@ public final class ContactsVCard {
 													.substring(
 															0,
 															data.length() - 1);
-											card.a(
+											card.addContactMethod(
 													Contacts.KIND_POSTAL,
 													type,
-													VCardUtil.escapeXml(
+													BackupManager.escapeXml(
 															QuotedPrintable
 																	.encodeQuotedPrintable(
 																			data,
@@ -187,10 +194,10 @@ public final class ContactsVCard {
 															+ "\n", null);
 											break;
 										} else {
-											card.a(
+											card.addContactMethod(
 													Contacts.KIND_POSTAL,
 													type,
-													VCardUtil.escapeXml(
+													BackupManager.escapeXml(
 															QuotedPrintable
 																	.encodeQuotedPrintable(
 																			data,
@@ -201,7 +208,7 @@ public final class ContactsVCard {
 									case Contacts.KIND_EMAIL:
 										// Email addresses are passed on without escapeXml or
 										// quoted-printable encoding. The other kinds get both.
-										card.a(
+										card.addContactMethod(
 												Contacts.KIND_EMAIL, type,
 												data, null);
 										break;
@@ -211,12 +218,12 @@ public final class ContactsVCard {
 										// stores through encodePredefinedImProtocol. A null or
 										// non-numeric AUX_DATA throws, and only this
 										// contact-method row is skipped.
-										card.a(
+										card.addContactMethod(
 												Contacts.KIND_IM,
 												Integer.valueOf(
 														auxData.substring(4))
 														.intValue(),
-												VCardUtil.escapeXml(
+												BackupManager.escapeXml(
 														QuotedPrintable
 																.encodeQuotedPrintable(
 																		data,
@@ -224,9 +231,9 @@ public final class ContactsVCard {
 														+ "\n", null);
 										break;
 									default:
-										card.a(
+										card.addContactMethod(
 												kind, type,
-												VCardUtil.escapeXml(
+												BackupManager.escapeXml(
 														QuotedPrintable
 																.encodeQuotedPrintable(
 																		data,
@@ -247,7 +254,7 @@ public final class ContactsVCard {
 						String vCardData = "";
 						// 将VCard格式转换为字符串并追加到字符串中
 						try {
-							vCardData = composer.a(card);
+							vCardData = composer.compose(card);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -282,9 +289,9 @@ public final class ContactsVCard {
 	 */
 	public static boolean importVCard(Context context, String filePath) {
 		// vCard解析器
-		a.a.b.a.a.i parser = new a.a.b.a.a.i();
+		VCardParser parser = new VCardParser();
 		// VCard临时文档
-		a.a.b.a.c tmpDocument = new a.a.b.a.c();
+		VCardDocument tmpDocument = new VCardDocument();
 		// 操作结果
 		boolean result;
 		try {
@@ -313,18 +320,18 @@ public final class ContactsVCard {
 			// Parsing happens before the delete below. A parse exception reaches the outer catch
 			// and returns false while the existing contacts are still in place. Once the delete
 			// has run, all contacts are replaced by whatever records were parsed.
-			parser.a(vCardStr, "UTF-8", tmpDocument);
+			parser.parse(vCardStr, "UTF-8", tmpDocument);
 			// 删除联系人手机数据库的所有内容
 			context.getContentResolver().delete(People.CONTENT_URI, null, null);
 			// 将指定内容插入到手机数据库中
-			List<a.a.b.a.d> records = (List<a.a.b.a.d>) tmpDocument.b;
+			List<VCardRecord> records = (List<VCardRecord>) tmpDocument.records;
 			// Each record is inserted on its own. An exception in one record is caught below, and
 			// the loop goes on with the next.
 			for (int i = 0; i < records.size(); i++) {
-				a.a.b.a.d tmpRecord = records.get(i);
+				VCardRecord tmpRecord = records.get(i);
 				try {
 					// vCard其中一条联系人记录
-					ArrayList<a.a.b.a.a_2> entries = (ArrayList<a.a.b.a.a_2>) tmpRecord.b;
+					ArrayList<VCardProperty> entries = (ArrayList<VCardProperty>) tmpRecord.properties;
 					// 联系人姓名
 					String name = "";
 					// 联系人电话 家庭、移动、公司、公司传真、家庭传真、寻呼机、其他
@@ -363,55 +370,55 @@ public final class ContactsVCard {
 					// 联系人网址
 					ArrayList<String> urls = new ArrayList<String>();
 					// 处理联系人各项属性
-					for (Iterator<a.a.b.a.a_2> itV = entries.iterator(); itV
+					for (Iterator<VCardProperty> itV = entries.iterator(); itV
 							.hasNext();) {
-						a.a.b.a.a_2 nextV = itV.next();
+						VCardProperty nextV = itV.next();
 						// 数据名
-						String nTmp = nextV.a;
+						String nTmp = nextV.name;
 						// 数据
-						String vTmp = nextV.b;
+						String vTmp = nextV.value;
 						// A fresh set is made for each property. The remove calls in the branches
 						// below therefore never affect the next property.
 						HashSet<String> typeCheckTmp = new HashSet<String>();
 						// 取得姓名
 						if ("N".equals(nTmp)) {
-							name = VCardUtil.unescapeXml(vTmp);
+							name = BackupManager.unescapeXml(vTmp);
 						}
 						// N always overwrites the name. FN is used only while no name has been
 						// set, so an N that comes after FN still wins.
 						if (name.equals("") || name.equals(null)) {
 							if ("FN".equals(nTmp)) {
-								name = VCardUtil.unescapeXml(vTmp);
+								name = BackupManager.unescapeXml(vTmp);
 							}
 						}
 						// 组织或公司
 						if ("ORG".equals(nTmp)) {
 							// ORG and TITLE share one list, and each entry becomes its own
 							// organization row on insert.
-							organizations.add(VCardUtil.unescapeXml(vTmp));
+							organizations.add(BackupManager.unescapeXml(vTmp));
 						}
 						// 职称
 						if ("TITLE".equals(nTmp)) {
-							organizations.add(VCardUtil.unescapeXml(vTmp));
+							organizations.add(BackupManager.unescapeXml(vTmp));
 						}
 						// 昵称
 						if ("NICKNAME".equals(nTmp)) {
-							nicknames.add(VCardUtil.unescapeXml(vTmp));
+							nicknames.add(BackupManager.unescapeXml(vTmp));
 						}
 						// 备注
 						if ("NOTE".equals(nTmp)) {
-							notes.add(VCardUtil.unescapeXml(vTmp));
+							notes.add(BackupManager.unescapeXml(vTmp));
 						}
 						// 网址
 						if ("URL".equals(nTmp)) {
-							urls.add(VCardUtil.unescapeXml(vTmp));
+							urls.add(BackupManager.unescapeXml(vTmp));
 						}
 						// 通信地址
 						if ("ADR".equals(nTmp)) {
 							typeCheckTmp.clear();
 							// Parameter names are upper-cased, so a match such as "home" or "HOME"
 							// does not depend on case.
-							Set<String> params = (Set<String>) nextV.f;
+							Set<String> params = (Set<String>) nextV.parameters;
 							Iterator<String> pItor = params.iterator();
 							while (pItor.hasNext()) {
 								String p = pItor.next();
@@ -419,24 +426,24 @@ public final class ContactsVCard {
 							}
 							// 家庭
 							if (typeCheckTmp.contains("HOME")) {
-								addressHome.add(VCardUtil.unescapeXml(vTmp));
+								addressHome.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("HOME");
 							}
 							// 公司
 							else if (typeCheckTmp.contains("WORK")) {
-								addressWork.add(VCardUtil.unescapeXml(vTmp));
+								addressWork.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("WORK");
 							}
 							// 其他
 							else {
-								addressOther.add(VCardUtil.unescapeXml(vTmp));
+								addressOther.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("X-OTHER");
 							}
 						}
 						// 电子邮件
 						if ("EMAIL".equals(nTmp)) {
 							typeCheckTmp.clear();
-							Set<String> params = (Set<String>) nextV.f;
+							Set<String> params = (Set<String>) nextV.parameters;
 							Iterator<String> pItor = params.iterator();
 							while (pItor.hasNext()) {
 								String p = pItor.next();
@@ -444,29 +451,29 @@ public final class ContactsVCard {
 							}
 							// 家庭
 							if (typeCheckTmp.contains("HOME")) {
-								emailHome.add(VCardUtil.unescapeXml(vTmp));
+								emailHome.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("HOME");
 							}
 							// 公司
 							else if (typeCheckTmp.contains("WORK")) {
-								emailWork.add(VCardUtil.unescapeXml(vTmp));
+								emailWork.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("WORK");
 							}
 							// 移动
 							else if (typeCheckTmp.contains("CELL")) {
-								emailMobile.add(VCardUtil.unescapeXml(vTmp));
+								emailMobile.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("CELL");
 							}
 							// 其他
 							else {
-								emailOther.add(VCardUtil.unescapeXml(vTmp));
+								emailOther.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("X-OTHER");
 							}
 						}
 						// MSN、QQ、SKYPE 等
 						if ("IM".equals(nTmp)) {
 							typeCheckTmp.clear();
-							Set<String> params = (Set<String>) nextV.f;
+							Set<String> params = (Set<String>) nextV.parameters;
 							Iterator<String> pItor = params.iterator();
 							while (pItor.hasNext()) {
 								String p = pItor.next();
@@ -481,49 +488,49 @@ public final class ContactsVCard {
 							}
 							// Windows Live Messenger
 							else if (typeCheckTmp.contains("WINDOWSLIVE")) {
-								imWindowsLive.add(VCardUtil.unescapeXml(vTmp));
+								imWindowsLive.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("WINDOWSLIVE");
 							}
 							// Yahoo!
 							else if (typeCheckTmp.contains("YAHOO")) {
-								imYahoo.add(VCardUtil.unescapeXml(vTmp));
+								imYahoo.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("YAHOO");
 							}
 							// Skype
 							else if (typeCheckTmp.contains("SKYPE")) {
-								imSkype.add(VCardUtil.unescapeXml(vTmp));
+								imSkype.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("SKYPE");
 							}
 							// QQ
 							else if (typeCheckTmp.contains("QQ")) {
-								imQq.add(VCardUtil.unescapeXml(vTmp));
+								imQq.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("QQ");
 							}
 							// Gtalk
 							else if (typeCheckTmp.contains("GTALK")) {
-								imGtalk.add(VCardUtil.unescapeXml(vTmp));
+								imGtalk.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("GTALK");
 							}
 							// ICQ
 							else if (typeCheckTmp.contains("ICQ")) {
-								imIcq.add(VCardUtil.unescapeXml(vTmp));
+								imIcq.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("ICQ");
 							}
 							// Jabber
 							else if (typeCheckTmp.contains("JABBER")) {
-								imJabber.add(VCardUtil.unescapeXml(vTmp));
+								imJabber.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("JABBER");
 							}
 							// 其他
 							else {
-								imOther.add(VCardUtil.unescapeXml(vTmp));
+								imOther.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("X-OTHER");
 							}
 						}
 						// 处理电话
 						if ("TEL".equals(nTmp)) {
 							typeCheckTmp.clear();
-							Set<String> params = (Set<String>) nextV.f;
+							Set<String> params = (Set<String>) nextV.parameters;
 							Iterator<String> pItor = params.iterator();
 							while (pItor.hasNext()) {
 								String p = pItor.next();
@@ -538,32 +545,32 @@ public final class ContactsVCard {
 							}
 							// 公司电话
 							else if (typeCheckTmp.contains("WORK")) {
-								phoneWork.add(VCardUtil.unescapeXml(vTmp));
+								phoneWork.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("WORK");
 							}
 							// 移动电话
 							else if (typeCheckTmp.contains("CELL")) {
-								phoneMobile.add(VCardUtil.unescapeXml(vTmp));
+								phoneMobile.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("CELL");
 							}
 							// 家庭传真
 							else if (typeCheckTmp.contains("HOME;FAX")) {
-								phoneHomeFax.add(VCardUtil.unescapeXml(vTmp));
+								phoneHomeFax.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("HOME;FAX");
 							}
 							// 公司传真
 							else if (typeCheckTmp.contains("WORK;FAX")) {
-								phoneWorkFax.add(VCardUtil.unescapeXml(vTmp));
+								phoneWorkFax.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("WORK;FAX");
 							}
 							// 寻呼机
 							else if (typeCheckTmp.contains("PAGER")) {
-								phonePager.add(VCardUtil.unescapeXml(vTmp));
+								phonePager.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("PAGER");
 							}
 							// 其他
 							else {
-								phoneOther.add(VCardUtil.unescapeXml(vTmp));
+								phoneOther.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("CELL");
 							}
 						}
@@ -619,7 +626,7 @@ public final class ContactsVCard {
 			ContentValues values = new ContentValues();
 			// The name is decoded and then every ';' is removed. For example, a value that decodes
 			// to "Doe;John;;;" is stored as "DoeJohn".
-			values.put(People.NAME, VCardUtil.decodeField(name).replaceAll(";", ""));
+			values.put(People.NAME, BackupManager.decodeField(name).replaceAll(";", ""));
 			values.put(People.STARRED, 0);
 			ContentResolver cr = context.getContentResolver();
 			// The SDK string is parsed as an integer. Below 6, the person is created through
@@ -746,7 +753,7 @@ public final class ContactsVCard {
 					values.clear();
 					values.put(ContactMethods.KIND, Contacts.KIND_IM);
 					values.put(ContactMethods.TYPE, Contacts.ContactMethodsColumns.TYPE_OTHER);
-					values.put(ContactMethods.DATA, VCardUtil.decodeField((String) imAim.get(i)));
+					values.put(ContactMethods.DATA, BackupManager.decodeField((String) imAim.get(i)));
 					values.put(ContactMethods.ISPRIMARY, 0);
 					methodsUri = Uri.withAppendedPath(uri, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					// The protocol is stored in AUX_DATA through encodePredefinedImProtocol.
@@ -760,7 +767,7 @@ public final class ContactsVCard {
 					values.clear();
 					values.put(ContactMethods.KIND, Contacts.KIND_IM);
 					values.put(ContactMethods.TYPE, Contacts.ContactMethodsColumns.TYPE_OTHER);
-					values.put(ContactMethods.DATA, VCardUtil.decodeField((String) imWindowsLive.get(i)));
+					values.put(ContactMethods.DATA, BackupManager.decodeField((String) imWindowsLive.get(i)));
 					values.put(ContactMethods.ISPRIMARY, 0);
 					methodsUri = Uri.withAppendedPath(uri, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					values.put(ContactMethods.AUX_DATA,Contacts.ContactMethods.encodePredefinedImProtocol(Contacts.ContactMethods.PROTOCOL_MSN));
@@ -772,7 +779,7 @@ public final class ContactsVCard {
 					values.clear();
 					values.put(ContactMethods.KIND, Contacts.KIND_IM);
 					values.put(ContactMethods.TYPE, Contacts.ContactMethodsColumns.TYPE_OTHER);
-					values.put(ContactMethods.DATA, VCardUtil.decodeField((String) imYahoo.get(i)));
+					values.put(ContactMethods.DATA, BackupManager.decodeField((String) imYahoo.get(i)));
 					values.put(ContactMethods.ISPRIMARY, 0);
 					methodsUri = Uri.withAppendedPath(uri, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					values.put(ContactMethods.AUX_DATA,
@@ -785,7 +792,7 @@ public final class ContactsVCard {
 					values.clear();
 					values.put(ContactMethods.KIND, Contacts.KIND_IM);
 					values.put(ContactMethods.TYPE, Contacts.ContactMethodsColumns.TYPE_OTHER);
-					values.put(ContactMethods.DATA, VCardUtil.decodeField((String) imSkype.get(i)));
+					values.put(ContactMethods.DATA, BackupManager.decodeField((String) imSkype.get(i)));
 					values.put(ContactMethods.ISPRIMARY, 0);
 					methodsUri = Uri.withAppendedPath(uri, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					values.put(ContactMethods.AUX_DATA,
@@ -798,7 +805,7 @@ public final class ContactsVCard {
 					values.clear();
 					values.put(ContactMethods.KIND, Contacts.KIND_IM);
 					values.put(ContactMethods.TYPE, Contacts.ContactMethodsColumns.TYPE_OTHER);
-					values.put(ContactMethods.DATA, VCardUtil.decodeField((String) imQq.get(i)));
+					values.put(ContactMethods.DATA, BackupManager.decodeField((String) imQq.get(i)));
 					values.put(ContactMethods.ISPRIMARY, 0);
 					methodsUri = Uri.withAppendedPath(uri, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					values.put(ContactMethods.AUX_DATA,
@@ -811,7 +818,7 @@ public final class ContactsVCard {
 					values.clear();
 					values.put(ContactMethods.KIND, Contacts.KIND_IM);
 					values.put(ContactMethods.TYPE, Contacts.ContactMethodsColumns.TYPE_OTHER);
-					values.put(ContactMethods.DATA, VCardUtil.decodeField((String) imGtalk.get(i)));
+					values.put(ContactMethods.DATA, BackupManager.decodeField((String) imGtalk.get(i)));
 					values.put(ContactMethods.ISPRIMARY, 0);
 					methodsUri = Uri.withAppendedPath(uri, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					values.put(ContactMethods.AUX_DATA,
@@ -824,7 +831,7 @@ public final class ContactsVCard {
 					values.clear();
 					values.put(ContactMethods.KIND, Contacts.KIND_IM);
 					values.put(ContactMethods.TYPE, Contacts.ContactMethodsColumns.TYPE_OTHER);
-					values.put(ContactMethods.DATA, VCardUtil.decodeField((String) imIcq.get(i)));
+					values.put(ContactMethods.DATA, BackupManager.decodeField((String) imIcq.get(i)));
 					values.put(ContactMethods.ISPRIMARY, 0);
 					methodsUri = Uri.withAppendedPath(uri, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					values.put(ContactMethods.AUX_DATA,
@@ -837,7 +844,7 @@ public final class ContactsVCard {
 					values.clear();
 					values.put(ContactMethods.KIND, Contacts.KIND_IM);
 					values.put(ContactMethods.TYPE, Contacts.ContactMethodsColumns.TYPE_OTHER);
-					values.put(ContactMethods.DATA, VCardUtil.decodeField((String) imJabber.get(i)));
+					values.put(ContactMethods.DATA, BackupManager.decodeField((String) imJabber.get(i)));
 					values.put(ContactMethods.ISPRIMARY, 0);
 					methodsUri = Uri.withAppendedPath(uri, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					values.put(ContactMethods.AUX_DATA,
@@ -851,7 +858,7 @@ public final class ContactsVCard {
 					values.clear();
 					methodsUri = Uri.withAppendedPath(uri, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
 					values.put(ContactMethods.KIND, Contacts.KIND_IM);
-					values.put(ContactMethods.DATA, VCardUtil.decodeField((String) imOther.get(i)));
+					values.put(ContactMethods.DATA, BackupManager.decodeField((String) imOther.get(i)));
 					values.put(ContactMethods.ISPRIMARY, 0);
 					values.put(ContactMethods.TYPE, Contacts.ContactMethodsColumns.TYPE_OTHER);
 					values.put(ContactMethods.AUX_DATA,
@@ -868,7 +875,7 @@ public final class ContactsVCard {
 					methodsUri = Uri.withAppendedPath(uri, "organizations");
 					if (!organizations.isEmpty()) {
 						values.put(Organizations.COMPANY,
-								VCardUtil.decodeField((String) organizations.get(i)));
+								BackupManager.decodeField((String) organizations.get(i)));
 					}
 					values.put(Organizations.TYPE, Organizations.TYPE_WORK);
 					cr.insert(methodsUri, values);
@@ -881,7 +888,7 @@ public final class ContactsVCard {
 					// follows each part that is kept. For example, ";;Main St;Springfield;;12345;"
 					// becomes "Main St,Springfield,12345,". The trailing comma is removed again on
 					// export.
-					String[] address = VCardUtil.decodeField((String) addressHome.get(i)).split(";");
+					String[] address = BackupManager.decodeField((String) addressHome.get(i)).split(";");
 					String addressTmp = "";
 					for (int j = 0; j < address.length; j++) {
 						if (null != address[j] && !address[j].equals("")) {
@@ -898,7 +905,7 @@ public final class ContactsVCard {
 			}
 			if (!addressWork.isEmpty()) {
 				for (int i = 0; i < addressWork.size(); i++) {
-					String[] address = VCardUtil.decodeField((String) addressWork.get(i)).split(";");
+					String[] address = BackupManager.decodeField((String) addressWork.get(i)).split(";");
 					String addressTmp = "";
 					for (int j = 0; j < address.length; j++) {
 						if (null != address[j] && !address[j].equals("")) {
@@ -915,7 +922,7 @@ public final class ContactsVCard {
 			}
 			if (!addressOther.isEmpty()) {
 				for (int i = 0; i < addressOther.size(); i++) {
-					String[] address = VCardUtil.decodeField((String) addressOther.get(i)).split(";");
+					String[] address = BackupManager.decodeField((String) addressOther.get(i)).split(";");
 					String addressTmp = "";
 					for (int j = 0; j < address.length; j++) {
 						if (null != address[j] && !address[j].equals("")) {
@@ -938,7 +945,7 @@ public final class ContactsVCard {
 					// Each note is inserted as its own row under the contact-methods path, using
 					// the NOTES column.
 					values.put(ContactMethods.NOTES,
-							VCardUtil.decodeField((String) notes.get(i)));
+							BackupManager.decodeField((String) notes.get(i)));
 					cr.insert(methodsUri, values);
 				}
 			}
