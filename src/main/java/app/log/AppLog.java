@@ -28,6 +28,10 @@ public final class AppLog {
         return logWithLevel(5, TAG, str);
     }
 
+    public static int info(String TAG, String str) {
+        return logWithLevel(4, TAG, str);
+    }
+
     public static int error(String TAG, String str) {
         return logWithLevel(6, TAG, str);
     }

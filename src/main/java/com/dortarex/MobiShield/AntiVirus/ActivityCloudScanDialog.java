@@ -87,7 +87,7 @@ public class ActivityCloudScanDialog extends Activity {
 					// Items already stored locally keep their stored risk level
 					if (!item.isNewRecord()) {
 						// Get the risk level from item
-						String strRiskLevel = item.getRiskLevel();
+						String strRiskLevel = item.getLastScanResult();
 
 						// Untrusted application
 						if (strRiskLevel.equals("b")) {
@@ -101,21 +101,21 @@ public class ActivityCloudScanDialog extends Activity {
 					}
 
 					// Process new item matching the cloud record
-					if (item.getPackageName().equals(arrAppInfo[0])) {
-						item.setRiskLevel(arrAppInfo[2]);
+					if (item.getSoftId().equals(arrAppInfo[0])) {
+						item.setLastScanResult(arrAppInfo[2]);
 
 						// The cloud asks for the dex file: queue it for upload
 						// and store the risk level as "b" (untrusted)
 						if (arrAppInfo[2].equals("dex")) {
 							dexItems.add(item);
 
-							item.setRiskLevel("b");
+							item.setLastScanResult("b");
 						}
 
 						scanItems.set(j, item);
 
 						// Untrusted application
-						String strRiskLevel = item.getRiskLevel();
+						String strRiskLevel = item.getLastScanResult();
 
 						if (strRiskLevel.equals("b"))
 							dexCount++;
@@ -127,7 +127,7 @@ public class ActivityCloudScanDialog extends Activity {
 							if (id.startsWith("A")) {
 								intVirusID = Integer.parseInt(id.substring(1)) - 1;
 							}
-							item.setVirusId(intVirusID);
+							item.setLastScanVirusIndex(intVirusID);
 							virusCount++;
 						}
 
@@ -151,10 +151,10 @@ public class ActivityCloudScanDialog extends Activity {
 			CloudScanResult item = (CloudScanResult) dexItems.get(i);
 
 			String strFileInfo = strScanSource + "imei=" + strImei + ";id="
-					+ item.getPackageName() + ";ver=" + item.getVersionName() + ";dex=";
+					+ item.getSoftId() + ";ver=" + item.getSoftVer() + ";dex=";
 			try {
 				PackageManager pm = getPackageManager();
-				PackageInfo packageInfo = pm.getPackageInfo(item.getPackageName(), 0);
+				PackageInfo packageInfo = pm.getPackageInfo(item.getSoftId(), 0);
 
 				// Get the APK file path
 				String strApk = packageInfo.applicationInfo.publicSourceDir;
@@ -275,14 +275,14 @@ public class ActivityCloudScanDialog extends Activity {
 				scanItems.add(curCloudScanResult);
 			} else {
 				CloudScanResult item = new CloudScanResult();
-				item.setPackageName(strPkgName);
-				item.setVersionName(strVersionName);
-				item.setProcessName(strProcessName);
-				item.setAppName(currentAppName);
-				item.setSourceDir(strSourceDir);
-				item.setFileSize(fileSize);
-				item.setPermissions("1-2-3");
-				item.setMd5(strMd5);
+				item.setSoftId(strPkgName);
+				item.setSoftVer(strVersionName);
+				item.setSoftProcess(strProcessName);
+				item.setSoftName(currentAppName);
+				item.setSoftDir(strSourceDir);
+				item.setSoftSize(fileSize);
+				item.setSoftPermission("1-2-3");
+				item.setSoftMd5(strMd5);
 				item.setScanTime(scanTime);
 
 				scanItems.add(item);
@@ -330,15 +330,15 @@ public class ActivityCloudScanDialog extends Activity {
 		for (int i = 0; i < scanItems.size() && scanning; i++) {
 			CloudScanResult item = (CloudScanResult) scanItems.get(i);
 
-			if (item.getRiskLevel().equals("v")) {
+			if (item.getLastScanResult().equals("v")) {
 				// Save virus information to database
-				int intVirusID = item.getVirusId();
+				int intVirusID = item.getLastScanVirusIndex();
 				String virusName = AntiVirusHelper.instance.GetVirusDetails(
 						intVirusID, 3);
 				long now = System.currentTimeMillis();
-				String pkgName = item.getPackageName();
-				String source = item.getSourceDir();
-				String name = item.getAppName();
+				String pkgName = item.getSoftId();
+				String source = item.getSoftDir();
+				String name = item.getSoftName();
 				
 				scanDb.saveVirusInfo(name, source, now, "installpkg",
 						virusName, pkgName, 0);

@@ -165,7 +165,7 @@ public class ActivityVirusLog extends Activity {
 					if (AppUtils.deleteFile(filePath)) {
 						message = String.format(log.getString(R.string.delete_success), fileName);
 						log.database.open();
-						log.database.updateDeleteState(id, 1);
+						log.database.setVirusDeleted(id, 1);
 						Date date = new Date();
 						// A fixed locale keeps the stored time text the same on every device:
 						// date, hour without a leading zero, two-digit minutes.
@@ -225,7 +225,7 @@ public class ActivityVirusLog extends Activity {
 						AppUtils.uninstallPackage(log, packageName);
 					} else if (AppUtils.deleteFile(filePath)) {
 						log.database.open();
-						log.database.updateDeleteState(id, 1);
+						log.database.setVirusDeleted(id, 1);
 						log.database.close();
 						item.setIsDelete(1);
 						log.logItems.set(i, item);
@@ -254,7 +254,7 @@ public class ActivityVirusLog extends Activity {
 			log.database.open();
 			// Cleared before the query so that reloading never duplicates rows.
 			log.logItems.clear();
-			Cursor cursor = log.database.queryVirusLog();
+			Cursor cursor = log.database.queryVirusInfoList();
 			if (cursor != null) {
 				// An empty cursor skips the loop, so no blank item is added.
 				if (cursor.getCount() > 0 && cursor.moveToFirst()) {

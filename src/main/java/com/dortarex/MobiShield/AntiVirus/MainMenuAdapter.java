@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 final class MainMenuAdapter extends BaseAdapter {
 	final ActivityMobiShield activity;

@@ -26,8 +26,8 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
 		// log.
 		if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
 			if (removedPackage.equals(prompt.packageName)) {
-				if (prompt.logDatabase.getPackageIndex(removedPackage) != -1) {
-					int rowId = prompt.logDatabase.getRowId(removedPackage,
+				if (prompt.logDatabase.countVirusByName(removedPackage) != -1) {
+					int rowId = prompt.logDatabase.getVirusId(removedPackage,
 							"installpkg");
 					prompt.logDatabase.updateState(rowId, 1);
 				}
@@ -35,7 +35,7 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
 						1);
 
 				prompt.logDatabase
-						.removePackage(prompt.packageName);
+						.removeTrustedSoftware(prompt.packageName);
 
 				Date tmpDate = new Date();
 				SimpleDateFormat tempDateFormat = new SimpleDateFormat(

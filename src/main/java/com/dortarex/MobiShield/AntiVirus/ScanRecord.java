@@ -28,6 +28,12 @@ public final class ScanRecord {
 	private int level;
 	// 详细说明
 	private String detail;
+	// Operate log row id and its spare columns
+	private int id;
+	private int intSave1;
+	private String strSave1 = "";
+	private int intSave2;
+	private String strSave2 = "";
 	
 	// 构造函数
 	ScanRecord() {
@@ -162,5 +168,87 @@ public final class ScanRecord {
 	// 获取详情
 	public final String getDetail() {
 		return this.detail;
+	}
+
+	// The operate log's names: time in name, type in size, dangers count in time, virus name in
+	// path, file name in hash, status in flags.
+	public final String getOperateTime() {
+		return this.name;
+	}
+
+	public final int getOperateType() {
+		return this.size;
+	}
+
+	public final int getVirusCount() {
+		return this.count;
+	}
+
+	public final int getDangersCount() {
+		return this.time;
+	}
+
+	public final void setDescription(int dangersCount) {
+		this.time = dangersCount;
+	}
+
+	public final String getVirusName() {
+		return this.path;
+	}
+
+	public final void setVirusName(String virusName) {
+		this.path = virusName;
+	}
+
+	public final String getFileName() {
+		return this.hash;
+	}
+
+	public final void setFileName(String fileName) {
+		this.hash = fileName;
+	}
+
+	public final int getOperateStatus() {
+		return this.flags;
+	}
+
+	public final void setOperateStatus(int operateStatus) {
+		this.flags = operateStatus;
+	}
+
+	public final void setId(int id) {
+		this.id = id;
+	}
+
+	public final int getIntSave1() {
+		return this.intSave1;
+	}
+
+	public final void setIntSave1(int intSave1) {
+		this.intSave1 = intSave1;
+	}
+
+	public final String getStrSave1() {
+		return this.strSave1;
+	}
+
+	public final void setStrSave1(String strSave1) {
+		this.strSave1 = strSave1;
+	}
+
+	public final int getIntSave2() {
+		return this.intSave2;
+	}
+
+	public final void setIntSave2(int intSave2) {
+		this.intSave2 = intSave2;
+	}
+
+	public final String getStrSave2() {
+		return this.strSave2;
+	}
+
+	public final void setStrSave2(String strSave2) {
+		this.strSave2 = strSave2;
 	}
 }

@@ -263,4 +263,159 @@ public final class ScanReport {
 	public final String getLabel() {
 		return this.label;
 	}
+
+	// The Dangersinfo table's names for the same fields. ActivityDangerAppDetails shows them
+	// through the getters above: version 0 means no activity (runs in the background), and mode
+	// holds the shortcut flag.
+	public final int getDangerValues() {
+		return this.total;
+	}
+
+	public final void setDangerValues(int value) {
+		this.total = value;
+	}
+
+	public final String getAppName() {
+		return this.name;
+	}
+
+	public final void setAppName(String value) {
+		this.name = value;
+	}
+
+	public final String getPkgName() {
+		return this.label;
+	}
+
+	public final void setPkgName(String value) {
+		this.label = value;
+	}
+
+	public final int getIsNameLegal() {
+		return this.enabled;
+	}
+
+	public final void setIsNameLegal(int value) {
+		this.enabled = value;
+	}
+
+	public final long getDownTraffic() {
+		return this.startTime;
+	}
+
+	public final void setDownTraffic(long value) {
+		this.startTime = value;
+	}
+
+	public final long getUpTraffic() {
+		return this.endTime;
+	}
+
+	public final void setUpTraffic(long value) {
+		this.endTime = value;
+	}
+
+	public final int getIsTrafficAbnormal() {
+		return this.pending;
+	}
+
+	public final void setIsTrafficAbnormal(int value) {
+		this.pending = value;
+	}
+
+	public final int getHasShortcut() {
+		return this.mode;
+	}
+
+	public final void setHasShortcut(int value) {
+		this.mode = value;
+	}
+
+	public final int getHasActivity() {
+		return this.version;
+	}
+
+	public final void setHasActivity(int value) {
+		this.version = value;
+	}
+
+	public final int getIsAutorun() {
+		return this.errors;
+	}
+
+	public final void setIsAutorun(int value) {
+		this.errors = value;
+	}
+
+	public final int getIsBluetooth() {
+		return this.warnings;
+	}
+
+	public final void setIsBluetooth(int value) {
+		this.warnings = value;
+	}
+
+	public final int getIsSdcard() {
+		return this.skipped;
+	}
+
+	public final void setIsSdcard(int value) {
+		this.skipped = value;
+	}
+
+	public final int getIsInternet() {
+		return this.scanned;
+	}
+
+	public final void setIsInternet(int value) {
+		this.scanned = value;
+	}
+
+	public final int getIsGps() {
+		return this.infected;
+	}
+
+	public final void setIsGps(int value) {
+		this.infected = value;
+	}
+
+	public final int getIsSms() {
+		return this.removed;
+	}
+
+	public final void setIsSms(int value) {
+		this.removed = value;
+	}
+
+	public final int getIsContacts() {
+		return this.ignored;
+	}
+
+	public final void setIsContacts(int value) {
+		this.ignored = value;
+	}
+
+	public final int getIsCallLog() {
+		return this.retries;
+	}
+
+	public final void setIsCallLog(int value) {
+		this.retries = value;
+	}
+
+	public final int getIsMicrophone() {
+		return this.progress;
+	}
+
+	public final void setIsMicrophone(int value) {
+		this.progress = value;
+	}
+
+	public final int getIsCamera() {
+		return this.elapsed;
+	}
+
+	public final void setIsCamera(int value) {
+		this.elapsed = value;
+	}
 }

@@ -1,6 +1,6 @@
 package com.dortarex.MobiShield.Backup;
 
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 import java.util.TimerTask;
 

@@ -3,7 +3,7 @@ package com.dortarex.MobiShield.Backup;
 import android.view.View;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 final class Data20BackupListener
   implements View.OnClickListener

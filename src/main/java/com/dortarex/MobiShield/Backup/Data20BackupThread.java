@@ -1,7 +1,7 @@
 package com.dortarex.MobiShield.Backup;
 
-import com.dortarex.MobiShield.util.AppUtils;
-import com.dortarex.MobiShield.util.CloudClient;
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.CloudClient;
 
 import java.io.File;
 import java.util.Timer;

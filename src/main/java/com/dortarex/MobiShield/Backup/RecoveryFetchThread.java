@@ -1,8 +1,8 @@
 package com.dortarex.MobiShield.Backup;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.util.AppUtils;
-import com.dortarex.MobiShield.util.CloudClient;
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.CloudClient;
 
 import java.util.ArrayList;
 

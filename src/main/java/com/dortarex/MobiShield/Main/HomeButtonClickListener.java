@@ -10,7 +10,7 @@ import com.dortarex.MobiShield.AntiVirus.ScanPermission;
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.Security.ActivityGryoscopeAlarm;
 import com.dortarex.MobiShield.SystemMng.ActivityTaskManager;
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 final class HomeButtonClickListener implements View.OnClickListener {
   final ActivityHome home;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 final class ModifyPasswordClickListener2 implements View.OnClickListener {
   final ActivityModifyPassword password;

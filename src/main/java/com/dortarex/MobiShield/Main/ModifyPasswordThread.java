@@ -1,7 +1,7 @@
 package com.dortarex.MobiShield.Main;
 
-import com.dortarex.MobiShield.util.AppUtils;
-import com.dortarex.MobiShield.util.SecurityDatabase;
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
 
 final class ModifyPasswordThread extends Thread {
   final ActivityModifyPassword password;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 final class PasswordHintClickListener implements View.OnClickListener {
   final ActivityRegisterPage2 page;

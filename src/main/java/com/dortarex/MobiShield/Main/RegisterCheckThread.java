@@ -1,6 +1,6 @@
 package com.dortarex.MobiShield.Main;
 
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 final class RegisterCheckThread extends Thread {
   final ActivityRegisterPage2 page;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 final class RegisterPage2Handler extends Handler {
   final ActivityRegisterPage2 page;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 final class RegisterPage3ClickListener implements View.OnClickListener {
   final ActivityRegisterPage3 page;

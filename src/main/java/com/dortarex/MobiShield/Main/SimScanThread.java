@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dortarex.MobiShield.Security.ServiceScanSIM;
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 final class SimScanThread extends Thread {
   final BootReceiver receiver;

@@ -6,6 +6,7 @@ package com.dortarex.MobiShield.NetTraffic;
  */
 public final class DailyTraffic
 {
+	private int  id         = 0;
 	private int  status     = 0;
 	private long date       = 0;
 	private long mobileRx   = 0;
@@ -71,5 +72,66 @@ public final class DailyTraffic
 	public final long getWifiTx()
 	{
 		return wifiTx;
+	}
+
+	// The database's names for the same fields; the row id is the table's _id.
+	public final int getId()
+	{
+		return id;
+	}
+	
+	public final void setId(int id)
+	{
+		this.id = id;
+	}
+	
+	public final long getDateTime()
+	{
+		return date;
+	}
+	
+	public final void setDateTime(long date)
+	{
+		this.date = date;
+	}
+	
+	public final long getMobileRxBytes()
+	{
+		return mobileRx;
+	}
+	
+	public final void setMobileRxBytes(long mobileRx)
+	{
+		this.mobileRx = mobileRx;
+	}
+	
+	public final long getMobileTxBytes()
+	{
+		return mobileTx;
+	}
+	
+	public final void setMobileTxBytes(long mobileTx)
+	{
+		this.mobileTx = mobileTx;
+	}
+	
+	public final long getWifiRxBytes()
+	{
+		return wifiRx;
+	}
+	
+	public final void setWifiRxBytes(long wifiRx)
+	{
+		this.wifiRx = wifiRx;
+	}
+	
+	public final long getWifiTxBytes()
+	{
+		return wifiTx;
+	}
+	
+	public final void setWifiTxBytes(long wifiTx)
+	{
+		this.wifiTx = wifiTx;
 	}
 }

@@ -1,7 +1,7 @@
 package com.dortarex.MobiShield.NetTraffic;
 
-import com.dortarex.MobiShield.common.AppUtils;
-import com.dortarex.MobiShield.common.SecurityDatabase;
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

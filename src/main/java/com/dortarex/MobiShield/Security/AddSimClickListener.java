@@ -3,7 +3,7 @@ package com.dortarex.MobiShield.Security;
 import android.view.View;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 /**
  * Saves the current SIM's number and type into the first free one of six numbered preference

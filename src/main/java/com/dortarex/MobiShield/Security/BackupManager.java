@@ -11,7 +11,7 @@ import android.os.Build;
 import android.telephony.gsm.SmsManager;
 
 import com.dortarex.MobiShield.Backup.QuotedPrintable;
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;

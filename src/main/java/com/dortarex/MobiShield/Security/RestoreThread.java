@@ -2,7 +2,7 @@ package com.dortarex.MobiShield.Security;
 
 import android.content.Context;
 
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 import java.io.File;
 

@@ -75,7 +75,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 					// Anything under 1024 bytes shows as 1K. Otherwise the division truncates,
 					// e.g. 3,500,000 bytes gives 3417.
 					int sizeKb = length < 1024L ? 1 : (int) length / 1024;
-					Cursor cursor = mng.database.queryAutoRunEntry(packageName);
+					Cursor cursor = mng.database.queryAutoRunApp(packageName);
 					// A stored row for the package means autorun is turned off for it. A null
 					// cursor drops the app from the list entirely.
 					if (cursor != null) {
@@ -118,7 +118,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 	public final boolean hasAutoRun(String packgeName) {
 		try {
 			database.open();
-			long l = database.insertAutoRunEntry(packgeName);
+			long l = database.insertAutoRunApp(packgeName);
 			database.close();
 			if (l > 0)
 				return true;
@@ -134,7 +134,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 	 */
 	public final boolean isAutoRunBlocked(String packgeName) {
 		database.open();
-		boolean flag = database.deleteAutoRunEntry(packgeName);
+		boolean flag = database.deleteAutoRunApp(packgeName);
 		database.close();
 		return flag;
 	}

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.dortarex.MobiShield.AntiVirus.CloudScanResult;
 import com.dortarex.MobiShield.AntiVirus.ScanRecord;
@@ -65,7 +66,7 @@ public final class SecurityDatabase {
       values.put("ismicrophone", Integer.valueOf(report.getIsMicrophone()));
       values.put("iscamera", Integer.valueOf(report.getIsCamera()));
       count = this.database.update("Dangersinfo", values, "pkgname=?",
-              new String[] { String.valueOf(report.getAppName()) });
+              new String[] { String.valueOf(report.getPkgName()) });
       return count;
     }
     catch (Exception e) {
@@ -190,6 +191,10 @@ public final class SecurityDatabase {
     return l;
   }
   
+  public final long addOperateLog(ScanRecord record) {
+    return saveOperateLog(record);
+  }
+
   public final long saveDangerousAppInfo(ScanReport report) {
 	  long l = 0L;
 
@@ -376,6 +381,10 @@ public final class SecurityDatabase {
       e.printStackTrace();
     }
     return false;
+  }
+
+  public final boolean updateState(long id, int isDelete) {
+    return setVirusDeleted(id, isDelete);
   }
 
   public final boolean restoreVirusByPath(String filePath) {
@@ -1206,5 +1215,28 @@ public final long getSettlementWifiTraffic() {
     }
 
     return flag;
+  }
+
+  /** Creates every table this class reads; the tables read by index keep their column order. */
+  private static final class DatabaseHelper extends SQLiteOpenHelper {
+    DatabaseHelper(Context context) {
+      super(context, databaseName, null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+      db.execSQL("CREATE TABLE DayNetTraffic (_id INTEGER PRIMARY KEY AUTOINCREMENT, datetime INTEGER, mobilerxbytes INTEGER, mobiletxbytes INTEGER, wifirxbytes INTEGER, wifitxbytes INTEGER)");
+      db.execSQL("CREATE TABLE Dangersinfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, dangervalues INTEGER, appname TEXT, pkgname TEXT, isnamelegal INTEGER, downtraffic INTEGER, uptraffic INTEGER, istrafficabnormal INTEGER, hasshortcut INTEGER, hasactivity INTEGER, isautorun INTEGER, isbluetooth INTEGER, issdcard INTEGER, isinternet INTEGER, isgps INTEGER, issms INTEGER, iscontacts INTEGER, iscalllog INTEGER, ismicrophone INTEGER, iscamera INTEGER)");
+      db.execSQL("CREATE TABLE CloudScanRecord (_id INTEGER PRIMARY KEY AUTOINCREMENT, softid TEXT, softver TEXT, softprocess TEXT, softname TEXT, softdir TEXT, softsize INTEGER, softpermission TEXT, softmd5 TEXT, scantime INTEGER, lastscanresult TEXT, lastscanvirusindex INTEGER, reserved1 INTEGER, reserved2 INTEGER, reservedstr1 TEXT, reservedstr2 TEXT)");
+      db.execSQL("CREATE TABLE Virtusinfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, filename TEXT, filepath TEXT, scantime INTEGER, filetype TEXT, isdelete INTEGER, virusname TEXT, strsave1 TEXT, intsave1 INTEGER)");
+      db.execSQL("CREATE TABLE registlogininfo (email TEXT, pwd TEXT, hintpwd TEXT, imei TEXT, region TEXT, autologintstate INTEGER, registstate INTEGER, loginstate INTEGER, lastloginstate INTEGER)");
+      db.execSQL("CREATE TABLE OperateLog (_id INTEGER PRIMARY KEY AUTOINCREMENT, operatetime TEXT, operatetype INTEGER, viruscount INTEGER, dangerscount INTEGER, virusname TEXT, filename TEXT, operatestatus INTEGER, intsave1 INTEGER, strsave1 TEXT, intsave2 INTEGER, strsave2 TEXT)");
+      db.execSQL("CREATE TABLE autorunapps (packgename TEXT, restart INTEGER)");
+      db.execSQL("CREATE TABLE TrustedSoftware (packgename TEXT, packgever TEXT, intsave1 INTEGER, strsave1 TEXT, intsave2 INTEGER, strsave2 TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
   }
 }
