@@ -311,7 +311,7 @@ public class ActivityBackData_15 extends Activity {
 				msgXml.append(messageCursor.getString(5));//read flag
 				msgXml.append("</MsgReadFlag>\n");
 				msgXml.append("<MsgDataTime>");
-				msgXml.append(AppUtils.formatDate(messageCursor.getString(3), "yyyyMMdd:hhmmss"));//sms datetime
+				msgXml.append(AppUtils.formatDate(messageCursor.getString(3), "yyyyMMdd:HHmmss"));//sms datetime
 				msgXml.append("</MsgDataTime>\n");
 				msgXml.append("<SMSContent>");
 				// Only the body is escaped; the address and other fields go in as read.
@@ -330,6 +330,14 @@ public class ActivityBackData_15 extends Activity {
 		}
 		messageCursor.close();
 		return msgXml.toString();
+	}
+
+	static void resetContactsDone(ActivityBackData_15 activity) {
+		activity.contactsDone = 0;
+	}
+
+	static void resetSmsDone(ActivityBackData_15 activity) {
+		activity.smsDone = 0;
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class ActivityBackData_20 extends Activity {
 	private Button startButton,quitButton; 
 	
 	int backupWay;
-	String filePath; 
+	String backupContent; 
     int contactsDone=0,smsDone=0,contactsTotal=0,smsTotal=0;
     
     DialogInterface.OnClickListener cancelListener = new Data20ExitDialogListener(this);
@@ -401,7 +401,7 @@ public class ActivityBackData_20 extends Activity {
    			
    			xmlContentBuilder.append("<MsgReadFlag>").append(cursor.getString(5)).append("</MsgReadFlag>\n");
    			
-   			xmlContentBuilder.append("<MsgDataTime>").append(AppUtils.formatDate(cursor.getString(3), "yyyyMMdd:hhmmss")).append("</MsgDataTime>\n");
+   			xmlContentBuilder.append("<MsgDataTime>").append(AppUtils.formatDate(cursor.getString(3), "yyyyMMdd:HHmmss")).append("</MsgDataTime>\n");
 	   	
    			xmlContentBuilder.append("<SMSContent>").append(escapeXml(cursor.getString(2))).append("</SMSContent>\n");
    		 	xmlContentBuilder.append("</MessageItem>\n"); 

@@ -30,7 +30,7 @@ public class ActivityRecovery extends Activity {
 	ListView recoveryList;
 	RecoveryListAdapter recoveryAdapter;	
 	
- 	List items;
+ 	List<BackupEntry> items;
  	String listUrl = "", downloadUrl;
  	
 	Handler downloadHandler = new RecoveryHandler(this);

@@ -112,6 +112,14 @@ public class ActivityRecoveryData_15 extends Activity {
       startButton.setOnClickListener(new RecoveryRestoreListener15(ActivityRecoveryData_15.this));
    } 
 
+   static void resetProcessedContacts() {
+      processedContacts = 0;
+   }
+
+   static void resetProcessedSms() {
+      processedSms = 0;
+   }
+
         DialogInterface.OnClickListener dialogClickListener = new DeleteBackupClickListener(ActivityRecoveryData_15.this);
 
    	public static boolean downloadFile(String _url, String filename)
@@ -133,7 +141,7 @@ public class ActivityRecoveryData_15 extends Activity {
    	              
    	        byte[] buf= new byte[1024];
    	        int len;
-   	        while ((len = is.read(buf))>1) {
+   	        while ((len = is.read(buf))>0) {
    	            fos.write(buf, 0, len);
    	        }
 
@@ -166,7 +174,7 @@ public class ActivityRecoveryData_15 extends Activity {
 
                  MessageItem msg = items.get(i);
                  String number = msg.getPhone(); 
-                 String millis = AppUtils.formatDate(msg.getDateTime(),"yyyyMMdd:hhmmss");
+                 String millis = AppUtils.parseDate(msg.getDateTime(),"yyyyMMdd:HHmmss");
                  String receivedConfirm = msg.getReadFlag();
                  String messageType = "";
                  if((msg.getMailBox()).equals("4098")) { //Inbox

@@ -82,7 +82,7 @@ public class ActivityRecoveryData_20 extends Activity {
 	
 	Handler handler = new RecoveryRestoreHandler20(this);	
 
-	DialogInterface.OnClickListener dialogListener = new BackupDeleteListener20(this);
+	DialogInterface.OnClickListener dialogListener = new DeleteBackupClickListener(this);
 
 	public static boolean downloadFile(String downloadUrl, String outputFileName) {
 		try {
@@ -163,7 +163,7 @@ public class ActivityRecoveryData_20 extends Activity {
 
 				phone = item.getPhone();
 				dateTime = item.getDateTime();
-				dateTime = AppUtils.convertDateTime(dateTime,"yyyyMMdd:hhmmss");
+				dateTime = AppUtils.convertDateTime(dateTime,"yyyyMMdd:HHmmss");
 				
 				readFlag = item.getReadFlag();
 				type = item.getMailBox();
@@ -612,7 +612,7 @@ public class ActivityRecoveryData_20 extends Activity {
 	
 					normalAddress = decodeQuotedPrintable(normalAddress);
 	
-					arrayValue = normalAddress.split(";");
+					arrayValue = normalAddress.split(";", 7);
 	
 					results = arrayValue[6];
 					if ((!arrayValue[6].equals(";")) && (arrayValue[6].endsWith(";"))) {
@@ -672,7 +672,7 @@ public class ActivityRecoveryData_20 extends Activity {
 	
 					normalAddress = decodeQuotedPrintable(normalAddress);
 	
-					arrayValue = normalAddress.split(";");
+					arrayValue = normalAddress.split(";", 7);
 	
 					results = arrayValue[6];
 					if ((!arrayValue[6].equals(";")) && (arrayValue[6].endsWith(";"))) {
@@ -1213,8 +1213,8 @@ public class ActivityRecoveryData_20 extends Activity {
 	      deleteButton = (Button) findViewById(R.id.btnRecoveryDelete);
 	      exitButton = (Button) findViewById(R.id.button_recoverydataexit);
 	      
-	      exitButton.setOnClickListener(new ExitListener20(this));
-	      quitButton.setOnClickListener(new CancelListener20(this));
+	      exitButton.setOnClickListener(new FinishClickListener(this));
+	      quitButton.setOnClickListener(new BackFinishClickListener(this));
 	      deleteButton.setOnClickListener(new RecoveryDeleteListener20(this));
 	      startButton.setOnClickListener(new RecoveryRestoreListener20(this));
 	      

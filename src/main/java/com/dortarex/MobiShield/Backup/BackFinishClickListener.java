@@ -1,11 +1,12 @@
 package com.dortarex.MobiShield.Backup;
 
+import android.app.Activity;
 import android.view.View;
 
 final class BackFinishClickListener implements View.OnClickListener {
-	final ActivityRecoveryData_15 activity;
+	final Activity activity;
 
-	BackFinishClickListener(ActivityRecoveryData_15 activity) {
+	BackFinishClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

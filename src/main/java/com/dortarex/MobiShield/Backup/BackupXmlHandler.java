@@ -34,17 +34,17 @@ public final class BackupXmlHandler extends DefaultHandler
     if (this.currentEntry != null)
     {
       if (localName.equalsIgnoreCase("FileName")) {
-        this.currentEntry.setDescription(this.textBuffer.toString());
+        this.currentEntry.setAttachmentName(this.textBuffer.toString());
       } else if (localName.equalsIgnoreCase("ID")) {
-        this.currentEntry.setFileName(this.textBuffer.toString());
+        this.currentEntry.setId(this.textBuffer.toString());
       } else if (localName.equalsIgnoreCase("Size")) {
-        this.currentEntry.setFileId(this.textBuffer.toString());
+        this.currentEntry.setSize(this.textBuffer.toString());
       } else if (localName.equalsIgnoreCase("SMSCount")) {
-        this.currentEntry.setEmail(this.textBuffer.toString());
+        this.currentEntry.setSmsCount(this.textBuffer.toString());
       } else if (localName.equalsIgnoreCase("ContactCount")) {
-        this.currentEntry.setFilePath(this.textBuffer.toString());
+        this.currentEntry.setContactCount(this.textBuffer.toString());
       } else if (localName.equalsIgnoreCase("TIMESTAMP")) {
-        this.currentEntry.setBackupDate(this.textBuffer.toString());
+        this.currentEntry.setDate(this.textBuffer.toString());
       } else if (localName.equalsIgnoreCase("Item")) {
         this.items.add(this.currentEntry);
       }

@@ -71,9 +71,9 @@ final class Data15BackupThread
     {
       this.clickListener.activity.handler.sendEmptyMessage(1);
       
-      ActivityBackData_15.access$1400(this.clickListener.activity);
+      ActivityBackData_15.resetContactsDone(this.clickListener.activity);
       
-      ActivityBackData_15.access$1500(this.clickListener.activity);
+      ActivityBackData_15.resetSmsDone(this.clickListener.activity);
     }
   }
 }

@@ -52,13 +52,13 @@ final class Data20BackupThread
       
       try
       {
-        this.clickListener.activity.unusedText = CloudClient.post("http://service.example/backup/bk_post.php", body.getBytes());
+        this.clickListener.activity.backupContent = CloudClient.post("http://service.example/backup/bk_post.php", body.getBytes());
       }
       catch (Exception e)
       {
         this.clickListener.activity.progressHandler.sendEmptyMessage(1);
       }
-      if (this.clickListener.activity.unusedText.contains("ok")) {
+      if (this.clickListener.activity.backupContent.contains("ok")) {
         this.clickListener.activity.progressHandler.sendEmptyMessage(0);
       } else {
         this.clickListener.activity.progressHandler.sendEmptyMessage(1);
@@ -71,9 +71,9 @@ final class Data20BackupThread
     {
       this.clickListener.activity.progressHandler.sendEmptyMessage(1);
       
-      ActivityBackData_20.access$1400(this.clickListener.activity);
+      ActivityBackData_20.resetContactsDone(this.clickListener.activity);
       
-      ActivityBackData_20.access$1500(this.clickListener.activity);
+      ActivityBackData_20.resetSmsDone(this.clickListener.activity);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.dortarex.MobiShield.Backup;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -9,9 +10,9 @@ import com.dortarex.MobiShield.core.CloudClient;
 
 final class DeleteBackupClickListener implements DialogInterface.OnClickListener {
 
-	final ActivityRecoveryData_15 activity;
+	final Activity activity;
 
-	DeleteBackupClickListener(ActivityRecoveryData_15 activity) {
+	DeleteBackupClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -21,10 +22,10 @@ final class DeleteBackupClickListener implements DialogInterface.OnClickListener
 		String s1 = AppUtils.getPreference(activity,
 				"UserPWD", "DortaRex_MobiShield", "");
 		try {
-			String s2 = AppUtils.toBase64(AppUtils
-					.transform(AppUtils.getDigest(s1)));
+			String s2 = AppUtils.formatDigest(AppUtils
+					.digest(AppUtils.encodePassword(s1)));
 			String s3 = (new StringBuilder("email=")).append(s)
-					.append(";pwd=").append(s2).append(";fileID=").append(activity.id)
+					.append(";pwd=").append(s2).append(";fileID=").append(activity.getIntent().getStringExtra("ID"))
 					.toString();
 
 			byte abyte0[] = AppUtils.encrypt(

@@ -1,11 +1,12 @@
 package com.dortarex.MobiShield.Backup;
 
+import android.app.Activity;
 import android.view.View;
 
 final class FinishClickListener implements View.OnClickListener {
-	final ActivityRecoveryData_15 activity;
+	final Activity activity;
 
-	FinishClickListener(ActivityRecoveryData_15 activity) {
+	FinishClickListener(Activity activity) {
 		this.activity = activity;	
 	}
 

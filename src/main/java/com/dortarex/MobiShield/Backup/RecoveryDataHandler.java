@@ -23,8 +23,8 @@ final class RecoveryDataHandler extends Handler {
 		case 2:
 			activity.descView.setText(R.string.RECOVERY_DATA_OK);
 			activity.exitButton.setVisibility(0);
-			ActivityRecoveryData_15.access$100();
-			ActivityRecoveryData_15.access$400();
+			ActivityRecoveryData_15.resetProcessedContacts();
+			ActivityRecoveryData_15.resetProcessedSms();
 			break;
 
 		case 1:

@@ -38,7 +38,7 @@ final class RecoveryFetchThread
       if (this.activity.items.size() > 0) {
         this.activity.downloadHandler.sendEmptyMessage(2);
       } else {
-        this.activity.listTextView.setText(R.string.PROMPT_RECEIVE_NULL);
+        this.activity.downloadHandler.sendEmptyMessage(1);
       }
     }
     catch (Exception e)

@@ -21,7 +21,7 @@ final class RecoveryHandler
     switch (message.what)
     {
     case 2: 
-      ActivityRecovery.access$300(this.activity);
+      ActivityRecovery.showRecoveryList(this.activity);
       break;
     case 1: 
       this.activity.listTextView.setText(R.string.PROMPT_RECEIVE_NULL);
