@@ -161,6 +161,7 @@ public class ActivityRecoveryData_15 extends Activity {
    List<MessageItem> retVal = new ArrayList<MessageItem>();
    try { 
             SAXParserFactory spf = SAXParserFactory.newInstance();
+         spf.setNamespaceAware(true); // MessageItemXmlHandler reads local names
          SAXParser sp = spf.newSAXParser();
          XMLReader xr = sp.getXMLReader();
          MessageItemXmlHandler mhandler = new MessageItemXmlHandler();

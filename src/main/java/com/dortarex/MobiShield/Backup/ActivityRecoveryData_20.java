@@ -132,6 +132,7 @@ public class ActivityRecoveryData_20 extends Activity {
 		try {
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true); // MessageItemXmlHandler reads local names
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// The backup file must not pull in external entities.
