@@ -85,7 +85,7 @@ public class ActivityAppNetTraffic extends Activity {
     		loadingDialog.show();
     		// Hidden until the handler has the filled list, so a half-built list is never drawn.
     		appListView.setVisibility(View.GONE);
-    		new AppTrafficLoadThread(this).start();
+    		new AppTrafficLoadThread(this, (byte) 0).start();
     	}
     }
 
@@ -107,14 +107,14 @@ public class ActivityAppNetTraffic extends Activity {
                     uids.put(uid, pm.getApplicationLabel(info).toString());
                     long rxBytes;
                     long txBytes;
-                    // Below SDK 8 the counters come from LegacyUidTraffic, otherwise from
-                    // UidTraffic.
+                    // Below SDK 8 the counters come from NetworkStatsReader, otherwise from
+                    // TrafficStatsUtil.
                     if (AppUtils.getSdkVersion() < 8) {
-                        rxBytes = LegacyUidTraffic.getRxBytes(uid);
-                        txBytes = LegacyUidTraffic.getTxBytes(uid);
+                        rxBytes = NetworkStatsReader.getUidRx(uid);
+                        txBytes = NetworkStatsReader.getUidTx(uid);
                     } else {
-                        rxBytes = UidTraffic.getRxBytes(uid);
-                        txBytes = UidTraffic.getTxBytes(uid);
+                        rxBytes = TrafficStatsUtil.getUidRxBytes(uid);
+                        txBytes = TrafficStatsUtil.getUidTxBytes(uid);
                     }
                     // Apps with no bytes in either direction are left out; a zero or negative
                     // count counts as none.
@@ -126,13 +126,13 @@ public class ActivityAppNetTraffic extends Activity {
                     Drawable icon = info.loadIcon(pm);
                     AppTrafficInfo item = new AppTrafficInfo();
                     item.setIcon(icon);
-                    item.setName(label);
+                    item.setLabel(label);
                     item.setPackageName(packageName);
                     item.setUid(uid);
                     // Total is received plus sent, e.g. 3000 + 1000 = 4000 bytes.
-                    item.setTotalBytes(rxBytes + txBytes);
-                    item.setTxBytes(txBytes);
-                    item.setRxBytes(rxBytes);
+                    item.setMobileBytes(rxBytes + txBytes);
+                    item.setWifiBytes(txBytes);
+                    item.setOtherBytes(rxBytes);
                     apps.add(item);
                 }
             }

@@ -91,7 +91,7 @@ public class ActivityNetTrafficMonitor extends Activity {
         // received.
         registerReceiver(updateReceiver, filter);
 		
-        new MonitorDataThread(this).start();
+        new MonitorDataThread(this, (byte) 0).start();
     	super.onResume();
     }
 

@@ -21,7 +21,7 @@ final class AppTrafficLoadThread extends Thread {
 	public final void run() {
 		// Loads the app list off the UI thread, then sends message 0 to the activity's handler
 		// once loading returns.
-		ActivityAppNetTraffic.loadApps(activity);
+		activity.loadAppTraffic();
 		activity.handler.sendEmptyMessage(0);
 	}
 }

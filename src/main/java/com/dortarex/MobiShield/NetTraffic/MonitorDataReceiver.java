@@ -51,7 +51,7 @@ final class MonitorDataReceiver extends BroadcastReceiver {
 			monitor.limitMonthText = Formatter.formatFileSize(monitor, monthLimit * 1024 * 1024);
 			monitor.remainMonthText = Formatter.formatFileSize(monitor, remainMonth);
 			//最后刷新屏幕上显示的信息
-			ActivityNetTrafficMonitor.refreshViews(monitor);
+			monitor.updateTrafficViews();
 		}
 	}
 

@@ -20,7 +20,7 @@ final class MonitorUpdateHandler extends Handler {
 		// Only what == 0 refreshes the monitor views; MonitorDataThread sends 0 when it finishes.
 		switch (msg.what) {
 		case 0:
-			ActivityNetTrafficMonitor.refreshViews(monitor);
+			monitor.updateTrafficViews();
 			break;
 
 		default:

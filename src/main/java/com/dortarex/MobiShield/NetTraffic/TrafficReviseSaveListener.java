@@ -4,8 +4,8 @@ import android.database.SQLException;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dortarex.MobiShield.common.AppUtils;
-import com.dortarex.MobiShield.common.SecurityDatabase;
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.common.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 /**
  * Message 0 arrives after each update pass. It checks the warning limits, then broadcasts the four

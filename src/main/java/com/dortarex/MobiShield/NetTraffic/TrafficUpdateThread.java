@@ -1,7 +1,7 @@
 package com.dortarex.MobiShield.NetTraffic;
 
-import com.dortarex.MobiShield.common.AppUtils;
-import com.dortarex.MobiShield.common.SecurityDatabase;
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -28,7 +28,7 @@ final class TrafficUpdateThread extends Thread
 			long mobileRx;
 			long mobileTx;
 			// Below API level 8 the counters come from /sys nodes; from 8 on they come from
-			// TrafficStatsReader.
+			// TrafficStatsUtil.
 			if (sdk < 8)
 			{
 				mobileRx = NetworkStatsReader.getInterfaceRx(NetworkStatsReader.getMobileInterface());
@@ -36,10 +36,8 @@ final class TrafficUpdateThread extends Thread
 			}
 			else
 			{
-				TrafficStatsReader.getInstance();
-				mobileRx = TrafficStatsReader.getMobileRxBytes();
-				TrafficStatsReader.getInstance();
-				mobileTx = TrafficStatsReader.getMobileTxBytes();
+				mobileRx = TrafficStatsUtil.getMobileRxBytes();
+				mobileTx = TrafficStatsUtil.getMobileTxBytes();
 			}
 			long wifiRx;
 			long wifiTx;
@@ -50,8 +48,8 @@ final class TrafficUpdateThread extends Thread
 			}
 			else
 			{
-				wifiRx = TrafficStatsReader.getRxBytes(TrafficStatsReader.getWifiInterface());
-				wifiTx = TrafficStatsReader.getTxBytes(TrafficStatsReader.getWifiInterface());
+				wifiRx = TrafficStatsUtil.getRxBytes(TrafficStatsUtil.getWifiInterface());
+				wifiTx = TrafficStatsUtil.getTxBytes(TrafficStatsUtil.getWifiInterface());
 			}
 			long currentdate = Calendar.getInstance().getTimeInMillis();
 			SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
@@ -232,14 +230,14 @@ final class TrafficUpdateThread extends Thread
 					if (0 == mobilebytes)
 					{
 						AppUtils.putLong(receiver.context, "TodayMobile", 
-								"DortaRex_MobiShield", (container.getMobileRx() +
-										container.getMobileTx()));
+								"DortaRex_MobiShield", (container.getMobileRx() + container.getMobileTx()
+										- NetTrafficAlarmReceiver.currentTraffic[0] - NetTrafficAlarmReceiver.currentTraffic[1]));
 					}
 					if (0 == wifibytes)
 					{
 						AppUtils.putLong(receiver.context, "TodayWifi", 
-								"DortaRex_MobiShield", (container.getWifiRx() +
-										container.getWifiTx()));	
+								"DortaRex_MobiShield", (container.getWifiRx() + container.getWifiTx()
+										- NetTrafficAlarmReceiver.currentTraffic[2] - NetTrafficAlarmReceiver.currentTraffic[3]));	
 					}				
 					AppUtils.getLong(receiver.context, "MonthMobile", 
 							"DortaRex_MobiShield");
