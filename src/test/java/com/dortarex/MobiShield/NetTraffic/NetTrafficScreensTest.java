@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.Process;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetTrafficScreensTest {
@@ -128,8 +128,7 @@ public class NetTrafficScreensTest {
             pi.applicationInfo.nonLocalizedLabel = "App " + uid;
             shadowOf(app.getPackageManager()).installPackage(pi);
         }
-        TrafficTestSupport.UidTrafficShadow.UIDS.clear();
-        TrafficTestSupport.UidTrafficShadow.UIDS.put(Process.myUid(), new long[] {1, 1});
+        ShadowTrafficStats.setTotalRxBytes(5000);
         TrafficTestSupport.UidTrafficShadow.UIDS.put(10123, new long[] {3000, 1000});
         TrafficTestSupport.UidTrafficShadow.UIDS.put(10124, new long[] {0, 0});
         ActivityAppNetTraffic a = Robolectric.buildActivity(ActivityAppNetTraffic.class).setup().get();
@@ -143,7 +142,7 @@ public class NetTrafficScreensTest {
         assertEquals(Formatter.formatFileSize(a, 3000), rowText(list, 0, R.id.textAppDownload));
         assertEquals(View.GONE, a.findViewById(R.id.textNotSupport).getVisibility());
 
-        TrafficTestSupport.UidTrafficShadow.UIDS.clear();
+        ShadowTrafficStats.setTotalRxBytes(-1);
         a = Robolectric.buildActivity(ActivityAppNetTraffic.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.textNotSupport).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.listApp).getVisibility());
