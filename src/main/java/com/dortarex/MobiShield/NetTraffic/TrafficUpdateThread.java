@@ -220,7 +220,7 @@ final class TrafficUpdateThread extends Thread
 				AppUtils.putLong(receiver.context, "TodayMobile", "DortaRex_MobiShield", 0L);
 				AppUtils.putLong(receiver.context, "TodayWifi", "DortaRex_MobiShield", 0L);
 				// This block runs only when today's row already existed. Today's totals are then
-				// seeded from that row.
+				// seeded from that row, less this pass's deltas, which are added below.
 				if (update)
 				{		
 					long mobilebytes = AppUtils.getLong(receiver.context, "TodayMobile",
