@@ -85,6 +85,8 @@ public class ActivityAppDetails extends Activity {
 		permissionList = (ListView) this.findViewById(R.id.listPermissions);
 		uninstallButton = (Button) this.findViewById(R.id.btnUninstall);
 		uninstallButton.setOnClickListener(uninstallClickListener);
+		averageRatingBar = (RatingBar) this.findViewById(R.id.rtbAverageRate);
+		this.findViewById(R.id.btnRate).setOnClickListener(ratingClickListener);
 		packageManager = this.getPackageManager();
 
 		Bundle bundle = this.getIntent().getExtras();
@@ -154,6 +156,9 @@ public class ActivityAppDetails extends Activity {
 			}
 
 			permissionList.setAdapter(permissionAdapter);
+			// The average rating is loaded off the UI thread; the handler takes loadAppRate's result code.
+			showProgressDialog(this);
+			new Thread() { public void run() { handler.sendEmptyMessage(loadAppRate()); } }.start();
 			// Our own package cannot be uninstalled from this screen.
 			if (packageName.equals("com.dortarex.MobiShield")) {
 				uninstallButton.setVisibility(View.GONE);

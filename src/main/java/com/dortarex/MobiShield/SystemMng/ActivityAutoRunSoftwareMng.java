@@ -75,7 +75,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 					// Anything under 1024 bytes shows as 1K. Otherwise the division truncates,
 					// e.g. 3,500,000 bytes gives 3417.
 					int sizeKb = length < 1024L ? 1 : (int) length / 1024;
-					Cursor cursor = mng.database.queryAutoRunEntry(packageName);
+					Cursor cursor = mng.database.queryAutoRunApp(packageName);
 					// A stored row for the package means autorun is turned off for it. A null
 					// cursor drops the app from the list entirely.
 					if (cursor != null) {
@@ -83,13 +83,13 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 							enabled = false;
 						}
 						cursor.close();
-						AppItem item = new AppItem();
+						AutoRunAppInfo item = new AutoRunAppInfo();
 						item.setIcon(icon);
-						item.setName(appName);
+						item.setLabel(appName);
 						item.setPackageName(packageName);
-						item.setSize(sizeKb + "K");
+						item.setCategory(sizeKb + "K");
 						item.setVersion(mng.getString(R.string.VERSION) + version);
-						item.setAutoRunEnabled(enabled);
+						item.setAutoRun(enabled);
 						appList.add(item);
 					}
 				}
@@ -98,15 +98,15 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 		// 去除同一应用的重复项
 		for (int i = 0; i < appList.size() - 1; i++) {
 			for (int j = appList.size() - 1; j > i; j--) {
-				if (((AppItem) appList.get(j)).getPackageName().equals(
-						((AppItem) appList.get(i)).getPackageName())) {
+				if (((AutoRunAppInfo) appList.get(j)).getPackageName().equals(
+						((AutoRunAppInfo) appList.get(i)).getPackageName())) {
 					appList.remove(j);
 				}
 			}
 		}
 		// Sorting happens before items is filled, so items is only ever extended with the final
 		// ordered list.
-		Collections.sort(appList, new AutoRunAppComparator(mng, (byte) 0));
+		Collections.sort(appList, new AutoRunNameComparator(mng, (byte) 0));
 		mng.items.addAll(appList);
 		mng.database.close();
 	}
@@ -118,7 +118,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 	public final boolean hasAutoRun(String packgeName) {
 		try {
 			database.open();
-			long l = database.insertAutoRunEntry(packgeName);
+			long l = database.insertAutoRunApp(packgeName);
 			database.close();
 			if (l > 0)
 				return true;
@@ -134,7 +134,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 	 */
 	public final boolean isAutoRunBlocked(String packgeName) {
 		database.open();
-		boolean flag = database.deleteAutoRunEntry(packgeName);
+		boolean flag = database.deleteAutoRunApp(packgeName);
 		database.close();
 		return flag;
 	}

@@ -73,17 +73,17 @@ public class ActivityInstalledSoftwareMng extends Activity {
 				// Under 1024 bytes shows as 1K. Otherwise the division truncates, e.g. 3,500,000
 				// bytes gives 3417K.
 				int sizeKb = length < 1024L ? 1 : (int) length / 1024;
-				AppItem item = new AppItem();
+				AutoRunAppInfo item = new AutoRunAppInfo();
 				item.setIcon(icon);
-				item.setName(appName);
+				item.setLabel(appName);
 				item.setPackageName(packageName);
-				item.setSize(sizeKb + "K");
+				item.setCategory(sizeKb + "K");
 				item.setVersion(mng.getString(R.string.VERSION) + versionName);
 				appList.add(item);
 			}
 		}
 		// Sorted before being added, so items only ever receives the ordered list.
-		Collections.sort(appList, new InstalledAppComparator(mng, (byte) 0));
+		Collections.sort(appList, new InstalledAppNameComparator(mng, (byte) 0));
 		mng.items.addAll(appList);
 	}
 

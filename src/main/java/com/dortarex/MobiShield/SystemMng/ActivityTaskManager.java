@@ -123,11 +123,11 @@ public class ActivityTaskManager extends Activity {
 					} else {
 						manager.processType = (String) manager.getText(R.string.SYSTEM_PROCESS);
 					}
-					ProcessItem item = new ProcessItem();
+					AppItem item = new AppItem();
 					item.setIcon(icon);
-					item.setName(appName);
+					item.setLabel(appName);
 					item.setPackageName(packageName);
-					item.setProcessType(manager.processType);
+					item.setStatusText(manager.processType);
 					// Our own package is never listed, so it can never be selected for killing.
 					if (!packageName.equals("com.dortarex.MobiShield")) {
 						processList.add(item);
@@ -140,14 +140,14 @@ public class ActivityTaskManager extends Activity {
 		// 去除同一应用的重复项
 		for (int i = 0; i < processList.size() - 1; i++) {
 			for (int j = processList.size() - 1; j > i; j--) {
-				if (((ProcessItem) processList.get(j)).getPackageName().equals(
-						((ProcessItem) processList.get(i)).getPackageName())) {
+				if (((AppItem) processList.get(j)).getPackageName().equals(
+						((AppItem) processList.get(i)).getPackageName())) {
 					processList.remove(j);
 				}
 			}
 		}
 		// Sorted before being added, so items only ever gets the ordered list.
-		Collections.sort(processList, new ProcessComparator(manager, (byte) 0));
+		Collections.sort(processList, new AppNameComparator(manager, (byte) 0));
 		manager.items.addAll(processList);
 	}
 	

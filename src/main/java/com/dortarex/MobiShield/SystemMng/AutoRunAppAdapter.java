@@ -23,8 +23,8 @@ final class AutoRunAppAdapter extends ArrayAdapter {
 
     AutoRunAppAdapter(ActivityAutoRunSoftwareMng activityautorunsoftwaremng, Context context,
             List list) {
-        activity = activityautorunsoftwaremng;
         super(context, R.layout.autorunapplistitem, list);
+        activity = activityautorunsoftwaremng;
         items = list;
     }
 

@@ -4,8 +4,8 @@ final class AutoRunLoadThread extends Thread {
     final ActivityAutoRunSoftwareMng activity;
 
     private AutoRunLoadThread(ActivityAutoRunSoftwareMng activity1) {
-        activity = activity1;
         super();
+        activity = activity1;
     }
 
     AutoRunLoadThread(ActivityAutoRunSoftwareMng activity1, byte b) {
@@ -13,12 +13,12 @@ final class AutoRunLoadThread extends Thread {
     }
 
     /**
-     * Calls access$400 on this background thread, then signals that it returned by sending empty
+     * Calls loadAutoRunApps on this background thread, then signals that it returned by sending empty
      * message 0 to the activity's handler.
      */
     @Override
     public final void run() {
-        ActivityAutoRunSoftwareMng.access$400(activity);
+        ActivityAutoRunSoftwareMng.loadAutoRunApps(activity);
         activity.handler.sendEmptyMessage(0);
     }
 }

@@ -24,8 +24,8 @@ final class InstalledAppAdapter extends ArrayAdapter {
     InstalledAppAdapter(
             ActivityInstalledSoftwareMng activityinstalledsoftwaremng,
             Context context, List list) {
-        activity = activityinstalledsoftwaremng;
         super(context, R.layout.packagelistitem, list);
+        activity = activityinstalledsoftwaremng;
         items = list;
     }
 

@@ -4,8 +4,8 @@ final class InstalledLoadThread extends Thread {
     final ActivityInstalledSoftwareMng activity;
 
     private InstalledLoadThread(ActivityInstalledSoftwareMng activity1) {
-        activity = activity1;
         super();
+        activity = activity1;
     }
 
     InstalledLoadThread(ActivityInstalledSoftwareMng activity1, byte b) {
@@ -13,12 +13,12 @@ final class InstalledLoadThread extends Thread {
     }
 
     /**
-     * Calls access$400 on this background thread, then signals that it returned by sending empty
+     * Calls loadInstalledApps on this background thread, then signals that it returned by sending empty
      * message 0 to the activity's handler.
      */
     @Override
     public final void run() {
-        ActivityInstalledSoftwareMng.access$400(activity);
+        ActivityInstalledSoftwareMng.loadInstalledApps(activity);
         activity.handler.sendEmptyMessage(0);
     }
 }

@@ -45,7 +45,7 @@ final class KillSelectedClickListener implements View.OnClickListener
 			List<Integer> list = new ArrayList<Integer>(manager.selected);
 			for(Integer i : list){
 				final AppItem item = (AppItem) manager.items.get(i);
-				manager.removeFromListAndMap(item.getPackageName());
+				ActivityTaskManager.killProcess(manager, item.getPackageName());
 				manager.allSelected = true;
 			}
 			manager.showProgress();
@@ -58,7 +58,7 @@ final class KillSelectedClickListener implements View.OnClickListener
 			long mRawTotalMem = AppUtils.getTotalMemory();
 			String mAvailMemStr = Formatter.formatFileSize(manager, mRawAvailMem);
 			String mTotalMemStr = Formatter.formatFileSize(manager, mRawTotalMem);
-			String mSysVersion = String.format(manager.getString(R.string.MEMORY_INFO), mAvailMemStr, mTotalMemStr);
+			String mSysVersion = String.format(manager.getString(R.string.MEMORY_INFO), mTotalMemStr, mAvailMemStr);
 			manager.memoryText.setText(mSysVersion);
 			manager.selectAllButton.setText(R.string.SELECT_ALL);
 			ActivityTaskManager.isRefreshing = false;

@@ -25,7 +25,7 @@ final class RateConfirmListener implements android.content.DialogInterface.OnCli
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		owner.activity.showProgressDialog();
+		ActivityAppDetails.showProgressDialog(owner.activity);
 		new RateThread(owner.activity, (byte)0).start();
 	}
 }

@@ -7,8 +7,8 @@ final class RefreshHandler extends Handler {
     final ActivityInstalledSoftwareMng activity;
 
     RefreshHandler(ActivityInstalledSoftwareMng activity1) {
-        activity = activity1;
         super();
+        activity = activity1;
     }
 
     /**

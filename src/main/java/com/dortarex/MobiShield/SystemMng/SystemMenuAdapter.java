@@ -28,8 +28,8 @@ final class SystemMenuAdapter extends BaseAdapter {
     };
 
     SystemMenuAdapter(ActivitySystemMng activitysystemmng) {
-        activity = activitysystemmng;
         super();
+        activity = activitysystemmng;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dortarex.MobiShield.SystemMng;
 
 /**
- * Runs KillProcess off the UI thread, then sends message 0 so TaskManagerHandler refreshes the
+ * Runs loadRunningProcesses off the UI thread, then sends message 0 so TaskManagerHandler refreshes the
  * list.
  */
 final class TaskKillThread extends Thread
@@ -32,7 +32,7 @@ final class TaskKillThread extends Thread
 	@Override
 	public final void run(){
 
-		manager.KillProcess();
+		ActivityTaskManager.loadRunningProcesses(manager);
 		manager.handler.sendEmptyMessage(0);
 	}	
 }
