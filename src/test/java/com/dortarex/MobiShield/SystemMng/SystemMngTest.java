@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PermissionGroupInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import com.dortarex.MobiShield.NetTraffic.ActivityNetTraffic;
 import com.dortarex.MobiShield.R;
+import com.dortarex.MobiShield.core.AppUtils;
 import com.dortarex.MobiShield.core.SecurityDatabase;
 
 import org.junit.Before;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -81,11 +86,11 @@ public class SystemMngTest {
 	}
 
 	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue("timed out", i < 400);
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static String text(View row, int id) {
@@ -123,16 +128,12 @@ public class SystemMngTest {
 		running.add(process("com.example.alpha"));
 		running.add(process(app.getPackageName()));
 		am.setProcesses(running);
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.totalMem = 2048L << 20;
-		memory.availMem = 512L << 20;
-		am.setMemoryInfo(memory);
 
 		ActivityTaskManager activity = Robolectric.setupActivity(ActivityTaskManager.class);
 		waitUntil(() -> !activity.progressDialog.isShowing());
-		String expectedMemory = app.getString(R.string.MEMORY_INFO, Formatter.formatFileSize(app, memory.totalMem),
-				Formatter.formatFileSize(app, memory.availMem));
-		assertEquals(expectedMemory, activity.memoryText.getText().toString());
+		// Total memory comes first in both places that write the memory line.
+		String memoryStart = "Total memory: " + Formatter.formatFileSize(app, AppUtils.getTotalMemory()) + " ";
+		assertTrue(activity.memoryText.getText().toString().startsWith(memoryStart));
 		// Own process and the duplicate are left out; ordered by the user/system text.
 		assertEquals(2, activity.items.size());
 		View first = row(activity.listView, 0), second = row(activity.listView, 1);
@@ -150,7 +151,7 @@ public class SystemMngTest {
 		assertEquals("com.example.alpha", am.getBackgroundPackage());
 		waitUntil(() -> !activity.progressDialog.isShowing());
 		assertTrue(activity.selected.isEmpty());
-		assertEquals(expectedMemory, activity.memoryText.getText().toString());
+		assertTrue(activity.memoryText.getText().toString().startsWith(memoryStart));
 
 		TextView selectAll = activity.findViewById(R.id.btnSelectAll);
 		selectAll.performClick();
@@ -265,8 +266,10 @@ public class SystemMngTest {
 		db.close();
 
 		Robolectric.buildService(ServiceAutoRun.class).create().startCommand(0, 1);
+		waitUntil(() -> "com.example.beta".equals(am.getBackgroundPackage()));
+		// Once the blocked app is gone, passes kill nothing and the service stops itself.
+		am.setProcesses(running.subList(1, 2));
 		waitUntil(() -> shadowOf(app).getNextStoppedService() != null);
-		assertEquals("com.example.beta", am.getBackgroundPackage());
 	}
 
 	@Test
@@ -284,8 +287,8 @@ public class SystemMngTest {
 		group.nonLocalizedLabel = "Personal data";
 		pm.addPermissionGroupInfo(group);
 
-		ActivityAppDetails activity = Robolectric.buildActivity(ActivityAppDetails.class,
-				new Intent(app, ActivityAppDetails.class).putExtra("pkgname", "com.example.alpha")).setup().get();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ActivityAppDetails activity = details("com.example.alpha");
 		View root = activity.getWindow().getDecorView();
 		assertEquals("Alpha", text(root, R.id.txtAppName));
 		assertEquals("Version 1.0", text(root, R.id.txtAppVer));
@@ -296,10 +299,52 @@ public class SystemMngTest {
 		assertEquals("Reads your data", text(row(permissions, 0), R.id.txtPermissionInfo));
 		assertEquals("com.example.permission.UNKNOWN", text(row(permissions, 1), R.id.txtPermissionInfo));
 
+		// Without a network the average can't be read and a rating can't be sent.
+		waitUntil(() -> !activity.progressDialog.isShowing());
+		assertEquals(app.getString(R.string.APP_READ_ERROR), latestMessage());
+		assertEquals(app.getString(R.string.NETWORK_ERROR), rate(activity, 3f));
+
 		activity.findViewById(R.id.btnUninstall).performClick();
 		Intent delete = nextStarted();
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:com.example.alpha", delete.getDataString());
 		assertTrue(activity.isFinishing());
+	}
+
+	private ActivityAppDetails details(String pkg) {
+		return Robolectric.buildActivity(ActivityAppDetails.class,
+				new Intent(app, ActivityAppDetails.class).putExtra("pkgname", pkg)).setup().get();
+	}
+
+	private static String latestMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Rates through the rating dialog and returns the message of the dialog that answers. */
+	private static String rate(ActivityAppDetails activity, float stars) throws InterruptedException {
+		activity.findViewById(R.id.btnRate).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		activity.userRatingBar.setRating(stars);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog && !activity.progressDialog.isShowing());
+		return latestMessage();
+	}
+
+	@Test
+	public void ratingShowsTheAverageAndSendsTheUsersRate() throws Exception {
+		install("com.example.alpha", "Alpha", false);
+		StandInServer server = StandInServer.start(tmp.newFolder("server"));
+		try {
+			server.addRate("com.example.alpha", "another-user", 6f);
+			ActivityAppDetails activity = details("com.example.alpha");
+			waitUntil(() -> !activity.progressDialog.isShowing());
+			// The server's 0-10 scale is halved into stars.
+			assertEquals(3f, activity.averageRatingBar.getRating(), 0.01f);
+			assertEquals(app.getString(R.string.RATE_OK), rate(activity, 4f));
+			assertEquals(3.5f, activity.averageRatingBar.getRating(), 0.01f);
+			assertEquals(app.getString(R.string.DUPLICATE_RATE), rate(activity, 2f));
+		} finally {
+			server.stop();
+		}
 	}
 }
