@@ -56,7 +56,7 @@ public class ActivityAccountMng extends Activity {
 						.getString(R.string.PLEASE_WAIT));
 				activity.progressDialog.setCancelable(false);
 				activity.progressDialog.show();
-				new LoginThread(activity, (byte) 0).start();
+				new LoginCheckThread(activity).start();
 				result = 0;
 			}
 		} else {
@@ -71,6 +71,7 @@ public class ActivityAccountMng extends Activity {
 	public final void saveAccount(String s) {
 		try {
 			accountStore.setLoginState(s, -1);
+			AppUtils.putBooleanPref(this, "HasLogin", "DortaRex_MobiShield", false);
 			loginButton.setText(R.string.LOGIN);
 			emailEdit.setEnabled(true);
 			passwordEdit.setEnabled(true);

@@ -35,6 +35,7 @@ public class ActivityMain extends TabActivity {
 			String s = accountStore.getLastLoginEmail();
 			if (s != null && accountStore.getLoginState(s) == 0)
 				accountStore.setLoginState(s, -1);
+			AppUtils.putBooleanPref(this, "HasLogin", "DortaRex_MobiShield", false);
 			accountStore.close();
 		}
 		return super.dispatchKeyEvent(keyevent);

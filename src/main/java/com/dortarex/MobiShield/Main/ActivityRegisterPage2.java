@@ -74,7 +74,7 @@ public class ActivityRegisterPage2 extends Activity{
 				progressDialog.setMessage(getString(R.string.PLEASE_WAIT));
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				new RegisterThread(this).start();
+				new RegisterCheckThread(this, (byte) 0).start();
 				ret = 0;
 			}
 			else{
@@ -110,7 +110,7 @@ public class ActivityRegisterPage2 extends Activity{
 				progressDialog.setMessage(getString(R.string.PLEASE_WAIT));
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				new LoginThread(this).start();
+				new LoginCheckThread2(this, (byte) 0).start();
 				ret = 0;
 			}
 		}

@@ -71,7 +71,7 @@ public class BootReceiver extends BroadcastReceiver {
 			accountDatabase.close();
 			// The lock service and SIM scan start only when a non-empty last-login password is
 			// stored.
-			if ((!password.equals(""))&&(password != null)) {
+			if ((password != null)&&(!password.equals(""))) {
 				lockState =  AppUtils.getString(context, "isLock", "DortaRex_MobiShield", "" );
 				// The lock service starts only when "isLock" holds exactly "lock".
 				if( lockState.equals("lock")){

@@ -20,12 +20,12 @@ final class FindAccountClickListener implements View.OnClickListener{
 		String email = activity.emailEdit.getText().toString();
 		if (email != null) {
 			activity.accountStore.open();
-			// Login state 0 saves the account. Any other state opens the login screen instead.
+			// Login state 0 saves the account (logs out). Any other state logs in with the typed password.
 			int registState = activity.accountStore.getLoginState(email);
 			if (registState == 0) {
 				activity.saveAccount(email);
 			} else {
-				activity.goToLoginActivity();
+				ActivityAccountMng.access$500(activity);
 			}
 			// Closed after either branch, since both use the open store.
 			activity.accountStore.close();

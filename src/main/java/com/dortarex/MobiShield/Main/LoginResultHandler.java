@@ -68,6 +68,10 @@ final class LoginResultHandler extends Handler{
 			}
 				
 			activity.accountStore.close();
+			AppUtils.putStringPref(activity, "UserEMail", "DortaRex_MobiShield", activity.accountName);
+			AppUtils.putStringPref(activity, "UserPWD", "DortaRex_MobiShield", activity.accountPassword);
+			AppUtils.putBooleanPref(activity, "HasRegistered", "DortaRex_MobiShield", true);
+			AppUtils.putBooleanPref(activity, "HasLogin", "DortaRex_MobiShield", true);
 			Toast.makeText(activity, R.string.LOGIN_SUCC, Toast.LENGTH_SHORT)
 					.show();
 			// The account screen closes only after a successful login.

@@ -22,7 +22,7 @@ final class ModifyPasswordClickListener2 implements View.OnClickListener {
     this.password.newPassword = this.password.hintEdit.getText().toString();
     if (this.password.newPassword.length() > 30)
     	AppUtils.showMessageDialog((Context)this.password, this.password.getString(R.string.WARNING), this.password.getString(R.string.PWD_LENTH_LIMIT), 1, null); 
-    if (this.password.confirmPassword == null || this.password.confirmPassword.equals("")) {
+    else if (this.password.confirmPassword == null || this.password.confirmPassword.equals("")) {
     	AppUtils.showMessageDialog((Context)this.password, this.password.getString(R.string.WARNING), this.password.getString(R.string.OLD_PWD_CANT_BE_NULL), 1, null);
     } else if (this.password.oldPassword == null || this.password.oldPassword
       .equals("")) {

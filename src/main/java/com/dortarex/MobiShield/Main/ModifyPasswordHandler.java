@@ -22,6 +22,7 @@ final class ModifyPasswordHandler extends Handler {
     // 4 new equals old. Any other code only closes the dialog.
     switch (paramMessage.what) {
       case 0:
+        AppUtils.putStringPref(this.password, "UserPWD", "DortaRex_MobiShield", this.password.oldPassword);
         Toast.makeText(this.password, this.password.getString(R.string.MODIFY_PWD_SUCCESSFUL), 0).show();
         this.password.finish();
         break;

@@ -12,9 +12,9 @@ final class RegisterPage2ClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View paramView) {
     if (this.page.openType == 0) {
-    	ActivityRegisterPage2.access$100(this.page);
+    	this.page.register();
     } else {
-    	ActivityRegisterPage2.access$200(this.page);
+    	this.page.login();
     } 
   }
 }

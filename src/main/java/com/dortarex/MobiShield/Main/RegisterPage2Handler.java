@@ -33,6 +33,10 @@ final class RegisterPage2Handler extends Handler {
         	this.page.accountDatabase.resetLoginState(str); 
         this.page.accountDatabase.saveRegistLoginInfo(this.page.email, str2, this.page.passwordHint, str0, str1);
         this.page.accountDatabase.close();
+        AppUtils.putStringPref(this.page, "UserEMail", "DortaRex_MobiShield", this.page.email);
+        AppUtils.putStringPref(this.page, "UserPWD", "DortaRex_MobiShield", this.page.password);
+        AppUtils.putBooleanPref(this.page, "HasRegistered", "DortaRex_MobiShield", true);
+        AppUtils.putBooleanPref(this.page, "HasLogin", "DortaRex_MobiShield", true);
         Intent intent = new Intent(this.page, ActivityRegisterPage3.class);
         this.page.startActivity(intent);
         this.page.finish();
@@ -41,13 +45,18 @@ final class RegisterPage2Handler extends Handler {
       case 3: {
         this.page.accountDatabase.open();
         String str = this.page.accountDatabase.getLastLoginEmail();
-        // When the same account logs in again, its state is left unchanged. Otherwise the previous
-        // account is reset and this one is set to 0, 0.
+        // When the same account logs in again, only its login state is set to 0. Otherwise the
+        // previous account is reset and this one is set to 0, 0.
         if (!str.equals(this.page.email)) {
           this.page.accountDatabase.resetLoginState(str);
           this.page.accountDatabase.setLoginAndAutoLoginState(this.page.email, 0, 0);
-        } 
+        } else
+          this.page.accountDatabase.setLoginState(str, 0);
         this.page.accountDatabase.close();
+        AppUtils.putStringPref(this.page, "UserEMail", "DortaRex_MobiShield", this.page.email);
+        AppUtils.putStringPref(this.page, "UserPWD", "DortaRex_MobiShield", this.page.password);
+        AppUtils.putBooleanPref(this.page, "HasRegistered", "DortaRex_MobiShield", true);
+        AppUtils.putBooleanPref(this.page, "HasLogin", "DortaRex_MobiShield", true);
         Toast.makeText(this.page, R.string.LOGIN_SUCC, 0).show();
         Intent intent = new Intent(this.page, ActivityMain.class);
         this.page.startActivity(intent);
