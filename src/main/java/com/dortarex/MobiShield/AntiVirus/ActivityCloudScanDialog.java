@@ -65,6 +65,17 @@ public class ActivityCloudScanDialog extends Activity {
 
 	private void parseCloudResult(String strResult) {
 		try {
+			// Items already stored locally keep their stored risk level
+			for (int j = 0; j < scanItems.size(); j++) {
+				String strRiskLevel = ((CloudScanResult) scanItems.get(j)).getRiskLevel();
+				if (((CloudScanResult) scanItems.get(j)).isNewRecord())
+					continue;
+				if (strRiskLevel.equals("b"))
+					dexCount++;
+				else if (strRiskLevel.equals("v"))
+					virusCount++;
+			}
+
 			if (strResult == null || strResult.equals(""))
 				return;
 
@@ -84,21 +95,9 @@ public class ActivityCloudScanDialog extends Activity {
 				for (int j = 0; j < scanItems.size() && scanning; j++) {
 					CloudScanResult item = (CloudScanResult) scanItems.get(j);
 
-					// Items already stored locally keep their stored risk level
-					if (!item.isNewRecord()) {
-						// Get the risk level from item
-						String strRiskLevel = item.getRiskLevel();
-
-						// Untrusted application
-						if (strRiskLevel.equals("b")) {
-							dexCount++;
-						} else if (strRiskLevel.equals("v")) {
-							// Virus application
-							virusCount++;
-						}
-
+					// Items already stored locally were counted above
+					if (!item.isNewRecord())
 						continue;
-					}
 
 					// Process new item matching the cloud record
 					if (item.getPackageName().equals(arrAppInfo[0])) {
@@ -237,15 +236,10 @@ public class ActivityCloudScanDialog extends Activity {
 			String strVersionName = packageInfo.versionName;
 			String strSourceDir = packageInfo.applicationInfo.publicSourceDir;
 
-			// Get APK file path, to make sure apk is in /data/app folder
+			// Get APK file path, to make sure the apk is installed in the phone, not on the SD card
 			String strAppPath = packageInfo.applicationInfo.sourceDir;
-			int posDash = strAppPath.lastIndexOf("/");
-			String strAppDir = strAppPath.substring(0, posDash + 1).toLowerCase();
 
-			if (!(strAppDir.equals("/data/app/") || strAppDir
-					.equals("/data/app-private/"))) {
-				// Only care about apk installed in ’data/app’ (installed) and
-				// ’data/app-private’ (purchased)
+			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
 				continue;
 			}
 
@@ -333,7 +327,7 @@ public class ActivityCloudScanDialog extends Activity {
 			if (item.getRiskLevel().equals("v")) {
 				// Save virus information to database
 				int intVirusID = item.getVirusId();
-				String virusName = AntiVirusHelper.instance.GetVirusDetails(
+				String virusName = ScanPermission.scanner.GetVirusDetails(
 						intVirusID, 3);
 				long now = System.currentTimeMillis();
 				String pkgName = item.getPackageName();

@@ -39,7 +39,7 @@ public class ActivityMobiShield extends Activity {
     private ListView mainList;
     boolean monitorEnabled;
     private BroadcastReceiver virusDbUpdateReceiver = new VirusDbUpdateReceiver(this);
-    Handler handler = new MainHandler(this);
+    Handler updateHandler = new MainUpdateHandler(this);
 
     // Reports the device and version details once to activate the product
     static void sendActivation(ActivityMobiShield shield) {
@@ -145,15 +145,15 @@ public class ActivityMobiShield extends Activity {
      * shows a toast.
      */
     static void updateVirusDb(ActivityMobiShield shield) {
-        if (UpdateStatus.isRunning()) {
+        if (AntiVirusUpdater.isUpdating()) {
             Toast.makeText(shield, R.string.UPDATE_RUNNING, 0).show();
         } else if (!NetUtils.isNetworkAvailable(shield)) {
-            AppUtils.showSimpleAlert(shield.getBaseContext(), shield.getString(R.string.WARNING),
+            AppUtils.showMessage(shield.getBaseContext(), shield.getString(R.string.WARNING),
                     shield.getString(R.string.NETWORK_ERROR), 1, 2);
         } else {
             Toast.makeText(shield, R.string.UPDATE_PROMPT, 0).show();
             // Network is checked first so the update thread only starts when a connection exists.
-            new VirusDbUpdateThread(shield, (byte) 0).start();
+            new UpdateCheckThread(shield, (byte) 0).start();
         }
     }
 
@@ -175,7 +175,7 @@ public class ActivityMobiShield extends Activity {
             AdView adView = (AdView) findViewById(R.id.adView);
             adView.loadAd(new AdRequest());
         }
-        if (!ScanPermission.isAuthorized() && !AppUtils.isVirusDbLoaded(this)) {
+        if (!ScanPermission.isGranted() && !AppUtils.requestScanPermission(this)) {
             Toast.makeText(this, R.string.INIT_VIRUSDB_FAILED, 0).show();
         }
         // Restarts the monitor service on each create while it is enabled.
@@ -194,7 +194,7 @@ public class ActivityMobiShield extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (ScanPermission.isAuthorized()) {
+        if (ScanPermission.isGranted()) {
             AppUtils.releaseResources();
         }
         finish();
@@ -214,7 +214,7 @@ public class ActivityMobiShield extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.getPref(this, "ReloadVirusDB", "DortaRex_MobiShield", false) && !AppUtils.isVirusDbLoaded(this)) {
+        if (AppUtils.getPref(this, "ReloadVirusDB", "DortaRex_MobiShield", false) && !AppUtils.requestScanPermission(this)) {
             Toast.makeText(this, R.string.INIT_VIRUSDB_FAILED, 0).show();
         }
         ((NotificationManager) getSystemService("notification")).cancel(20000);

@@ -36,7 +36,7 @@ public class ActivityOperateLog extends Activity {
             log.database.open();
             // Cleared first so each resume rebuilds the list instead of appending duplicates.
             log.logList.clear();
-            Cursor cursor = log.database.getOperateLogs();
+            Cursor cursor = log.database.queryOperateLogs();
             if (cursor != null) {
                 // moveToFirst is checked as well as the count, so the do/while never reads from an
                 // empty cursor.

@@ -62,8 +62,8 @@ public class ActivityScanDialog extends Activity implements ScanListener {
         promptBuilder.setTitle(R.string.PROMPT);
         promptBuilder.setMessage(R.string.SCAN_NOT_OVER);
         promptBuilder.setIcon(R.drawable.mobishield);
-        promptBuilder.setNegativeButton(getString(R.string.CANCEL), new ScanNotOverCancelListener(this));
-        promptBuilder.setPositiveButton(R.string.OK, new ScanNotOverConfirmListener(this));
+        promptBuilder.setNegativeButton(getString(R.string.CANCEL), new DismissDialogListener(this));
+        promptBuilder.setPositiveButton(R.string.OK, new ScanRestartClickListener(this));
         promptBuilder.create().show();
     }
 
@@ -113,17 +113,17 @@ public class ActivityScanDialog extends Activity implements ScanListener {
 
     @Override
     public final void onScanStart() {
-        runOnUiThread(new ScanStartUiRunnable(this));
+        runOnUiThread(new RecordScanStartRunnable(this));
     }
 
     @Override
     public final void onProgress(int currentProg, int totalProg) {
-        runOnUiThread(new ProgressUiRunnable(this, currentProg, totalProg));
+        runOnUiThread(new UpdateProgressRunnable(this, currentProg, totalProg));
     }
 
     @Override
     public final void onItemScanned(String currentFile, boolean virusExists, boolean dangerExists) {
-        runOnUiThread(new ItemScannedUiRunnable(this, currentFile, virusExists, dangerExists));
+        runOnUiThread(new UpdateCountsRunnable(this, currentFile, virusExists, dangerExists));
     }
 
     /**
@@ -160,7 +160,7 @@ public class ActivityScanDialog extends Activity implements ScanListener {
 
     @Override
     public final void onScanEnd() {
-        runOnUiThread(new ScanEndUiRunnable(this));
+        runOnUiThread(new ScanFinishedRunnable(this));
     }
 
     @Override

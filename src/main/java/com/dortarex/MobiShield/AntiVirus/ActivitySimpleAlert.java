@@ -18,9 +18,9 @@ public class ActivitySimpleAlert extends Activity {
     int buttonCount;
     private Button cancelButton;
     private TextView contentView;
-    private View.OnClickListener cancelListener = new SimpleAlertCancelListener(this);
+    private View.OnClickListener cancelListener = new AlertDismissClickListener(this);
     private Button okButton;
-    private View.OnClickListener okListener = new SimpleAlertOkListener(this);
+    private View.OnClickListener okListener = new AlertActionClickListener(this);
     int openType;
 
     @Override

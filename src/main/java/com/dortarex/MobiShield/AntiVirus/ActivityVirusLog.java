@@ -56,7 +56,7 @@ public class ActivityVirusLog extends Activity {
 	DialogInterface.OnClickListener clearAllListener = new ClearLogClickListener(this);
 
 	Handler uiHandler = new DeleteResultHandler(this);
-	View.OnClickListener deleteClickListener = new DeleteClickListener(this);
+	View.OnClickListener deleteClickListener = new VirusLogDeleteClickListener(this);
 	View.OnClickListener backClickListener = new BackClickListener(this);
 	DialogInterface.OnClickListener confirmListener = new ConfirmClickListener(this);
 
@@ -165,18 +165,18 @@ public class ActivityVirusLog extends Activity {
 					if (AppUtils.deleteFile(filePath)) {
 						message = String.format(log.getString(R.string.delete_success), fileName);
 						log.database.open();
-						log.database.updateDeleteState(id, 1);
+						log.database.setVirusDeleted(id, 1);
 						Date date = new Date();
 						// A fixed locale keeps the stored time text the same on every device:
 						// date, hour without a leading zero, two-digit minutes.
 						String time = new SimpleDateFormat("yyyy-MM-dd H:mm", Locale.SIMPLIFIED_CHINESE).format(date);
-						OperationLogEntry entry = new OperationLogEntry();
-						entry.setTime(time);
-						entry.setType(5);
-						entry.setFileName(fileName);
-						entry.setVirusName(log.currentVirusName);
-						entry.setResult(1);
-						log.database.addOperationLog(entry);
+						ScanRecord entry = new ScanRecord();
+						entry.setName(time);
+						entry.setSize(5);
+						entry.setHash(fileName);
+						entry.setPath(log.currentVirusName);
+						entry.setFlags(1);
+						log.database.saveOperateLog(entry);
 						log.database.close();
 						item.setIsDelete(1);
 						log.logItems.set(log.selectedIndex, item);
@@ -186,13 +186,13 @@ public class ActivityVirusLog extends Activity {
 						log.database.open();
 						Date date = new Date();
 						String time = new SimpleDateFormat("yyyy-MM-dd H:mm", Locale.SIMPLIFIED_CHINESE).format(date);
-						OperationLogEntry entry = new OperationLogEntry();
-						entry.setTime(time);
-						entry.setType(5);
-						entry.setFileName(fileName);
-						entry.setVirusName(log.currentVirusName);
-						entry.setResult(0);
-						log.database.addOperationLog(entry);
+						ScanRecord entry = new ScanRecord();
+						entry.setName(time);
+						entry.setSize(5);
+						entry.setHash(fileName);
+						entry.setPath(log.currentVirusName);
+						entry.setFlags(0);
+						log.database.saveOperateLog(entry);
 						log.database.close();
 					}
 					// Shown for file results only, after both success and failure.
@@ -225,7 +225,7 @@ public class ActivityVirusLog extends Activity {
 						AppUtils.uninstallPackage(log, packageName);
 					} else if (AppUtils.deleteFile(filePath)) {
 						log.database.open();
-						log.database.updateDeleteState(id, 1);
+						log.database.setVirusDeleted(id, 1);
 						log.database.close();
 						item.setIsDelete(1);
 						log.logItems.set(i, item);
@@ -237,11 +237,11 @@ public class ActivityVirusLog extends Activity {
 			log.database.open();
 			Date date = new Date();
 			String time = new SimpleDateFormat("yyyy-MM-dd H:mm", Locale.SIMPLIFIED_CHINESE).format(date);
-			OperationLogEntry entry = new OperationLogEntry();
-			entry.setTime(time);
-			entry.setType(8);
-			entry.setResult(1);
-			log.database.addOperationLog(entry);
+			ScanRecord entry = new ScanRecord();
+			entry.setName(time);
+			entry.setSize(8);
+			entry.setFlags(1);
+			log.database.saveOperateLog(entry);
 			log.database.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -254,7 +254,7 @@ public class ActivityVirusLog extends Activity {
 			log.database.open();
 			// Cleared before the query so that reloading never duplicates rows.
 			log.logItems.clear();
-			Cursor cursor = log.database.queryVirusLog();
+			Cursor cursor = log.database.queryVirusInfoList();
 			if (cursor != null) {
 				// An empty cursor skips the loop, so no blank item is added.
 				if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -290,5 +290,5 @@ public class ActivityVirusLog extends Activity {
 		}
 	}
 
-	private BroadcastReceiver packageRemovedReceiver = new PackageRemovedReceiver (this);
+	private BroadcastReceiver packageRemovedReceiver = new VirusLogRemovedReceiver(this);
 }

@@ -22,7 +22,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		// If VirusDB update action
 		if (action.equals("com.dortarex.MobiShield.UpdateVirusDB") &&
-				!VirusDbUpdater.isUpdating()) {
+				!AntiVirusUpdater.isUpdating()) {
 			new UpdateVirusDbThread(this).start();
 		}
 	}

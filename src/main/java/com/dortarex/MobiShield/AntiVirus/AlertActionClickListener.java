@@ -24,7 +24,7 @@ final class AlertActionClickListener implements View.OnClickListener {
             alert.startActivity(itt);
         } else if ((2 == alert.openType) && (2 == alert.buttonCount)) {//updatevirusDB
             // 0 means the download started; any other value shows the failure toast.
-            if (VirusDbUpdater.openUpdatePage(alert) == 0) {
+            if (AntiVirusUpdater.openUpdatePage(alert) == 0) {
                 Toast.makeText(alert, R.string.BEING_DOWNLOADED, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(alert, R.string.UPDATE_VIRUSDB_FALIED, Toast.LENGTH_LONG).show();

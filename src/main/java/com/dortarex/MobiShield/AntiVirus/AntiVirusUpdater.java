@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.util.AppUtils;
-import com.dortarex.MobiShield.util.CloudClient;
-import com.dortarex.MobiShield.util.SecurityDatabase;
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.CloudClient;
+import com.dortarex.MobiShield.core.SecurityDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -176,7 +176,7 @@ public final class AntiVirusUpdater
       {
         f.createNewFile();
         FileOutputStream fos = new FileOutputStream(f);
-        fos.write(serverVirusDb.getBytes(), 0, serverVirusDb.length());
+        fos.write(serverVirusDb.getBytes());
         fos.close();
       }
       catch (IOException e)

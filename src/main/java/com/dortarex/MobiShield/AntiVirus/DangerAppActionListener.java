@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -32,7 +32,7 @@ final class DeleteClickListener implements View.OnClickListener {
 						prompt.fileName);
 				// Only a successful delete marks the virus row as handled; a failed one leaves its
 				// state alone.
-				prompt.logDatabase.updateState(prompt.virusRowId, 1);
+				prompt.logDatabase.setVirusDeleted(prompt.virusRowId, 1);
 				Date tmpDate = new Date();
 				SimpleDateFormat tempDateFormat = new SimpleDateFormat(
 						"yyyy-MM-dd H:mm", Locale.SIMPLIFIED_CHINESE);
@@ -45,7 +45,7 @@ final class DeleteClickListener implements View.OnClickListener {
 				scanRecord.setHash(prompt.fileName);// 显示的应用程序名
 				scanRecord.setPath(prompt.virusName);
 				scanRecord.setFlags(1);// 1是删除成功,0是删除失败
-				prompt.logDatabase.addOperateLog(scanRecord);
+				prompt.logDatabase.saveOperateLog(scanRecord);
 			} else {
 				logDescribe = String.format(prompt.getString(R.string.delete_fail), 
 						prompt.fileName);
@@ -60,7 +60,7 @@ final class DeleteClickListener implements View.OnClickListener {
 				record.setHash(prompt.fileName);// 显示的应用程序名
 				record.setPath(prompt.virusName);
 				record.setFlags(0);// 1是删除成功,0是删除失败
-				prompt.logDatabase.addOperateLog(record);
+				prompt.logDatabase.saveOperateLog(record);
 			}
 			AlertDialog.Builder dialog = new AlertDialog.Builder(prompt);
 			dialog.setTitle(prompt.getString(R.string.INFORMATION))

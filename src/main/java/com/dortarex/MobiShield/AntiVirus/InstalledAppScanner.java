@@ -148,7 +148,6 @@ public final class InstalledAppScanner extends Thread {
 		//开始轮询已经安装的程序应用列表
 		for (intProgress = 0; intProgress < intApps; intProgress++) {
 			// running is checked once per item, so stopScan() takes effect at the next item.
-			// Intent actions are case-sensitive, and this loop sends "ACTION.SCANFINISH".
 			if (this.running) {
 				String packageName = packages.get(intProgress).packageName;
 				String packagePath = packages.get(intProgress).publicSourceDir;
@@ -229,7 +228,7 @@ public final class InstalledAppScanner extends Thread {
 			}else {
 				//把快速扫描完成的结果发广播给主程序，在通知栏显示结果
 				Intent intent = new Intent();
-				intent.setAction("ACTION.SCANFINISH");
+				intent.setAction("action.SCANFINISH");
 				intent.putExtra("type", "SCANFINISH");
 				context.sendBroadcast(intent);
 				break;
@@ -358,7 +357,7 @@ public final class InstalledAppScanner extends Thread {
     				
     			} else {
     				Intent intent = new Intent();
-    				intent.setAction("ACTION.SCANFINISH");
+    				intent.setAction("action.SCANFINISH");
     				intent.putExtra("type", "SCANFINISH");
     				context.sendBroadcast(intent);
     				// Returning here has the same effect as breaking, because this is the last

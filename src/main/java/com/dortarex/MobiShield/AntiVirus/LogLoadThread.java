@@ -19,7 +19,7 @@ this(log);
  */
 public final void run()
 {
-ActivityOperateLog.loadLogs(this.log);
-this.log.loadHandler.sendEmptyMessage(0);
+ActivityOperateLog.loadOperateLogs(this.log);
+this.log.handler.sendEmptyMessage(0);
 }
 }

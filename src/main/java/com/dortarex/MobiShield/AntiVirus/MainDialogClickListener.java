@@ -11,7 +11,7 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		ActivityMobiShield.handleDialogClick(this.activity);
+		ActivityMobiShield.sendActivation(this.activity);
 	}
 
 }

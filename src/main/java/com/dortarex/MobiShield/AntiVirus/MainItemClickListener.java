@@ -23,7 +23,7 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case 2:
-			ActivityMobiShield.openRealtimeMonitor(this.activity);
+			ActivityMobiShield.toggleMonitor(this.activity);
 			break;
 
 		case 3:
@@ -35,7 +35,11 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case 5:
-			ActivityMobiShield.startVirusDbUpdate(this.activity);
+			ActivityMobiShield.updateVirusDb(this.activity);
+			break;
+
+		case 6:
+			this.activity.startActivity(new android.content.Intent(this.activity, ActivityCloudScanDialog.class));
 			break;
 		}
 	}

@@ -7,16 +7,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 final class MainMenuAdapter extends BaseAdapter {
 	final ActivityMobiShield activity;
 	private int[] iconIds = { R.drawable.fullscan, R.drawable.fastscan,
 			R.drawable.monitor, R.drawable.viewlog, R.drawable.operatelog,
-			R.drawable.update };
+			R.drawable.update, R.drawable.cloudscan };
 	private int[] titleIds = { R.string.FULL_SCAN, R.string.FAST_SCAN,
 			R.string.REALTIME_MONITOR, R.string.VIEW_LOG,
-			R.string.VIEW_OPERATE_LOG, R.string.UPDATE_VIRUSDB, };
+			R.string.VIEW_OPERATE_LOG, R.string.UPDATE_VIRUSDB, R.string.CLOUD_SCAN };
 
 	MainMenuAdapter(final ActivityMobiShield activity) {
 		super();
@@ -58,9 +58,11 @@ final class MainMenuAdapter extends BaseAdapter {
 		holder.iconView.setImageResource(this.iconIds[position]);
 		holder.functionText.setText(this.titleIds[position]);
 
-		if (position == 0 || position == 1) {
+		if (position == 0 || position == 1 || position == 6) {
 			String time = "";
-			if (position == 0) {
+			if (position == 6) {
+				time = AppUtils.getStringPref(this.activity, "LastCloudScanTime", "DortaRex_MobiShield", "");
+			} else if (position == 0) {
 				time = AppUtils.getStringPref(this.activity, "LastFullScanTime",
 						"DortaRex_MobiShield", "");
 			} else {

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dortarex.MobiShield.R;
-import com.dortarex.MobiShield.util.AppUtils;
-import com.dortarex.MobiShield.util.SecurityDatabase;
+import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

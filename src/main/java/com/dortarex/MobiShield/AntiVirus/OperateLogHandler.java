@@ -22,14 +22,14 @@ break;
 case 0:
 try
 {
-this.log.loadingDialog.dismiss();
+this.log.progressDialog.dismiss();
 }
 catch (Exception e)
 {
 e.printStackTrace();
 }
 // Empty text is GONE (8) when there are items and VISIBLE (0) otherwise.
-if (this.log.logItems.size() > 0)
+if (this.log.logList.size() > 0)
 {
 this.log.emptyText.setVisibility(8);
 }
@@ -37,8 +37,8 @@ else
 {
 this.log.emptyText.setVisibility(0);
 }
-this.log.logAdapter.notifyDataSetChanged();
-this.log.logList.setVisibility(0);
+this.log.adapter.notifyDataSetChanged();
+this.log.listView.setVisibility(0);
 break;
 }
 }

@@ -50,20 +50,20 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 			boolean isDanger = false;
 
 			// The engine must be loaded before IsInWhiteList and ScanFile are called.
-			if (!AntiVirusHelper.isDbLoaded()) {    // 确保DB已加载
-				AppUtils.ensureVirusDbLoaded(context);
+			if (!ScanPermission.isGranted()) {    // 确保DB已加载
+				AppUtils.requestScanPermission(context);
 			}
 
 			// Whitelisted packages skip both checks but still get the "safe" notification.
-			if (!AntiVirusHelper.engine.IsInWhiteList(packageName + ".apk"))
+			if (!ScanPermission.scanner.IsInWhiteList(packageName + ".apk"))
 			{
 				/* 对新程序进行实时扫描 */
-				int ScanResult = AntiVirusHelper.engine.ScanFile(pakagePath, packageName + ".apk", "", 0);
+				int ScanResult = ScanPermission.scanner.ScanFile(pakagePath, packageName + ".apk", "", 0);
 
 				// A non-negative result is the index passed to GetVirusDetails.
 				if (ScanResult >= 0) {                             // 有病毒
-					String VirusName = AntiVirusHelper.engine.GetVirusDetails(ScanResult, 3);
-					String theSampleID = AntiVirusHelper.engine.GetVirusDetails(ScanResult, 0);
+					String VirusName = ScanPermission.scanner.GetVirusDetails(ScanResult, 3);
+					String theSampleID = ScanPermission.scanner.GetVirusDetails(ScanResult, 0);
 
 					scanStartTime = System.currentTimeMillis();
 					appLabel = packInfo.applicationInfo.loadLabel(pManager).toString();
@@ -72,7 +72,7 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 					// then stays -1, and the prompt receives -1 as the row ID.
 					existPath=database.getVirusFilePath(packageName, "installpkg");
 					if(existPath!=null){
-						DbPath=pakagePath.substring(0, existPath.lastIndexOf("-"));
+						DbPath=existPath.substring(0, existPath.lastIndexOf("-"));
 					}
 					if(existPath !=null){   //数据库中存在该组件
 						if(DbPath.equals(installRoot)){
@@ -103,8 +103,8 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 					context.startActivity(intent);
 				} else if (0 == (packInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) &&
 						!database.isTrustedSoftware(packageName)) {  // 非系统软件，且不是受信任的软件
-					PackageRiskAnalyzer analyzer = new PackageRiskAnalyzer(context, packageName);
-					PackageRiskResult analyzeResult = analyzer.analyze();
+					AppReportLoader analyzer = new AppReportLoader(context, packageName);
+					ScanReport analyzeResult = analyzer.load();
 
 					if (analyzeResult != null) {
 						// A score above 140 saves state 2 and opens the prompt. A score of 131 to
@@ -184,7 +184,7 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 				&& packageName != null) {
 			// The scan runs on its own thread. action.APKINSTALL is sent right away, without
 			// waiting for the scan.
-			new PackageInstallScanThread(this, context, packageName).start();
+			new ReceiverScanThread(this, context, packageName).start();
 			Intent intent2 = new Intent();
 			intent2.setAction("action.APKINSTALL");
 			context.sendBroadcast(intent2);

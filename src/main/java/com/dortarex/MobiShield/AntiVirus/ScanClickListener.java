@@ -17,6 +17,6 @@ this.dialog = dialog;
 public final void onClick(View view)
 {
 if (dialog.scanning)
-dialog.showScanNotOverDialog();
+dialog.showStopScanDialog();
 }
 }

@@ -7,8 +7,7 @@ import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.ScanState;
 
 /**
- * Resets the shared scanner and restarts the scan task. startScan also runs when
- * ScanState.pendingScan is set.
+ * Stops the shared scanner. While it still collects files, the scan is ended here at once.
  */
 final class ScanRestartClickListener implements DialogInterface.OnClickListener {
     final ActivityScanDialog dialog;
@@ -19,13 +18,14 @@ final class ScanRestartClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog1, int id) {
-        dialog.stopButton.setText(R.string.PLEASE_WAIT);
-        dialog.resultProgressBar.setVisibility(View.VISIBLE);
-        ActivityScanDialog.scanner.reset();
-        ActivityScanDialog.startScanTask(dialog);
+        dialog.stopScanButton.setText(R.string.PLEASE_WAIT);
+        dialog.progressBarR.setVisibility(View.VISIBLE);
+        ActivityScanDialog.scanner.stopScan();
+        ActivityScanDialog.clearScanning(dialog);
 
-        if (ScanState.pendingScan) {
-            dialog.startScan();
+        if (ScanState.scanning) {
+            ActivityScanDialog.markScanFinished(dialog);
+            dialog.onScanEnd();
         }
     }
 }

@@ -28,7 +28,7 @@ public class ServiceProcessScan extends Service {
 		database.open();
 
 		// Loading is attempted only when the engine is not loaded yet.
-		if (!(AntiVirusHelper.isDbLoaded() || AppUtils.ensureVirusDbLoaded(this))) {
+		if (!(ScanPermission.isGranted() || AppUtils.requestScanPermission(this))) {
 			database.close();
 			stopSelf();
 			return -1;
@@ -44,13 +44,13 @@ public class ServiceProcessScan extends Service {
 			install_path=listAppcations.get(i).publicSourceDir;
 
 			try {
-				if (!AntiVirusHelper.engine.IsInWhiteList(packgename + ".apk")){
+				if (!ScanPermission.scanner.IsInWhiteList(packgename + ".apk")){
 					/* 病毒查杀 */
-					int ScanResult = AntiVirusHelper.engine.ScanFile("", packgename + ".apk", "",1);
+					int ScanResult = ScanPermission.scanner.ScanFile("", packgename + ".apk", "",1);
 					if (ScanResult < 0 || packgename.equals("") )
 						continue;
-					String VirusName = AntiVirusHelper.engine.GetVirusDetails(ScanResult, 3);
-					String theSampleID = AntiVirusHelper.engine.GetVirusDetails(ScanResult, 0);
+					String VirusName = ScanPermission.scanner.GetVirusDetails(ScanResult, 3);
+					String theSampleID = ScanPermission.scanner.GetVirusDetails(ScanResult, 0);
 					Long scanTime = System.currentTimeMillis();
 					String appName = listAppcations.get(i).loadLabel(PkgManager).toString();
 

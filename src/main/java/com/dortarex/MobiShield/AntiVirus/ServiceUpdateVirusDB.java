@@ -27,7 +27,7 @@ public class ServiceUpdateVirusDB extends Service {
 		// FLAG_CANCEL_CURRENT replaces any earlier PendingIntent. The first fire comes about 30 s
 		// later, then every 8 hours.
 		PendingIntent pi = PendingIntent.getBroadcast(this, 0, updateIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() + 30000,
+		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 30000,
 				8 * AlarmManager.INTERVAL_HOUR, pi);
 	}
 

@@ -20,6 +20,6 @@ final class UpdateCountsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        dialog.updateCounts(fileName, infected, dangerous);
+        dialog.onCount(fileName, infected, dangerous);
     }
 }

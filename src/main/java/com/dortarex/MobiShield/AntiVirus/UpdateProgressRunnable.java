@@ -16,6 +16,6 @@ final class UpdateProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        dialog.updateProgress(current, total);
+        dialog.onProg(current, total);
     }
 }

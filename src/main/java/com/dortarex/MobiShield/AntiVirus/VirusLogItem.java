@@ -3,7 +3,7 @@ package com.dortarex.MobiShield.AntiVirus;
 /**
  * 一条日志记录。
  */
-public final class LogRecord {
+public final class VirusLogItem {
 	private int type = 0;
 	private String name = "";
 	private String path = "";
@@ -16,7 +16,7 @@ public final class LogRecord {
 	private int level = 0;
 	private String extra = "";
 
-	LogRecord() {
+	VirusLogItem() {
 	}
 
 	public final int getType() {
@@ -85,6 +85,70 @@ public final class LogRecord {
 
 	public final String getSource() {
 		return this.source;
+	}
+
+	public final int getId() {
+		return this.type;
+	}
+
+	public final void setId(final int id) {
+		this.type = id;
+	}
+
+	public final int getIsDelete() {
+		return this.result;
+	}
+
+	public final void setIsDelete(final int isDelete) {
+		this.result = isDelete;
+	}
+
+	public final int getIntSave1() {
+		return this.level;
+	}
+
+	public final void setIntSave1(final int intSave1) {
+		this.level = intSave1;
+	}
+
+	public final String getFilePath() {
+		return this.path;
+	}
+
+	public final void setFilePath(final String filePath) {
+		this.path = filePath;
+	}
+
+	public final String getFileName() {
+		return this.name;
+	}
+
+	public final void setFileName(final String fileName) {
+		this.name = fileName;
+	}
+
+	public final String getFileType() {
+		return this.source;
+	}
+
+	public final void setFileType(final String fileType) {
+		this.source = fileType;
+	}
+
+	public final String getPackageName() {
+		return this.extra;
+	}
+
+	public final void setPackageName(final String packageName) {
+		this.extra = packageName;
+	}
+
+	public final long getScanTime() {
+		return this.time;
+	}
+
+	public final void setScanTime(final long scanTime) {
+		this.time = scanTime;
 	}
 
 }
