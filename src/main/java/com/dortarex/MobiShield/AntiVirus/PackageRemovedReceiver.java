@@ -26,12 +26,12 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
 		// log.
 		if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
 			if (removedPackage.equals(prompt.packageName)) {
-				if (prompt.logDatabase.getVirusRecordId(removedPackage) != -1) {
+				if (prompt.logDatabase.countVirusByName(removedPackage) != -1) {
 					int rowId = prompt.logDatabase.getVirusId(removedPackage,
 							"installpkg");
-					prompt.logDatabase.setVirusDeleted(rowId, 1);
+					prompt.logDatabase.updateState(rowId, 1);
 				}
-				prompt.logDatabase.setVirusDeleted(prompt.virusRowId,
+				prompt.logDatabase.updateState(prompt.virusRowId,
 						1);
 
 				prompt.logDatabase
@@ -54,7 +54,7 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
 				scanRecord.setHash(prompt.fileName);// 显示的应用程序名
 				scanRecord.setPath(prompt.virusName);
 				scanRecord.setFlags(1);// 1是卸载成功,0是卸载失败
-				prompt.logDatabase.saveOperateLog(scanRecord);
+				prompt.logDatabase.addOperateLog(scanRecord);
 			}
 			prompt.finish();
 		}

@@ -1,9 +1,14 @@
 package com.dortarex.MobiShield.core;
 
 /**
- * State shared by the scanner thread and the scan screen.
+ * Scan flags shared between the scanner and the screens.
  */
 public final class ScanState {
-	/** True while a full scan collects the files it will check. */
-	public static volatile boolean scanning = false;
+  /** True while a scan of apps and storage runs. */
+  public static boolean scanning;
+  /** True when a scan waits to be restarted. */
+  public static boolean pendingScan;
+
+  private ScanState() {
+  }
 }
