@@ -634,4 +634,72 @@ public final class AppUtils {
   public static long getRunningProcessCount(Context context) {
     return getAvailMemory();
   }
+
+  // ---- AntiVirus ----
+
+  /**
+   * Loads the virus database files/virusdb.dat (the one shipped in the assets until an update
+   * writes it) into the engine, which ScanPermission holds, and stores its version (DBVersion).
+   * Returns false when the file can't be loaded; an engine loaded before stays.
+   */
+  public static boolean requestScanPermission(Context context) {
+    File db = new File(context.getFilesDir(), "virusdb.dat");
+    try {
+      if (!db.exists()) {
+        InputStream in = context.getAssets().open("virusdb.dat");
+        FileOutputStream out = new FileOutputStream(db);
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0;) {
+          out.write(buffer, 0, n);
+        }
+        in.close();
+        out.close();
+      }
+    } catch (IOException e) {
+      e.printStackTrace();
+      return false;
+    }
+    com.dortarex.MobiShield.AntiVirus.AntiVirusFunction engine = com.dortarex.MobiShield.AntiVirus.ScanPermission.isGranted()
+            ? com.dortarex.MobiShield.AntiVirus.ScanPermission.scanner : new com.dortarex.MobiShield.AntiVirus.AntiVirusFunction();
+    if (engine.LoadVirusDB(db.getPath()) != 0) {
+      return false;
+    }
+    com.dortarex.MobiShield.AntiVirus.ScanPermission.scanner = engine;
+    putStringPref(context, "DBVersion", "DortaRex_MobiShield", engine.GetDBVersion());
+    putBooleanPref(context, "ReloadVirusDB", "DortaRex_MobiShield", false);
+    return true;
+  }
+
+  /** Frees the engine's virus database. */
+  public static void releaseResources() {
+    if (com.dortarex.MobiShield.AntiVirus.ScanPermission.isGranted()) {
+      com.dortarex.MobiShield.AntiVirus.ScanPermission.scanner.ReleaseVirusDB();
+      com.dortarex.MobiShield.AntiVirus.ScanPermission.scanner = null;
+    }
+  }
+
+  /** Shows ActivitySimpleAlert; its OK opens the virus log (openType 1) or the update page (2, two buttons). */
+  public static void showMessage(Context context, String title, String content, int buttonCount, int openType) {
+    Intent intent = new Intent(context, com.dortarex.MobiShield.AntiVirus.ActivitySimpleAlert.class);
+    intent.putExtra("Title", title);
+    intent.putExtra("Content", content);
+    intent.putExtra("BtnCnt", buttonCount);
+    intent.putExtra("opentype", openType);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
+  }
+
+  /** Reads the update server's XML (an Item with lastver, URL, ..., ismustup); null when it can't. */
+  public static com.dortarex.MobiShield.AntiVirus.UpdateInfo parseUpdateInfo(String xml) {
+    try {
+      javax.xml.parsers.SAXParserFactory factory = javax.xml.parsers.SAXParserFactory.newInstance();
+      factory.setNamespaceAware(true);
+      com.dortarex.MobiShield.AntiVirus.UpdateXmlHandler handler = new com.dortarex.MobiShield.AntiVirus.UpdateXmlHandler();
+      factory.newSAXParser().parse(new org.xml.sax.InputSource(new java.io.StringReader(xml)), handler);
+      return handler.getInfo();
+    } catch (Exception e) {
+      e.printStackTrace();
+      return null;
+    }
+  }
 }
