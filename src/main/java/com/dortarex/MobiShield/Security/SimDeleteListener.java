@@ -2,7 +2,7 @@ package com.dortarex.MobiShield.Security;
 
 import android.content.DialogInterface;
 
-import com.dortarex.MobiShield.util.AppUtils;
+import com.dortarex.MobiShield.core.AppUtils;
 
 /**
  * Dialog button handler that removes one registered SIM entry. The list row at position is matched
