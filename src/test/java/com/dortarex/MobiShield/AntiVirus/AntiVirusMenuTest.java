@@ -87,6 +87,20 @@ public class AntiVirusMenuTest extends AvTest {
 		ActivityMonitorPrompt shown = Robolectric.buildActivity(ActivityMonitorPrompt.class, prompt).setup().get();
 		assertEquals(String.format(app.getString(R.string.Monitortip), "Evil", "Trojan.Evil"),
 				((TextView) shown.findViewById(R.id.prompt_Text)).getText().toString());
+		shown.findViewById(R.id.uninstallok).performClick();
+		assertEquals("package:com.evil.app", shadowOf(app).getNextStartedActivity().getDataString());
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.evil.app")));
+		await(shown::isFinishing);
+		SecurityDatabase log = new SecurityDatabase(app).open();
+		Cursor rows = log.queryVirusInfoList();
+		rows.moveToFirst();
+		assertEquals(1, rows.getInt(rows.getColumnIndex("isdelete")));
+		rows.close();
+		rows = log.queryOperateLogs();
+		rows.moveToFirst();
+		assertEquals(5, rows.getInt(rows.getColumnIndex("operatetype")));
+		rows.close();
+		log.close();
 
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.high.app")));
 		assertEquals("danger", await(() -> shadowOf(app).getNextStartedActivity()).getStringExtra("Mobi_virusname"));
