@@ -121,7 +121,7 @@ public class ActivityHome extends Activity {
 
 			} catch (Exception exception1) {
 			}
-		long l1 = AppUtils.getRunningProcessCount(this);
+		long l1 = AppUtils.getAvailMemory();
 		if (l1 < AppUtils.getTotalMemory() / 4L) {
 			systemText.setText(R.string.TOO_MANY_PROCESS);
 			infoImage3.setImageDrawable(getResources().getDrawable(

@@ -1,6 +1,7 @@
 package com.dortarex.MobiShield.Main;
 
 import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
 
 final class LoginCheckThread extends Thread{
 
@@ -17,17 +18,17 @@ final class LoginCheckThread extends Thread{
 	 */
 	public final void run() {
 		try {
-			activity.accountStore.open();
-			boolean isAcctUnRegistered = activity.accountStore
+			SecurityDatabase accountStore = new SecurityDatabase(activity).open(); // its own: the screen opens and closes its store on the main thread meanwhile
+			boolean isAcctUnRegistered = accountStore
 					.isEmailUnregistered(activity.accountName);
 			if (isAcctUnRegistered) {
 				activity.handler.sendEmptyMessage(4);
 			} else {
-				int online = activity.accountStore
+				int online = accountStore
 						.getLoginState(activity.accountName);
 				// When the login state is already 0, no message is sent.
 				if (online != 0) {
-					String storedPassword = activity.accountStore
+					String storedPassword = accountStore
 							.getPassword(activity.accountName);
 					// The typed password is encrypted before comparison, so the stored value must
 					// come from the same AppUtils.encryptPassword.
@@ -40,7 +41,7 @@ final class LoginCheckThread extends Thread{
 					}
 				}
 			}
-			activity.accountStore.close();
+			accountStore.close();
 		} catch (Exception ex) {
 			// Exceptions are only printed, and no result message is sent.
 			ex.printStackTrace();

@@ -1,6 +1,7 @@
 package com.dortarex.MobiShield.Main;
 
 import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
 
 final class LoginCheckThread2 extends Thread {
   final ActivityRegisterPage2 page;
@@ -16,17 +17,17 @@ final class LoginCheckThread2 extends Thread {
   @Override
   public final void run() {
     try {
-      this.page.accountDatabase.open();
-      if (this.page.accountDatabase.isEmailUnregistered(this.page.email)) {
+      SecurityDatabase accountDatabase = new SecurityDatabase(this.page).open(); // its own: the screen opens and closes its store on the main thread meanwhile
+      if (accountDatabase.isEmailUnregistered(this.page.email)) {
         this.page.handler.sendEmptyMessage(7);
-      } else if (this.page.accountDatabase.getLoginState(this.page.email) != 0) {
-        if (this.page.accountDatabase.getPassword(this.page.email).equals(AppUtils.hashPassword(this.page.passwordInput.getText().toString()))) {
+      } else if (accountDatabase.getLoginState(this.page.email) != 0) {
+        if (accountDatabase.getPassword(this.page.email).equals(AppUtils.hashPassword(this.page.passwordInput.getText().toString()))) {
           this.page.handler.sendEmptyMessage(3);
         } else {
           this.page.handler.sendEmptyMessage(5);
         } 
       } 
-      this.page.accountDatabase.close();
+      accountDatabase.close();
     } catch (Exception exception) {
       exception.printStackTrace();
     } 

@@ -1,6 +1,7 @@
 package com.dortarex.MobiShield.Main;
 
 import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
 
 final class RegisterCheckThread extends Thread {
   final ActivityRegisterPage2 page;
@@ -19,13 +20,13 @@ final class RegisterCheckThread extends Thread {
       AppUtils.getDeviceId(this.page);
       AppUtils.getCurrentTime();
       AppUtils.hashPassword(this.page.password);
-      this.page.accountDatabase.open();
-      if (this.page.accountDatabase.isEmailUnregistered(this.page.email)) {
+      SecurityDatabase accountDatabase = new SecurityDatabase(this.page).open(); // its own: the screen opens and closes its store on the main thread meanwhile
+      if (accountDatabase.isEmailUnregistered(this.page.email)) {
         this.page.handler.sendEmptyMessage(0);
       } else {
         this.page.handler.sendEmptyMessage(2);
       } 
-      this.page.accountDatabase.close();
+      accountDatabase.close();
     } catch (Exception exception) {
       exception.printStackTrace();
     } 
