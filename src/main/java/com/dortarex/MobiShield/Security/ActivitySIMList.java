@@ -26,7 +26,6 @@ import java.util.List;
 public class ActivitySIMList extends Activity {
 
     String selectedSim="";
-    String phoneNumber;
     Context context;
     SecurityDatabase pinStore;
 
