@@ -24,7 +24,12 @@ public class ActivityAlarmPic extends Activity {
     int screenWidth = 0;
     int screenHeight = 0;
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getAction() == KeyEvent.KEYCODE_HOME|| event.getAction() == KeyEvent.KEYCODE_SEARCH) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_HOME|| event.getKeyCode() == KeyEvent.KEYCODE_SEARCH) {
+			// Home locks the alarm in front until the three taps below switch it off.
+			if (event.getKeyCode() == KeyEvent.KEYCODE_HOME && !AppUtils.getBoolean(this, "GryoscopeLockByHome", "DortaRex_MobiShield", false)) {
+				AppUtils.putBoolean(this, "GryoscopeLockByHome", "DortaRex_MobiShield", true);
+				startService(new Intent(this, ServiceShakeLock.class));
+			}
             return true;
         }
 		return super.dispatchKeyEvent(event);

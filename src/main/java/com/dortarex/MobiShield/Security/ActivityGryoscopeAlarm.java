@@ -56,7 +56,7 @@ public class ActivityGryoscopeAlarm extends Activity {
         ActivityManager manager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
         // At most 100 running services are returned. If more are running, the alarm service may
         // not be found and the flag gets cleared.
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList)manager.getRunningServices(100);
+        java.util.List<ActivityManager.RunningServiceInfo> serviceList = manager.getRunningServices(100);
         for(int i = 0; i < serviceList.size(); i++){
         	//获取当前服务的类名
         	String serviceClassName = serviceList.get(i).service.getClassName().toString();

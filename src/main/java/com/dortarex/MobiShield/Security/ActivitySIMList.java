@@ -26,6 +26,7 @@ import java.util.List;
 public class ActivitySIMList extends Activity {
 
     String selectedSim="";
+    String phoneNumber;
     Context context;
     SecurityDatabase pinStore;
 

@@ -1,0 +1,20 @@
+package com.dortarex.MobiShield.Security;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the SIM list from the hidden mode page.
+ */
+final class HiddenSimClickListener implements View.OnClickListener {
+  final ActivityHidden activity;
+
+  HiddenSimClickListener(ActivityHidden paramActivityHidden) {
+    activity = paramActivityHidden;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    activity.startActivity(new Intent(activity, ActivitySIMList.class));
+  }
+}
