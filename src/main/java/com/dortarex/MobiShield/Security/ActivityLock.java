@@ -32,8 +32,8 @@ public class ActivityLock extends Activity implements View.OnClickListener{
 	int maxAttempts = 3;
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getAction() == KeyEvent.KEYCODE_HOME
-				|| event.getAction() == KeyEvent.KEYCODE_SEARCH)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_HOME
+				|| event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)
 			return true;
 		else
 			return super.dispatchKeyEvent(event);

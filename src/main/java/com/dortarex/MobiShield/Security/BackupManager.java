@@ -100,8 +100,8 @@ public final class BackupManager {
 			cursor = context.getContentResolver().query(
 					Uri.parse("content://sms"), smsProjection, null, null,
 					"date DESC");
-		if ((cursor.equals(null)) || (cursor.getCount() <= 0)) {
-			cursor.close();
+		if ((cursor == null) || (cursor.getCount() <= 0)) {
+			if (cursor != null) cursor.close();
 			return sXML;
 		} else {
 			StringBuilder sXMLBuilder = new StringBuilder();
@@ -131,7 +131,7 @@ public final class BackupManager {
 				// This pattern must match the one restoreSms passes to AppUtils.parseDate.
 				sXMLBuilder.append("<MsgDataTime>")
 						.append(AppUtils.formatDate(cursor.getString(3),
-								"yyyyMMdd:hhmmss")).append("</MsgDataTime>\n");
+								"yyyyMMdd:HHmmss")).append("</MsgDataTime>\n");
 				// Only the body is escaped. restoreSms unescapes it after parsing.
 				sXMLBuilder.append("<SMSContent>")
 						.append(escapeXml(cursor.getString(2)))
@@ -196,7 +196,7 @@ public final class BackupManager {
 				SmsRecord smsRecord = (SmsRecord) sms_List.get(i);
 				String phoneNum = smsRecord.getAddress();
 				String date_time = smsRecord.getDate();
-				String date = AppUtils.parseDate(date_time, "yyyyMMdd:hhmmss");
+				String date = AppUtils.parseDate(date_time, "yyyyMMdd:HHmmss");
 				String sReadFlag = smsRecord.getReadFlag();
 				String mailboxType = "";
 				String mailbox = smsRecord.getMailbox();

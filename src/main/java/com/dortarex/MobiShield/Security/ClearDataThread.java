@@ -43,7 +43,7 @@ final class ClearDataThread extends Thread {
 				cur = resolver.query(
 						android.provider.ContactsContract.Contacts.CONTENT_URI,
 						null, null, null, null);
-				if (cur.moveToFirst()) {
+				if (cur != null) {
 					while (true) {
 						if (!cur.moveToNext())
 							break;
@@ -73,7 +73,7 @@ final class ClearDataThread extends Thread {
 				cur = resolver.query(
 						android.provider.ContactsContract.Contacts.CONTENT_URI,
 						null, null, null, null);
-				if (cur.moveToFirst()) {
+				if (cur != null) {
 					while (true) {
 						if (!cur.moveToNext())
 							break;

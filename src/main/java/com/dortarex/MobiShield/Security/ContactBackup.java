@@ -803,9 +803,7 @@ public final class ContactBackup {
 			if (!homeAddresses.isEmpty()) {
 				for (int i = 0; i < homeAddresses.size(); i++) {
 					String[] address = BackupManager.decodeField(
-							(String) homeAddresses.get(i)).split(";");
-					// An address with fewer than seven fields throws here. The outer catch then
-					// drops the whole batch, so none of this contact's data is inserted.
+							(String) homeAddresses.get(i)).split(";", 7);
 					String strTemp = address[6];
 					String country = "";
 					if (!address[6]
@@ -852,7 +850,7 @@ public final class ContactBackup {
 			if (!workAddresses.isEmpty()) {
 				for (int i = 0; i < workAddresses.size(); i++) {
 					String[] address = BackupManager.decodeField(
-							(String) workAddresses.get(i)).split(";");
+							(String) workAddresses.get(i)).split(";", 7);
 					String strTemp = address[6];
 					String country = "";
 					if (!address[6]

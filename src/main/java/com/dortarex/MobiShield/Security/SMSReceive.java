@@ -30,7 +30,7 @@ public class SMSReceive extends BroadcastReceiver {
 	        pinStore.close();
 	        // Commands are ignored until a login password is stored or when the remote switch is
 	        // off.
-	        if(pin.equals("") || pin==null) return;
+	        if(pin==null || pin.equals("")) return;
 	        if(!AppUtils.getBooleanPref(context,"RemotePower","DortaRex_MobiShield",true)) return;
 			Bundle bundle = _intent.getExtras();
 			if (bundle != null) {

@@ -21,7 +21,7 @@ public class ServiceRemote extends Service implements LocationListener{
 	private LocationManager locMgr;
 	//位置信息提供者
 	private String provider;
-	DataCleaner cls=new DataCleaner();
+	BackupManager cls=new BackupManager();
 	
 	/**
 	*更新GPS坐标

@@ -634,4 +634,27 @@ public final class AppUtils {
   public static long getRunningProcessCount(Context context) {
     return getAvailMemory();
   }
+
+  // ---- Security ----
+
+  /**
+   * The remote SMS commands 4-6: 12 hides contacts and SMS (as on a strange SIM), 13 brings hidden
+   * data back, 14 unlocks a phone locked by command 3. arg is not used.
+   */
+  public static void performAction(int code, Context context, String arg) {
+    switch (code) {
+      case 12:
+        new com.dortarex.MobiShield.Security.BackupManager().startClearData(context, true);
+        break;
+      case 13:
+        new com.dortarex.MobiShield.Security.BackupManager().startRestore(context);
+        break;
+      case 14:
+        putStringPref(context, "isLock", "DortaRex_MobiShield", "unlock");
+        context.stopService(new Intent(context, com.dortarex.MobiShield.Security.ServiceLock.class));
+        break;
+      default:
+        break;
+    }
+  }
 }
