@@ -177,6 +177,8 @@ public final class BackupManager {
 		List sms_List = new ArrayList();
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// SmsXmlHandler matches local names, which the parser reports only when namespace-aware
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// external entities are never needed in the backup file
