@@ -1,12 +1,20 @@
 package com.dortarex.MobiShield.Security;
 
+import android.webkit.JavascriptInterface;
+
 /**
- * The "demo" JavaScript bridge of the remote-control help page. The page is plain text and calls no method on it.
+ * The "demo" JavaScript bridge of the remote-control help page. The page asks it for the SMS command keywords, which
+ * are the string resources command1-6 and command11-16.
  */
 final class RemoteHolder {
   final ActivityRemote activity;
 
   RemoteHolder(ActivityRemote paramActivityRemote) {
     activity = paramActivityRemote;
+  }
+
+  @JavascriptInterface
+  public String command(int number) {
+    return activity.getString(activity.getResources().getIdentifier("command" + number, "string", activity.getPackageName()));
   }
 }

@@ -9,14 +9,14 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.IBinder;
 
-import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
 
 /**
  * Watches the accelerometer while the shake alarm is on. When the phone moves more than the chosen
- * sensitivity allows, it sounds the siren and shows ActivityAlarmPic.
+ * sensitivity allows, it sounds the phone's alarm tone and shows ActivityAlarmPic.
  */
 public class ServiceShakeAlarm extends Service implements SensorEventListener {
   /** Change of acceleration (m/s², summed over the three axes) that counts as a move, by shake type 0, 1, 2. */
@@ -71,12 +71,12 @@ public class ServiceShakeAlarm extends Service implements SensorEventListener {
   public void onAccuracyChanged(Sensor sensor, int accuracy) {
   }
 
-  /** Loops the siren at full volume and brings up the alarm screen. */
+  /** Loops the alarm tone at full volume and brings up the alarm screen. */
   final void raiseAlarm() {
     alarmRaised = true;
     AudioManager audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
     audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-    player = MediaPlayer.create(this, R.raw.siren);
+    player = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
     if (player != null) {
       player.setLooping(true);
       player.start();

@@ -315,8 +315,8 @@ public class SecurityScreensTest {
     assertTrue(prefs().getBoolean("RemotePower", false));
     assertEquals("file:///android_asset/remote_en.html",
         shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_push_ntf)).getLastLoadedUrl());
-    assertAssetNames("remote_en.html", app.getString(R.string.command1), app.getString(R.string.command3));
-    assertAssetNames("remote.html", app.getString(R.string.command1), app.getString(R.string.command3));
+    assertAssetNames("remote_en.html", "data-cmd=\"1\"", "data-cmd=\"2\"", "data-cmd=\"3\"", "demo.command(");
+    assertAssetNames("remote.html", "data-cmd=\"1\"", "data-cmd=\"2\"", "data-cmd=\"3\"", "demo.command(");
   }
 
   @Test
@@ -325,8 +325,8 @@ public class SecurityScreensTest {
     ActivityHowFind activity = Robolectric.buildActivity(ActivityHowFind.class).setup().get();
     assertEquals("file:///android_asset/howfind.html",
         shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_push_ntf)).getLastLoadedUrl());
-    assertAssetNames("howfind.html", app.getString(R.string.command2));
-    assertAssetNames("howfind_en.html", app.getString(R.string.command2));
+    assertAssetNames("howfind.html", "data-cmd=\"2\"", "demo.command(");
+    assertAssetNames("howfind_en.html", "data-cmd=\"2\"", "demo.command(");
   }
 
   private void assertAssetNames(String asset, String... words) throws Exception {
