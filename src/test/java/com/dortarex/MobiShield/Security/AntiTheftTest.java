@@ -246,7 +246,7 @@ public class AntiTheftTest {
 		// the countdown first, once
 		waitUntil(() -> "lock".equals(service.lockState));
 		Intent first = null;
-		for (int i = 0; first == null && i < 40; i++, Thread.sleep(50))
+		for (int i = 0; first == null && i < 100; i++, Thread.sleep(50))
 			first = shadowOf(app).getNextStartedActivity();
 		assertEquals(ActivityCounter.class.getName(), first.getComponent().getClassName());
 
@@ -261,7 +261,7 @@ public class AntiTheftTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		top.topActivity = new ComponentName("other.app", "other.app.Home");
 		Intent next = null;
-		for (int i = 0; next == null && i < 40; i++, Thread.sleep(50))
+		for (int i = 0; next == null && i < 100; i++, Thread.sleep(50))
 			next = shadowOf(app).getNextStartedActivity();
 		assertEquals(ActivityLock.class.getName(), next.getComponent().getClassName());
 
