@@ -9,9 +9,9 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
 import android.os.IBinder;
 
+import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
 
 /**
@@ -71,12 +71,12 @@ public class ServiceShakeAlarm extends Service implements SensorEventListener {
   public void onAccuracyChanged(Sensor sensor, int accuracy) {
   }
 
-  /** Loops the alarm tone at full volume and brings up the alarm screen. */
+  /** Loops the siren at full volume and brings up the alarm screen. */
   final void raiseAlarm() {
     alarmRaised = true;
     AudioManager audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
     audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-    player = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+    player = MediaPlayer.create(this, R.raw.siren);
     if (player != null) {
       player.setLooping(true);
       player.start();
