@@ -16,7 +16,7 @@ import com.dortarex.MobiShield.core.AppUtils;
 
 /**
  * Watches the accelerometer while the shake alarm is on. When the phone moves more than the chosen
- * sensitivity allows, it sounds the siren and shows ActivityAlarmPic.
+ * sensitivity allows, it sounds the phone's alarm tone and shows ActivityAlarmPic.
  */
 public class ServiceShakeAlarm extends Service implements SensorEventListener {
   /** Change of acceleration (m/s², summed over the three axes) that counts as a move, by shake type 0, 1, 2. */
