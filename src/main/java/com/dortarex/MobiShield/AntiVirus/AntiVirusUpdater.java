@@ -176,7 +176,7 @@ public final class AntiVirusUpdater
       {
         f.createNewFile();
         FileOutputStream fos = new FileOutputStream(f);
-        fos.write(serverVirusDb.getBytes(), 0, serverVirusDb.length());
+        fos.write(serverVirusDb.getBytes());
         fos.close();
       }
       catch (IOException e)

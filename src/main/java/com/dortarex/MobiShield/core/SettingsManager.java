@@ -1,25 +1,18 @@
 package com.dortarex.MobiShield.core;
 
-import android.os.Environment;
-
 /**
- * Where the scanner looks for the user's data.
+ * Device settings that the scans read.
  */
 public final class SettingsManager {
-  private static final SettingsManager instance = new SettingsManager();
+	private static final SettingsManager instance = new SettingsManager();
 
-  private SettingsManager() {
-  }
+	public static SettingsManager getInstance() {
+		return instance;
+	}
 
-  public static SettingsManager getInstance() {
-    return instance;
-  }
-
-  /** The external storage directory, or null when none is mounted. */
-  public String getStoragePath() {
-    if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-      return null;
-    }
-    return Environment.getExternalStorageDirectory().getAbsolutePath();
-  }
+	/** The device's second storage (SECONDARY_STORAGE), or null when it has none. */
+	public final String getStoragePath() {
+		String paths = System.getenv("SECONDARY_STORAGE");
+		return (paths == null || paths.equals("")) ? null : paths.split(":")[0];
+	}
 }
