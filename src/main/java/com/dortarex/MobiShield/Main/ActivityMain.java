@@ -12,6 +12,7 @@ import android.widget.TabHost;
 
 import com.dortarex.MobiShield.AntiVirus.ActivityMobiShield;
 import com.dortarex.MobiShield.AntiVirus.AntiVirusUpdater;
+import com.dortarex.MobiShield.Backup.ActivityBackup;
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.Security.ActivitySecurity;
 import com.dortarex.MobiShield.SystemMng.ActivitySystemMng;
@@ -53,11 +54,11 @@ public class ActivityMain extends TabActivity {
 		try {
 			tabHost = getTabHost();
 			int ai[] = { R.string.HOME, R.string.ANTIVIRUS,
-					R.string.OPTIMIZATION, R.string.SECURITY };
+					R.string.OPTIMIZATION, R.string.SECURITY, R.string.BACKUP };
 
 			String as[] = getResources().getStringArray(R.array.TAB_TAGS);
 			TabHost.TabSpec atabspec[] = new TabHost.TabSpec[5];
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < 5; i++) {
 				atabspec[i] = tabHost.newTabSpec(as[i]);
 				atabspec[i].setIndicator(getString(ai[i]));
 				if (i == 0)
@@ -71,6 +72,8 @@ public class ActivityMain extends TabActivity {
 				if (i == 3)
 					atabspec[3].setContent(new Intent(this,
 							ActivitySecurity.class));
+				if (i == 4)
+					atabspec[4].setContent(new Intent(this, ActivityBackup.class));
 				tabHost.addTab(atabspec[i]);
 			}
 

@@ -26,6 +26,9 @@ final class HomeTabCheckListener implements RadioGroup.OnCheckedChangeListener {
       case R.id.radioSecurity:
         this.main.getTabHost().setCurrentTab(3);
         break;
+      case R.id.radioBackup:
+        this.main.getTabHost().setCurrentTab(4);
+        break;
     } 
   }
 }
