@@ -404,10 +404,6 @@ public final class AppUtils {
     return digest(text.getBytes(StandardCharsets.UTF_8));
   }
 
-  public static byte[] getDigest(String text) {
-    return digest(text);
-  }
-
   /** Key derivation: a 16-byte AES key from any bytes. */
   public static byte[] transform(byte[] seed) {
     return digest(seed);
@@ -448,10 +444,6 @@ public final class AppUtils {
   }
 
   public static String encodeToString(byte[] data) {
-    return encodeBytes(data);
-  }
-
-  public static String toBase64(byte[] data) {
     return encodeBytes(data);
   }
 
@@ -627,11 +619,6 @@ public final class AppUtils {
   }
 
   public static long getAvailableMemory(Context context) {
-    return getAvailMemory();
-  }
-
-  /** Compared by the home screen with a quarter of the total memory: the available memory. */
-  public static long getRunningProcessCount(Context context) {
     return getAvailMemory();
   }
 

@@ -6,8 +6,6 @@ package com.dortarex.MobiShield.core;
 public final class ScanState {
   /** True while a scan of apps and storage runs. */
   public static boolean scanning;
-  /** True when a scan waits to be restarted. */
-  public static boolean pendingScan;
 
   private ScanState() {
   }

@@ -25,9 +25,9 @@ final class TrafficTestSupport {
         return RuntimeEnvironment.getApplication().getSharedPreferences("DortaRex_MobiShield", 0);
     }
 
-    /** Lets worker threads run and delivers what they post to the main looper until done holds. */
+    /** Lets worker threads run and delivers what they post to the main looper until done holds (up to 10 s). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

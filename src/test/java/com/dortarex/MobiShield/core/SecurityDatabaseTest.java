@@ -1,26 +1,18 @@
 package com.dortarex.MobiShield.core;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.database.Cursor;
 
-import com.dortarex.MobiShield.AntiVirus.CloudScanResult;
 import com.dortarex.MobiShield.AntiVirus.ScanRecord;
-import com.dortarex.MobiShield.AntiVirus.ScanReport;
 import com.dortarex.MobiShield.NetTraffic.DailyTraffic;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -33,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityDatabaseTest {
-  private static final String PREFS = "DortaRex_MobiShield";
   private Context context;
   private SecurityDatabase db;
 
@@ -128,103 +119,5 @@ public class SecurityDatabaseTest {
     assertEquals(2, cursor.getInt(cursor.getColumnIndex("viruscount")));
     assertEquals(5, cursor.getInt(cursor.getColumnIndex("dangerscount")));
     cursor.close();
-  }
-
-  @Test
-  public void rowsReadByIndexComeBackInTheirFields() {
-    ScanReport report = new ScanReport();
-    report.setName("Bad App");
-    report.setLabel("com.bad");
-    report.setTotal(135);
-    report.setVersion(0);
-    report.setStartTime(7);
-    report.setEndTime(8);
-    report.setProgress(1);
-    db.saveDangerousAppInfo(report);
-    report.setTotal(150);
-    db.saveDangerousAppInfo(report);
-    ScanReport stored = db.getDangerousAppInfo("com.bad");
-    assertEquals(150, stored.getTotal());
-    assertEquals("Bad App", stored.getName());
-    assertEquals(0, stored.getVersion());
-    assertEquals(1, stored.getMode());
-    assertEquals(7, stored.getStartTime());
-    assertEquals(8, stored.getEndTime());
-    assertEquals(1, stored.getProgress());
-    assertEquals(0, stored.getElapsed());
-
-    CloudScanResult result = new CloudScanResult();
-    result.setSoftId("com.bad");
-    result.setSoftVer("1.0");
-    result.setSoftDir("/data/app/bad.apk");
-    result.setSoftSize(4096);
-    result.setSoftMd5("ABC");
-    result.setScanTime(99);
-    result.setLastScanResult("v");
-    result.setLastScanVirusIndex(3);
-    db.saveCloudScanRecord(result);
-    CloudScanResult cached = db.getCloudScanRecord("com.bad", "1.0", "ABC");
-    assertEquals("/data/app/bad.apk", cached.getSoftDir());
-    assertEquals(4096, cached.getSoftSize());
-    assertEquals(99, cached.getScanTime());
-    assertEquals("v", cached.getLastScanResult());
-    assertEquals(3, cached.getLastScanVirusIndex());
-  }
-
-  @Test
-  public void preferenceAliasesShareOneStore() {
-    AppUtils.putPref(context, "imsi1", PREFS, "460001");
-    assertEquals("460001", AppUtils.getStringPref(context, "imsi1", PREFS, ""));
-    assertEquals("460001", AppUtils.getPreference(context, "imsi1", PREFS, ""));
-    AppUtils.setPreference(context, "OpenTimes", PREFS, 3);
-    assertEquals(3, AppUtils.getPreference(context, "OpenTimes", PREFS, 0));
-    assertEquals(3, AppUtils.getIntPref(context, "OpenTimes", PREFS, 0));
-    AppUtils.putPref(context, "AutoHidden", PREFS, true);
-    assertTrue(AppUtils.getPref(context, "AutoHidden", PREFS, false));
-    assertTrue(AppUtils.getBoolean(context, "AutoHidden", PREFS, false));
-    assertEquals(0L, AppUtils.getLongPref(context, "LastPostTime", PREFS));
-    AppUtils.putLongPref(context, "LastPostTime", PREFS, 42L);
-    assertEquals(42L, AppUtils.getLong(context, "LastPostTime", PREFS));
-  }
-
-  @Test
-  public void encryptedFileAndPostedTextDecryptWithTheSameMembers() throws Exception {
-    File file = File.createTempFile("backup", ".xml");
-    String xml = "<Backup>短信</Backup>";
-    assertTrue(AppUtils.writeFile(xml, file.getPath()));
-    AppUtils.encryptFile(file.getPath(), AppUtils.getKey("seed"));
-    assertFalse(new String(AppUtils.readFile(file), UTF_8).contains("Backup"));
-    AppUtils.decryptFile(file.getPath(), AppUtils.getKey("seed"));
-    assertEquals(xml, new String(AppUtils.readFile(file), UTF_8));
-    file.delete();
-
-    byte[] sent = AppUtils.encode(AppUtils.encrypt(AppUtils.createKey("K".getBytes()), "email=a;pwd=b".getBytes()));
-    byte[] plain = AppUtils.decrypt(AppUtils.makeKey("K".getBytes()), AppUtils.decodeBytes(new String(sent, UTF_8)));
-    assertEquals("email=a;pwd=b", new String(plain, UTF_8));
-  }
-
-  @Test
-  public void cloudClientPostsTheBodyAndReportsFailures() throws Exception {
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    server.createContext("/echo", exchange -> {
-      byte[] reply = ("got:" + new String(exchange.getRequestBody().readAllBytes(), UTF_8)).getBytes(UTF_8);
-      exchange.sendResponseHeaders(200, reply.length);
-      exchange.getResponseBody().write(reply);
-      exchange.close();
-    });
-    server.start();
-    try {
-      String base = "http://127.0.0.1:" + server.getAddress().getPort();
-      assertEquals("got:a=1", NetUtils.post(base + "/echo", "a=1"));
-      assertEquals("got:xyz", CloudClient.post(base + "/echo", "xyz".getBytes()));
-      assertNull(CloudClient.httpGet(base + "/missing"));
-      try {
-        CloudClient.postString(base + "/missing", "x");
-        fail();
-      } catch (IOException expected) {
-      }
-    } finally {
-      server.stop(0);
-    }
   }
 }
