@@ -270,6 +270,8 @@ public class SystemMngTest {
 		// Once the blocked app is gone, passes kill nothing and the service stops itself.
 		am.setProcesses(running.subList(1, 2));
 		waitUntil(() -> shadowOf(app).getNextStoppedService() != null);
+		// The app that isn't blocked was never killed.
+		assertEquals("com.example.beta", am.getBackgroundPackage());
 	}
 
 	@Test
