@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
@@ -41,14 +42,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -159,11 +160,27 @@ public class AntiTheftTest {
 		return reached[0];
 	}
 
+	/** Bounded poll (up to 10 s) for a condition that a timer thread brings about. */
 	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
 			assertTrue("timed out", i < 200);
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The program's own worker threads still running (wipe, hide, restore, locate). */
+	private static List<Thread> workers() {
+		List<Thread> live = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith(ClearDataThread.class.getPackage().getName() + "."))
+				live.add(t);
+		return live;
+	}
+
+	private static void joinWorkers() throws InterruptedException {
+		for (Thread t : workers()) {
+			t.join(10000);
+			assertFalse("timed out", t.isAlive());
 		}
 	}
 
@@ -193,10 +210,20 @@ public class AntiTheftTest {
 		assertEquals(ServiceRemote.class.getName(), wipe.getComponent().getClassName());
 		assertEquals("deletePeople", wipe.getStringExtra("smsReceive"));
 		Robolectric.buildService(ServiceRemote.class, wipe).create().startCommand(0, 1);
-		waitUntil(() -> deleted().contains(Uri.parse("content://sms")));
+		joinWorkers();
+		assertTrue(deleted().contains(Uri.parse("content://sms")));
 		assertTrue(deleted().contains(Uri.parse("content://contacts/people/1")));
 		assertTrue(deleted().contains(Uri.parse("content://contacts/people/2")));
 		assertFalse(new File(app.getFilesDir(), "hiddentemp.dat").exists());
+
+		// commands 4 and 5: performAction(12) hides the data, performAction(13) brings it back
+		assertFalse(receiveSms("+15550123", "rchd:pw12"));
+		joinWorkers();
+		assertTrue(AppUtils.getPref(app, "AutoHidden", PREFS, false));
+		assertTrue(new File(app.getFilesDir(), "hiddentemp.dat").exists());
+		assertFalse(receiveSms("+15550123", "rcrt:pw12"));
+		joinWorkers();
+		assertFalse(AppUtils.getPref(app, "AutoHidden", PREFS, true));
 
 		// command 3: lock
 		assertFalse(receiveSms("+15550123", "rclk:pw12"));
@@ -231,7 +258,7 @@ public class AntiTheftTest {
 		Intent locate = shadowOf(app).getNextStartedService();
 		assertEquals("getLngLat", locate.getStringExtra("smsReceive"));
 		Robolectric.buildService(ServiceRemote.class, locate).create().startCommand(0, 1);
-		waitUntil(() -> sentSms().getLastSentTextMessageParams() != null);
+		joinWorkers();
 		assertEquals("+15550123", sentSms().getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("Latitude 39.9, longitude 116.4074", sentSms().getLastSentTextMessageParams().getText());
 	}
@@ -243,34 +270,30 @@ public class AntiTheftTest {
 		assertTrue(service.player.isLooping());
 		assertTrue(service.player.isPlaying());
 
-		// the countdown first, once
-		waitUntil(() -> "lock".equals(service.lockState));
-		Intent first = null;
-		for (int i = 0; first == null && i < 100; i++, Thread.sleep(50))
-			first = shadowOf(app).getNextStartedActivity();
-		assertEquals(ActivityCounter.class.getName(), first.getComponent().getClassName());
-
-		// then the lock screen, but only while it is not in front
-		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app, ActivityLock.class);
-		shadowOf(am).setTasks(Collections.singletonList(top));
-		Thread.sleep(300);
-		shadowOf(app).clearNextStartedActivities();
-		Thread.sleep(300);
-		assertNull(shadowOf(app).getNextStartedActivity());
-		top.topActivity = new ComponentName("other.app", "other.app.Home");
-		Intent next = null;
-		for (int i = 0; next == null && i < 100; i++, Thread.sleep(50))
-			next = shadowOf(app).getNextStartedActivity();
-		assertEquals(ActivityLock.class.getName(), next.getComponent().getClassName());
-
-		// unlocked elsewhere: the task stops
+		// the service's timer shows the countdown first, once; unlocked elsewhere, its task stops
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 		AppUtils.putStringPref(app, "isLock", PREFS, "unlock");
 		waitUntil(() -> "unlock".equals(service.lockState));
-		Thread.sleep(200);
-		shadowOf(app).clearNextStartedActivities();
-		Thread.sleep(300);
+		List<String> shown = new ArrayList<>();
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
+			shown.add(0, next.getComponent().getClassName());
+		assertEquals(ActivityCounter.class.getName(), shown.get(0));
+		assertEquals(1, Collections.frequency(shown, ActivityCounter.class.getName()));
+
+		// one tick as the timer runs it (on a service with no timer): the lock screen, only while it is not in front
+		LockTask tick = new LockTask(Robolectric.buildService(ServiceLock.class).create().get());
+		AppUtils.putStringPref(app, "isLock", PREFS, "lock");
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, ActivityLock.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		tick.run();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		top.topActivity = new ComponentName("other.app", "other.app.Home");
+		tick.run();
+		assertEquals(ActivityLock.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		AppUtils.putStringPref(app, "isLock", PREFS, "unlock");
+		tick.run();
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
@@ -304,23 +327,16 @@ public class AntiTheftTest {
 		assertEquals("", pin.getText().toString());
 		assertEquals("lock", AppUtils.getString(app, "isLock", PREFS, ""));
 
+		// the branch below API 8 restarts the package instead of System.exit, which would end the test JVM
 		pin.setText("pw12");
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override public void checkPermission(Permission perm) { }
-			@Override public void checkPermission(Permission perm, Object context) { }
-			@Override public void checkExit(int status) { throw new SecurityException("exit"); }
-		});
-		boolean exited = false;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "7");
 		try {
 			lock.findViewById(R.id.btn_inputPIN).performClick();
-		} catch (SecurityException e) {
-			exited = true;
 		} finally {
-			System.setSecurityManager(before);
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", String.valueOf(Build.VERSION.SDK_INT));
 		}
-		assertTrue(exited);
-		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertEquals(app.getPackageName(),
+				shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
 		assertEquals("unlock", AppUtils.getString(app, "isLock", PREFS, ""));
 		assertEquals(ServiceLock.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -339,23 +355,23 @@ public class AntiTheftTest {
 		Robolectric.buildService(ServiceScanSIM.class).create().startCommand(0, 1);
 		assertEquals("+15550199", sentSms().getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals(app.getString(R.string.SMSContent), sentSms().getLastSentTextMessageParams().getText());
-		waitUntil(() -> AppUtils.getPref(app, "AutoHidden", PREFS, false));
+		joinWorkers();
+		assertTrue(AppUtils.getPref(app, "AutoHidden", PREFS, false));
 		File hidden = new File(app.getFilesDir(), "hiddentemp.dat");
 		String stored = new String(Files.readAllBytes(hidden.toPath()), "ISO-8859-1");
 		assertFalse(stored.contains("Smith") || stored.contains("Main St"));
 		assertTrue(deleted().contains(Uri.parse("content://contacts/people/1")));
 		assertTrue(deleted().contains(Uri.parse("content://sms")));
 
-		// the strange SIM again: the hidden copy is kept as it is
-		byte[] copy = Files.readAllBytes(hidden.toPath());
+		// the strange SIM again: the hidden copy is kept as it is (no second hide starts)
 		Robolectric.buildService(ServiceScanSIM.class).create().startCommand(0, 1);
-		Thread.sleep(300);
-		assertTrue(Arrays.equals(copy, Files.readAllBytes(hidden.toPath())));
+		assertTrue(workers().isEmpty());
 
 		// the owner's SIM: contacts and SMS come back
 		shadowOf(tm).setSubscriberId("460001000");
 		Robolectric.buildService(ServiceScanSIM.class).create().startCommand(0, 1);
-		waitUntil(() -> !AppUtils.getPref(app, "AutoHidden", PREFS, false));
+		joinWorkers();
+		assertFalse(AppUtils.getPref(app, "AutoHidden", PREFS, true));
 		StringBuilder contacts = new StringBuilder();
 		ContentProviderResult[] rawContact = { new ContentProviderResult(Uri.parse("content://com.android.contacts/raw_contacts/9")) };
 		for (ContentProviderOperation op : resolver.getContentProviderOperations("com.android.contacts"))

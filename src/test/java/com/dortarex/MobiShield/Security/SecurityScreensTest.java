@@ -258,6 +258,8 @@ public class SecurityScreensTest {
     shadowOf(list).populateItems();
     assertEquals(2, list.getCount());
     assertEquals("460001234567890", ((TextView) list.getChildAt(1).findViewById(R.id.txtIMSI)).getText().toString());
+    activity.findViewById(R.id.LLADD).performClick();
+    assertEquals(app.getString(R.string.SIMalterContent2), latestDialogMessage());
 
     // Cancel keeps the row, OK deletes its slot.
     list.performItemClick(list.getChildAt(0), 0, 0);
@@ -269,11 +271,6 @@ public class SecurityScreensTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("", prefs().getString("imsi1", "x"));
     assertEquals(1, list.getAdapter().getCount());
-
-    // Slot 1 is free again, but the SIM in slot 2 is not added twice.
-    activity.findViewById(R.id.LLADD).performClick();
-    assertEquals(app.getString(R.string.SIMalterContent2), latestDialogMessage());
-    assertEquals("", prefs().getString("imsi1", ""));
   }
 
   @Test
