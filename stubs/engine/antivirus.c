@@ -1,7 +1,7 @@
 /*
  * Stand-in for the anti-virus engine library ("AntiVirus", libAntiVirus.so), which can't be had.
  * It implements the natives of com.dortarex.MobiShield.AntiVirus.AntiVirusFunction over a virus
- * database in a plain text format of its own (also in notes/ENGINE_FORMAT.md):
+ * database in a plain text format of its own:
  *
  *   UTF-8 text, one record a line (LF or CRLF); blank lines and lines starting with '#' are skipped.
  *   VERSION <text>        version shown to the user             -> GetDBVersion()

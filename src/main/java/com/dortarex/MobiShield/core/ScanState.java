@@ -1,13 +1,11 @@
 package com.dortarex.MobiShield.core;
 
 /**
- * Scan flags shared between the scanner and the screens.
+ * The scan flag shared between the scanner and the scan screen.
  */
 public final class ScanState {
-  /** True while a scan of apps and storage runs. */
+  /** True while a full scan collects the files on storage. */
   public static boolean scanning;
-  /** True when a scan waits to be restarted. */
-  public static boolean pendingScan;
 
   private ScanState() {
   }

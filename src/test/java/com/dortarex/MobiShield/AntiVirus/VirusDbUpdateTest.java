@@ -1,12 +1,13 @@
 package com.dortarex.MobiShield.AntiVirus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.widget.ListView;
 
@@ -30,11 +31,14 @@ public class VirusDbUpdateTest extends AvTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	/** The next alert, once the update thread has ended (so the row can run it again). */
 	Intent alert() throws Exception {
-		return await(() -> {
+		Intent alert = await(() -> {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			return next != null && next.getComponent().getClassName().equals(ActivitySimpleAlert.class.getName()) ? next : null;
 		});
+		await(() -> !AntiVirusUpdater.isUpdating());
+		return alert;
 	}
 
 	int updateLogs(int flag) {
@@ -87,11 +91,12 @@ public class VirusDbUpdateTest extends AvTest {
 			alarm.operation.send();
 			await(() -> AntiVirusMenuTest.caption(list, 5).endsWith("2024.07.01"));
 			assertEquals(2, updateLogs(1));
+			await(() -> !AntiVirusUpdater.isUpdating());
 		} finally {
 			server.stop();
 		}
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		shadowOf((ListView) Robolectric.buildActivity(ActivityMobiShield.class).setup().get().findViewById(R.id.listMobiShield)).performItemClick(5);
 		assertEquals(app.getString(R.string.NETWORK_ERROR), alert().getStringExtra("Content"));
-		assertTrue(!AntiVirusUpdater.isUpdating());
 	}
 }
