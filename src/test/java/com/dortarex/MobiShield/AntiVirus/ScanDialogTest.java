@@ -89,7 +89,7 @@ public class ScanDialogTest extends AvTest {
 
 		// Stopped while scanning apps, with no SD card: the question, then the end of the scan
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; i < 100; i++) {
 			install("com.app" + i, "App" + i, "clean");
 		}
 		shadowOf(app.getPackageManager()).deletePackage("com.evil.app");
@@ -104,6 +104,6 @@ public class ScanDialogTest extends AvTest {
 		end = await(() -> latestAlert() == question ? null : latestAlert());
 		assertEquals(app.getString(R.string.SCAN_TIP0), shadowOf(end).getMessage().toString());
 		assertEquals(View.INVISIBLE, stopped.progressBarR.getVisibility());
-		assertNotEquals("33", text(stopped, R.id.txtFilesCount));
+		assertNotEquals("103", text(stopped, R.id.txtFilesCount));
 	}
 }
