@@ -34,6 +34,7 @@ public class BootReceiver extends BroadcastReceiver {
 			if( userName != null)
 				accountDatabase.setLoginAndAutoLoginState(userName, -1, -1);
 			accountDatabase.close();
+			AppUtils.putBooleanPref(context, "HasLogin", "DortaRex_MobiShield", false);
 
 			// Preferences live in "DortaRex_MobiShield". Real-time and traffic monitoring default
 			// to on, and the shake alarm defaults to off.

@@ -630,11 +630,6 @@ public final class AppUtils {
     return getAvailMemory();
   }
 
-  /** Compared by the home screen with a quarter of the total memory: the available memory. */
-  public static long getRunningProcessCount(Context context) {
-    return getAvailMemory();
-  }
-
   // ---- AntiVirus ----
 
   /**

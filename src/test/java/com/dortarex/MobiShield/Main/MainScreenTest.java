@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.TabHost;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.dortarex.MobiShield.AntiVirus.ActivityMobiShield;
 import com.dortarex.MobiShield.AntiVirus.ActivityScanDialog;
+import com.dortarex.MobiShield.Backup.ActivityBackup;
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.Security.ActivityGryoscopeAlarm;
 import com.dortarex.MobiShield.Security.ActivitySecurity;
@@ -40,39 +43,38 @@ public class MainScreenTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
   @Test
-  public void mainScreenRegistersUsageWithTheServer() throws Exception {
+  public void mainScreenReportsUsageSwitchesTabsAndLogsOutOnBack() throws Exception {
     StandInServer server = StandInServer.start(tmp.getRoot());
     try {
-      Robolectric.buildActivity(ActivityMain.class).setup();
+      seed("ann@mail.example", "secret", "", true);
+      ActivityMain m = Robolectric.buildActivity(ActivityMain.class).setup().get();
+      assertEquals(1, prefs().getInt("OpenTimes", 0));
       await(() -> prefs().getBoolean("IsFreeRegistered", false));
       assertTrue(prefs().getLong("LastPostTime", 0) > 0);
+      TabHost th = m.getTabHost();
+      int[] radios = { R.id.radioAntiVirus, R.id.radioSysMng, R.id.radioSecurity, R.id.radioBackup, R.id.radioHome };
+      int[] labels = { R.string.ANTIVIRUS, R.string.OPTIMIZATION, R.string.SECURITY, R.string.BACKUP, R.string.HOME };
+      Class<?>[] tabs = { ActivityMobiShield.class, ActivitySystemMng.class, ActivitySecurity.class,
+          ActivityBackup.class, ActivityHome.class };
+      for (int i = 0; i < 5; i++) {
+        ((RadioButton) m.findViewById(radios[i])).setChecked(true);
+        assertEquals((i + 1) % 5, th.getCurrentTab());
+        ShadowTabHost.ShadowTabSpec tab = shadowOf(shadowOf(th).getCurrentTabSpec());
+        assertEquals(app().getString(labels[i]), tab.getIndicatorLabel());
+        Intent content = tab.getContentAsIntent();
+        assertEquals(tabs[i].getName(), content.getComponent().getClassName());
+        // Robolectric's TabHost starts no child: start the tab's screen from its own intent
+        Robolectric.buildActivity(tabs[i].asSubclass(Activity.class), content).setup();
+      }
+      click(m, R.id.btnTitlebar);
+      awaitActivity(ActivityAccountMng.class);
+      m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      assertEquals(-1, loginState("ann@mail.example"));
+      Robolectric.buildActivity(ActivityMain.class).setup();
+      assertEquals(2, prefs().getInt("OpenTimes", 0));
     } finally {
       server.stop();
     }
-  }
-
-  @Test
-  public void mainScreenSwitchesTabsAndLogsOutOnBack() {
-    seed("ann@mail.example", "secret", "", true);
-    ActivityMain m = Robolectric.buildActivity(ActivityMain.class).setup().get();
-    assertEquals(1, prefs().getInt("OpenTimes", 0));
-    TabHost th = m.getTabHost();
-    int[] radios = { R.id.radioAntiVirus, R.id.radioSysMng, R.id.radioSecurity, R.id.radioHome };
-    int[] labels = { R.string.ANTIVIRUS, R.string.OPTIMIZATION, R.string.SECURITY, R.string.HOME };
-    Class<?>[] tabs = { ActivityMobiShield.class, ActivitySystemMng.class, ActivitySecurity.class, ActivityHome.class };
-    for (int i = 0; i < 4; i++) {
-      ((RadioButton) m.findViewById(radios[i])).setChecked(true);
-      assertEquals((i + 1) % 4, th.getCurrentTab());
-      ShadowTabHost.ShadowTabSpec tab = shadowOf(shadowOf(th).getCurrentTabSpec());
-      assertEquals(app().getString(labels[i]), tab.getIndicatorLabel());
-      assertEquals(tabs[i].getName(), tab.getContentAsIntent().getComponent().getClassName());
-    }
-    click(m, R.id.btnTitlebar);
-    awaitActivity(ActivityAccountMng.class);
-    m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    assertEquals(-1, loginState("ann@mail.example"));
-    Robolectric.buildActivity(ActivityMain.class).setup();
-    assertEquals(2, prefs().getInt("OpenTimes", 0));
   }
 
   private static String text(ActivityHome h, int id) {
@@ -82,7 +84,7 @@ public class MainScreenTest {
   @Test
   public void homeShowsStateAndItsButtonsOpenTheirScreens() {
     SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd H:mm", Locale.SIMPLIFIED_CHINESE);
-    prefs().edit().putString("LastFastScanTime", f.format(new Date(System.currentTimeMillis() - 5 * 86400000L))).commit();
+    prefs().edit().putString("LastFastScanTime", f.format(new Date(System.currentTimeMillis() - 5 * 86400000L - 43200000L))).commit();
     ActivityHome h = Robolectric.buildActivity(ActivityHome.class).setup().get();
     assertEquals("Your phone has not been checked for 5 days", text(h, R.id.str_title_start));
     assertEquals(app().getString(R.string.SECURITY_INFO), text(h, R.id.info_security));

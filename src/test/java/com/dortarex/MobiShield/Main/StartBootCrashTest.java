@@ -2,6 +2,7 @@ package com.dortarex.MobiShield.Main;
 
 import static com.dortarex.MobiShield.Main.MainTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,7 @@ import com.dortarex.MobiShield.core.SecurityDatabase;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,13 +76,14 @@ public class StartBootCrashTest {
 
     seed("ann@mail.example", "secret", "", true);
     prefs().edit().putBoolean("EnableMonitor", false).putBoolean("GryoscopeAlarm", true)
-        .putString("isLock", "lock").commit();
+        .putString("isLock", "lock").putBoolean("HasLogin", true).commit();
     shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimSerialNumber("8901");
     new BootReceiver().onReceive(app(), boot);
     assertServices(ServiceUpdateVirusDB.class, ServiceProcessScan.class, ServiceAutoRun.class,
         ServiceNetTraffic.class, ServiceShakeAlarm.class, ServiceLock.class);
     assertEquals(-1, loginState("ann@mail.example"));
+    assertFalse(prefs().getBoolean("HasLogin", true));
     Intent[] sim = new Intent[1];
     await(() -> (sim[0] = shadowOf(app()).getNextStartedService()) != null);
     assertEquals(ServiceScanSIM.class.getName(), sim[0].getComponent().getClassName());
@@ -93,9 +92,10 @@ public class StartBootCrashTest {
   @Test
   public void uncaughtExceptionIsAppendedToTheDaysLog() throws Exception {
     Field dir = MyApplication.class.getDeclaredField("errorLogDir");
+    Field name = MyApplication.class.getDeclaredField("errorLogFileName"); // the day, fixed at class load
     dir.setAccessible(true);
-    File log = new File((String) dir.get(null),
-        new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + ".txt");
+    name.setAccessible(true);
+    File log = new File((String) dir.get(null), (String) name.get(null));
     log.delete();
     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
     assertTrue(handler instanceof AppExceptionHandler);
