@@ -312,8 +312,9 @@ public class SecurityScreensTest {
     assertTrue(prefs().getBoolean("RemotePower", false));
     assertEquals("file:///android_asset/remote_en.html",
         shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_push_ntf)).getLastLoadedUrl());
-    assertAssetNames("remote_en.html", "data-cmd=\"1\"", "data-cmd=\"2\"", "data-cmd=\"3\"", "demo.command(");
-    assertAssetNames("remote.html", "data-cmd=\"1\"", "data-cmd=\"2\"", "data-cmd=\"3\"", "demo.command(");
+    assertAssetNames("remote_en.html", "data-cmd=\"1\"", "data-cmd=\"2\"", "data-cmd=\"3\"", "src=\"commands.js\"");
+    assertAssetNames("remote.html", "data-cmd=\"1\"", "data-cmd=\"2\"", "data-cmd=\"3\"", "src=\"commands.js\"");
+    assertAssetNames("commands.js", "demo.command(");
   }
 
   @Test
@@ -322,8 +323,9 @@ public class SecurityScreensTest {
     ActivityHowFind activity = Robolectric.buildActivity(ActivityHowFind.class).setup().get();
     assertEquals("file:///android_asset/howfind.html",
         shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_push_ntf)).getLastLoadedUrl());
-    assertAssetNames("howfind.html", "data-cmd=\"2\"", "demo.command(");
-    assertAssetNames("howfind_en.html", "data-cmd=\"2\"", "demo.command(");
+    assertAssetNames("howfind.html", "data-cmd=\"2\"", "src=\"commands.js\"");
+    assertAssetNames("howfind_en.html", "data-cmd=\"2\"", "src=\"commands.js\"");
+    assertAssetNames("commands.js", "demo.command(");
   }
 
   private void assertAssetNames(String asset, String... words) throws Exception {
