@@ -36,6 +36,20 @@ public class ActivityWelcome extends Activity{
 		}	
 		return ret;
 	}
+
+	/**
+	 * Returns 0 when the last login account is registered on this phone and can be logged in
+	 * again, -1 otherwise. The database is closed in every case.
+	 */
+	final int autoLogin(){
+		SecurityDatabase db = new SecurityDatabase(this);
+		db.open();
+		try {
+			return db.getRegistState(db.getLastLoginEmail()) == 0 ? 0 : -1;
+		} finally {
+			db.close();
+		}
+	}
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

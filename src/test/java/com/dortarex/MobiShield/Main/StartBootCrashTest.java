@@ -49,16 +49,18 @@ public class StartBootCrashTest {
 
   @Test
   public void splashOpensMainAndLogsInAutomatically() {
-    // bob stayed logged in; ann logged in after him (auto-login on) and left with Back
-    seed("bob@mail.example", "secret", "", true);
-    SecurityDatabase db = db();
-    db.resetLoginState("bob@mail.example");
-    db.close();
-    seed("ann@mail.example", "secret", "", false);
+    seed("ann@mail.example", "secret", "", false); // what Back leaves: logged out, auto-login on
     Robolectric.buildActivity(ActivityWelcome.class).setup();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     awaitActivity(ActivityMain.class);
-    await(() -> loginState("ann@mail.example") == 0);
+    await(() -> loginState("ann@mail.example") == 0 && prefs().getBoolean("HasLogin", false));
+
+    new BootReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED)); // logs out, auto-login off
+    Robolectric.buildActivity(ActivityWelcome.class).setup();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    awaitActivity(ActivityMain.class);
+    assertEquals(-1, loginState("ann@mail.example"));
+    assertFalse(prefs().getBoolean("HasLogin", true));
   }
 
   private static void assertServices(Class<?>... services) {
