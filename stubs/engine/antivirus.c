@@ -10,7 +10,9 @@
  *   FILE <hex>|<id>|<kind>|<description>|<name>
  *                         signature: bytes (hex) found in a file -> ScanFile(path, .., .., 0)
  *   PACKAGE <package>|<id>|<kind>|<description>|<name>
- *                         virus known by its package name       -> ScanFile(.., "<package>.apk", .., 1)
+ *                         virus known by its package name       -> ScanFile(.., "<package>.apk", .., 1),
+ *                                                                  and ScanFile(path, "<package>.apk", .., 0)
+ *                                                                  when no FILE signature is in the file
  *
  * FILE and PACKAGE lines are the virus records, indexed from 0 in file order; ScanFile returns the
  * index of the first record that matches, or -1. GetVirusDetails(index, n) returns field n of the
@@ -275,22 +277,29 @@ JNIEXPORT void JNICALL Java_com_dortarex_MobiShield_AntiVirus_AntiVirusFunction_
 	pthread_mutex_unlock(&lock);
 }
 
-/* Type 0 looks for a FILE signature in the bytes of fullPathName; type 1 looks up a PACKAGE record
- * by apkName ("<package>.apk"), or by packageName when apkName is empty. Returns the record's index,
- * or -1 when nothing matches (also when no database is loaded or the file can't be read). */
+/* Type 0 looks for a FILE signature in the bytes of fullPathName and then, when apkName is not
+ * empty, for a PACKAGE record by apkName; type 1 looks up a PACKAGE record by apkName
+ * ("<package>.apk"), or by packageName when apkName is empty. Returns the record's index, or -1
+ * when nothing matches (also when no database is loaded or the file can't be read). */
 JNIEXPORT jint JNICALL Java_com_dortarex_MobiShield_AntiVirus_AntiVirusFunction_ScanFile(JNIEnv *env, jobject self,
 		jstring fullPathName, jstring apkName, jstring packageName, jint type)
 {
 	jstring arg = type == 0 ? fullPathName : (apkName != NULL && (*env)->GetStringLength(env, apkName) > 0 ? apkName : packageName);
-	const char *s;
+	const char *s, *apk = NULL;
 	int found = -1;
 	if ((type != 0 && type != 1) || arg == NULL || (s = (*env)->GetStringUTFChars(env, arg, NULL)) == NULL)
 		return -1;
+	if (type == 0 && apkName != NULL)
+		apk = (*env)->GetStringUTFChars(env, apkName, NULL);
 	pthread_mutex_lock(&lock);
 	if (loaded != NULL && *s != '\0')
 		found = type == 0 ? scanPath(loaded, s) : scanPackage(loaded, s);
+	if (loaded != NULL && found < 0 && apk != NULL && *apk != '\0')
+		found = scanPackage(loaded, apk);
 	pthread_mutex_unlock(&lock);
 	(*env)->ReleaseStringUTFChars(env, arg, s);
+	if (apk != NULL)
+		(*env)->ReleaseStringUTFChars(env, apkName, apk);
 	return found;
 }
 

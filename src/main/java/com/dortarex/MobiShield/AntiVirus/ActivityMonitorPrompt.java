@@ -45,9 +45,9 @@ public class ActivityMonitorPrompt extends Activity {
             this.fileName = extras.getString("Mobi_filename");
             this.filePath = extras.getString("Mobi_filepath");
             this.virusName = extras.getString("Mobi_virusname");
-            // filePath must contain "-". The directory is the text before the last one, e.g.
-            // "/a/b-1" gives "/a/b".
-            this.fileDirectory = this.filePath.substring(0, this.filePath.lastIndexOf("-"));
+            // The directory is the text before the last "-" or "/", whichever comes later, e.g.
+            // "/a/b-1" gives "/a/b" and "/a/b.apk" gives "/a".
+            this.fileDirectory = this.filePath.substring(0, Math.max(this.filePath.lastIndexOf("-"), this.filePath.lastIndexOf("/")));
         }
         this.promptText = (TextView) findViewById(R.id.prompt_Text);
         this.uninstallButton = (Button) findViewById(R.id.uninstallok);

@@ -70,7 +70,7 @@ public final class InstalledAppScanner extends Thread {
 	 * @param  packageArchivePath APK 文件路径
 	 * @return 返回包名packageName
 	 */
-	private static String getArchivePackageName(Context context,
+	static String getArchivePackageName(Context context,
 			String packageArchivePath) {
 		// 初始化
 		String packageName = null;

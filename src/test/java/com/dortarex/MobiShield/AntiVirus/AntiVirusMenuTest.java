@@ -2,11 +2,13 @@ package com.dortarex.MobiShield.AntiVirus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class AntiVirusMenuTest extends AvTest {
@@ -35,7 +39,7 @@ public class AntiVirusMenuTest extends AvTest {
 		assertEquals(7, list.getAdapter().getCount());
 		assertEquals(menu.getString(R.string.HAVENT_SCAN), caption(list, 0));
 		assertEquals(menu.getString(R.string.MONITOR_ENABLED), caption(list, 2));
-		assertEquals(menu.getString(R.string.VIRUSDB_VERSION) + "2024.05.01", caption(list, 5));
+		assertEquals("Virus database version: 2024.05.01", caption(list, 5)); // the label keeps its space
 		assertEquals(menu.getString(R.string.HAVENT_SCAN), caption(list, 6));
 		assertEquals(ServiceRealTimeMonitor.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals(ServiceUpdateVirusDB.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -101,6 +105,9 @@ public class AntiVirusMenuTest extends AvTest {
 		assertEquals(5, rows.getInt(rows.getColumnIndex("operatetype")));
 		rows.close();
 		log.close();
+		install("com.bad.pkg", "Bad", "clean"); // named by a PACKAGE record
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.bad.pkg")));
+		assertEquals("Adware.Bad", await(() -> shadowOf(app).getNextStartedActivity()).getStringExtra("Mobi_virusname"));
 
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.high.app")));
 		assertEquals("danger", await(() -> shadowOf(app).getNextStartedActivity()).getStringExtra("Mobi_virusname"));
@@ -120,5 +127,37 @@ public class AntiVirusMenuTest extends AvTest {
 		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
 			assertFalse(w.getIntentFilter().hasAction(Intent.ACTION_PACKAGE_ADDED));
 		}
+	}
+
+	@Test
+	public void monitorServicePromptsForInfectedFilesSavedToTheSdCard() throws Exception {
+		loadDb(DB);
+		ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard")); // a path without "-"
+		File download = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
+		download.mkdirs();
+		ServiceRealTimeMonitor service = Robolectric.buildService(ServiceRealTimeMonitor.class).create().get();
+		// saved as a browser saves a download: written aside, then moved in; the clean one first
+		Files.move(write(new File(app.getCacheDir(), "a.part"), "clean").toPath(), new File(download, "notes.txt").toPath());
+		File game = new File(download, "game.apk");
+		Files.move(write(new File(app.getCacheDir(), "b.part"), "xxEVILxx").toPath(), game.toPath());
+		Intent prompt = await(() -> shadowOf(app).getNextStartedActivity());
+		assertEquals(game.getPath(), prompt.getStringExtra("Mobi_filepath"));
+		ActivityMonitorPrompt shown = Robolectric.buildActivity(ActivityMonitorPrompt.class, prompt).setup().get();
+		assertEquals(String.format(app.getString(R.string.MonitorFtip), "game.apk", "Trojan.Evil"),
+				((TextView) shown.findViewById(R.id.prompt_Text)).getText().toString());
+		shown.findViewById(R.id.uninstallok).performClick();
+		assertFalse(game.exists());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		SecurityDatabase log = new SecurityDatabase(app).open();
+		Cursor rows = log.queryVirusInfoList();
+		assertTrue(rows.moveToFirst() && rows.getCount() == 1);
+		assertEquals(1, rows.getInt(rows.getColumnIndex("isdelete")));
+		rows.close();
+		rows = log.queryOperateLogs();
+		assertTrue(rows.moveToFirst());
+		assertEquals(5, rows.getInt(rows.getColumnIndex("operatetype")));
+		rows.close();
+		log.close();
+		service.onDestroy();
 	}
 }

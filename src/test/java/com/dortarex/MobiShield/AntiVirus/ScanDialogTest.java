@@ -35,9 +35,11 @@ public class ScanDialogTest extends AvTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	ActivityController<ActivityScanDialog> shown;
+
 	ActivityScanDialog scan(int type) {
 		Intent intent = new Intent(app, ActivityScanDialog.class).putExtra("ScanType", type);
-		return Robolectric.buildActivity(ActivityScanDialog.class, intent).setup().get();
+		return (shown = Robolectric.buildActivity(ActivityScanDialog.class, intent).setup()).get();
 	}
 
 	@Test
@@ -86,6 +88,7 @@ public class ScanDialogTest extends AvTest {
 		c.close();
 		db.close();
 		end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shown.destroy(); // left before the next scan starts, so its screen no longer hears the next scan's end
 
 		// Stopped while scanning apps, with no SD card: the question, then the end of the scan
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
