@@ -699,7 +699,9 @@ public final class AppUtils {
   public static void performAction(int code, Context context, String arg) {
     switch (code) {
       case 12:
-        new com.dortarex.MobiShield.Security.BackupManager().startClearData(context, true);
+        // Data already hidden stays in its backup; hiding again would overwrite it.
+        if (!getPref(context, "AutoHidden", "DortaRex_MobiShield", false))
+          new com.dortarex.MobiShield.Security.BackupManager().startClearData(context, true);
         break;
       case 13:
         new com.dortarex.MobiShield.Security.BackupManager().startRestore(context);

@@ -216,14 +216,20 @@ public class AntiTheftTest {
 		assertTrue(deleted().contains(Uri.parse("content://contacts/people/2")));
 		assertFalse(new File(app.getFilesDir(), "hiddentemp.dat").exists());
 
-		// commands 4 and 5: performAction(12) hides the data, performAction(13) brings it back
+		// commands 4 and 5: performAction(12) hides the data, performAction(13) brings it back;
+		// a second hide, on the emptied phone, keeps the first copy
 		assertFalse(receiveSms("+15550123", "rchd:pw12"));
 		joinWorkers();
 		assertTrue(AppUtils.getPref(app, "AutoHidden", PREFS, false));
 		assertTrue(new File(app.getFilesDir(), "hiddentemp.dat").exists());
+		resolver.setCursor(ContactsContract.Contacts.CONTENT_URI, new Rows(new String[] { "_id" }));
+		resolver.setCursor(Uri.parse("content://sms"), new Rows(new String[] { "_id" }));
+		assertFalse(receiveSms("+15550123", "rchi:pw12"));
+		joinWorkers();
 		assertFalse(receiveSms("+15550123", "rcrt:pw12"));
 		joinWorkers();
 		assertFalse(AppUtils.getPref(app, "AutoHidden", PREFS, true));
+		assertRestored();
 
 		// command 3: lock
 		assertFalse(receiveSms("+15550123", "rclk:pw12"));
@@ -372,6 +378,11 @@ public class AntiTheftTest {
 		Robolectric.buildService(ServiceScanSIM.class).create().startCommand(0, 1);
 		joinWorkers();
 		assertFalse(AppUtils.getPref(app, "AutoHidden", PREFS, true));
+		assertRestored();
+	}
+
+	/** The seeded contact and SMS were written back. */
+	private void assertRestored() {
 		StringBuilder contacts = new StringBuilder();
 		ContentProviderResult[] rawContact = { new ContentProviderResult(Uri.parse("content://com.android.contacts/raw_contacts/9")) };
 		for (ContentProviderOperation op : resolver.getContentProviderOperations("com.android.contacts"))

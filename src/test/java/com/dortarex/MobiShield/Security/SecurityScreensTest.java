@@ -312,8 +312,11 @@ public class SecurityScreensTest {
     assertTrue(prefs().getBoolean("RemotePower", false));
     assertEquals("file:///android_asset/remote_en.html",
         shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_push_ntf)).getLastLoadedUrl());
-    assertAssetNames("remote_en.html", "data-cmd=\"1\"", "data-cmd=\"2\"", "data-cmd=\"3\"", "src=\"commands.js\"");
-    assertAssetNames("remote.html", "data-cmd=\"1\"", "data-cmd=\"2\"", "data-cmd=\"3\"", "src=\"commands.js\"");
+    for (String page : new String[] {"remote_en.html", "remote.html"}) {
+      assertAssetNames(page, "src=\"commands.js\"");
+      for (int command : new int[] {1, 2, 3, 4, 5, 6, 11, 12, 13, 14, 15, 16}) // every command SMSReceive obeys
+        assertAssetNames(page, "data-cmd=\"" + command + "\"");
+    }
     assertAssetNames("commands.js", "demo.command(");
   }
 
