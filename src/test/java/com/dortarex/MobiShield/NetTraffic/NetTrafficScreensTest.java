@@ -90,7 +90,7 @@ public class NetTrafficScreensTest {
         assertEquals(month + Formatter.formatFileSize(m, 95L << 20), text(m, R.id.textMonthMobile));
         assertEquals(day + Formatter.formatFileSize(m, 1000), text(m, R.id.textTodayWIFI));
         assertEquals(month + Formatter.formatFileSize(m, 7000000), text(m, R.id.textMonthWIFI));
-        assertEquals(m.getString(R.string.LIMIT_MONTH_TRAFFIC) + "100.00 MB", text(m, R.id.textLimitMonth));
+        assertEquals("Monthly limit: 100.00 MB", text(m, R.id.textLimitMonth)); // the label keeps its space
         assertEquals(m.getString(R.string.REMAIN_MONTH_TRAFFIC) + Formatter.formatFileSize(m, 5L << 20), text(m, R.id.textRemainMonth));
         assertEquals(m.getString(R.string.TRAFFIC_LIMIT_RUNNING_OUT), status.getText().toString());
 
