@@ -138,7 +138,7 @@ public class ActivityAppDetails extends Activity {
 					// The cast applies before the division and the division truncates. For
 					// example, 5,000,000 bytes shows as 4882K.
 					appSizeView.setText(this.getString(R.string.APP_SIZE)
-							+ (int) fileSize / 1024 + "K");
+							+ (int) (fileSize / 1024) + "K");
 
 					appNameView.setText(appName);
 					appVersionView.setText(this.getString(R.string.VERSION)

@@ -74,7 +74,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 					long length = new File(sourceDir).length();
 					// Anything under 1024 bytes shows as 1K. Otherwise the division truncates,
 					// e.g. 3,500,000 bytes gives 3417.
-					int sizeKb = length < 1024L ? 1 : (int) length / 1024;
+					int sizeKb = length < 1024L ? 1 : (int) (length / 1024);
 					Cursor cursor = mng.database.queryAutoRunApp(packageName);
 					// A stored row for the package means autorun is turned off for it. A null
 					// cursor drops the app from the list entirely.

@@ -72,7 +72,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 				long length = new File(sourceDir).length();
 				// Under 1024 bytes shows as 1K. Otherwise the division truncates, e.g. 3,500,000
 				// bytes gives 3417K.
-				int sizeKb = length < 1024L ? 1 : (int) length / 1024;
+				int sizeKb = length < 1024L ? 1 : (int) (length / 1024);
 				AutoRunAppInfo item = new AutoRunAppInfo();
 				item.setIcon(icon);
 				item.setLabel(appName);

@@ -49,8 +49,7 @@ public class MainScreenTest {
       seed("ann@mail.example", "secret", "", true);
       ActivityMain m = Robolectric.buildActivity(ActivityMain.class).setup().get();
       assertEquals(1, prefs().getInt("OpenTimes", 0));
-      await(() -> prefs().getBoolean("IsFreeRegistered", false));
-      assertTrue(prefs().getLong("LastPostTime", 0) > 0);
+      await(() -> prefs().getBoolean("IsFreeRegistered", false) && prefs().getLong("LastPostTime", 0) > 0);
       TabHost th = m.getTabHost();
       int[] radios = { R.id.radioAntiVirus, R.id.radioSysMng, R.id.radioSecurity, R.id.radioBackup, R.id.radioHome };
       int[] labels = { R.string.ANTIVIRUS, R.string.OPTIMIZATION, R.string.SECURITY, R.string.BACKUP, R.string.HOME };

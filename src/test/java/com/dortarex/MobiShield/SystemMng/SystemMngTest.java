@@ -163,7 +163,8 @@ public class SystemMngTest {
 
 	@Test
 	public void installedAppsListUninstallAndDetails() throws Exception {
-		install("com.example.beta", "Beta", false);
+		PackageInfo beta = install("com.example.beta", "Beta", false);
+		try (RandomAccessFile f = new RandomAccessFile(beta.applicationInfo.sourceDir, "rw")) { f.setLength(3L << 30); } // 3 GB
 		install("com.example.alpha", "Alpha", false);
 		install("com.example.core", "Core", true);
 		SecurityDatabase db = new SecurityDatabase(app).open();
@@ -178,6 +179,7 @@ public class SystemMngTest {
 		assertEquals("Version 1.0", text(first, R.id.txtAppVer));
 		assertEquals("2K", text(first, R.id.txtAppSize));
 		assertEquals("Beta", text(row(activity.listView, 1), R.id.txtAppName));
+		assertEquals("3145728K", text(row(activity.listView, 1), R.id.txtAppSize));
 		for (Object item : activity.items) {
 			assertFalse("Core".equals(((AutoRunAppInfo) item).getLabel()));
 		}
