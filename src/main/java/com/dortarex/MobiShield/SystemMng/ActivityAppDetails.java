@@ -135,8 +135,7 @@ public class ActivityAppDetails extends Activity {
 					if (fileSize < 1024) {
 						fileSize = 1024L;
 					}
-					// The cast applies before the division and the division truncates. For
-					// example, 5,000,000 bytes shows as 4882K.
+					// The division truncates. For example, 5,000,000 bytes shows as 4882K.
 					appSizeView.setText(this.getString(R.string.APP_SIZE)
 							+ (int) (fileSize / 1024) + "K");
 

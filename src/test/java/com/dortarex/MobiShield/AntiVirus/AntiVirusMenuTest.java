@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.SecurityDatabase;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,8 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class AntiVirusMenuTest extends AvTest {
+	@Rule public TemporaryFolder sdCard = new TemporaryFolder();
+
 	static String caption(ListView list, int row) {
 		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.txtCaption)).getText().toString();
 	}
@@ -132,7 +136,7 @@ public class AntiVirusMenuTest extends AvTest {
 	@Test
 	public void monitorServicePromptsForInfectedFilesSavedToTheSdCard() throws Exception {
 		loadDb(DB);
-		ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard")); // a path without "-"
+		ShadowEnvironment.setExternalStorageDirectory(sdCard.getRoot().toPath()); // a path without "-"
 		File download = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
 		download.mkdirs();
 		ServiceRealTimeMonitor service = Robolectric.buildService(ServiceRealTimeMonitor.class).create().get();

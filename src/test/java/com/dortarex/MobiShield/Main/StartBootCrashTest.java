@@ -21,7 +21,6 @@ import com.dortarex.MobiShield.Security.ServiceLock;
 import com.dortarex.MobiShield.Security.ServiceScanSIM;
 import com.dortarex.MobiShield.Security.ServiceShakeAlarm;
 import com.dortarex.MobiShield.SystemMng.ServiceAutoRun;
-import com.dortarex.MobiShield.core.SecurityDatabase;
 
 import java.io.File;
 import java.lang.reflect.Field;
