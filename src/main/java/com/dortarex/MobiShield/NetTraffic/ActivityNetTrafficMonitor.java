@@ -108,10 +108,9 @@ public class ActivityNetTrafficMonitor extends Activity {
         monthWifiView.setText(getString(R.string.MONTH_TRAFFIC) + monthWifiText);
         limitMonthView.setText(getString(R.string.LIMIT_MONTH_TRAFFIC) + limitMonthText);
         remainMonthView.setText(getString(R.string.REMAIN_MONTH_TRAFFIC) + remainMonthText);
-        // Only this branch rates usage against the limit; over 1024 MB the status text is left as
-        // it was.
-        if (monthLimit > 0L && monthLimit <= 1024L) {
-            limitMonthView.setText(getString(R.string.LIMIT_MONTH_TRAFFIC) + monthLimit + ".00 MB");
+        // Any set limit rates usage against it; over 1024 MB the limit text is shown in GB below.
+        if (monthLimit > 0L) {
+            if (monthLimit <= 1024L) limitMonthView.setText(getString(R.string.LIMIT_MONTH_TRAFFIC) + monthLimit + ".00 MB");
             int warningPercent = AppUtils.getIntPref(this, "MonthTrafficWarning", "DortaRex_MobiShield", 0);
             long limitMb = AppUtils.getIntPref(this, "MonthTrafficLimit", "DortaRex_MobiShield", 0);
             long monthMobile = AppUtils.getLongPref(this, "MonthMobile", "DortaRex_MobiShield");
@@ -139,11 +138,12 @@ public class ActivityNetTrafficMonitor extends Activity {
             limitStatusView.setText(R.string.PLEASE_SET_TRAFFIC_LIMIT);
             limitMonthView.setText(getString(R.string.LIMIT_MONTH_TRAFFIC) + getString(R.string.HAVNT_SETTING));
             remainMonthView.setText(getString(R.string.REMAIN_MONTH_TRAFFIC) + "-");
-        } else if (monthLimit > 1024L) {
+        }
+        if (monthLimit > 1024L) {
             // "#.##" drops trailing zeros: 1536 MB gives "1.5" and 2048 MB gives "2".
             String limitGb = new DecimalFormat("#.##").format(monthLimit / 1024.0);
             // Only whole numbers get ".00" added; "1.5" stays "1.5 GB".
-            if (limitGb.contains(".")) {
+            if (limitGb.contains(".") || limitGb.contains(",")) {
                 limitMonthView.setText(getString(R.string.LIMIT_MONTH_TRAFFIC) + limitGb + " GB");
             } else {
                 limitMonthView.setText(getString(R.string.LIMIT_MONTH_TRAFFIC) + limitGb + ".00 GB");

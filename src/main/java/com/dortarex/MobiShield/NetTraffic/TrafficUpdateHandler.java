@@ -30,7 +30,7 @@ final class TrafficUpdateHandler extends Handler
 			boolean enablewarning      = AppUtils.getBoolean(receiver.context, "EnableOverWarning", "DortaRex_MobiShield", false);
 			int monthtotal     = AppUtils.getInt(receiver.context, "MonthTrafficLimit", "DortaRex_MobiShield", 0);
 			int monthwarning   = AppUtils.getInt(receiver.context, "MonthTrafficWarning", "DortaRex_MobiShield", 0);
-			if ( monthwarning > 0 )
+			if ( monthwarning > 0 && monthtotal > 0 )
 			{
 				// The limit is in megabytes and the warning is a percentage of it. For example,
 				// 100 MB at 80 gives 104857600 / 100 * 80 = 83886080. The long cast keeps large

@@ -51,6 +51,7 @@ final class UninstallClickListener2 implements View.OnClickListener {
                         securitydatabase.removeTrustedSoftware(s);
                     }
                 }
+                securitydatabase.close();
             }
         } while (true);
     }

@@ -129,10 +129,10 @@ public final class SecurityDatabase {
     long l = 0L;
     
     try {
-      String sql = "Select count(*) from CloudScanRecord where softid = ? and softver = ?";
+      String sql = "Select count(*) from CloudScanRecord where softid = ? and softver = ? and softmd5 = ?";
       
-      Cursor cursor = this.database.rawQuery(sql,
-              new String[] { String.valueOf(result.getSoftId()), String.valueOf(result.getSoftVer()) });
+      Cursor cursor = this.database.rawQuery(sql, new String[] { String.valueOf(result.getSoftId()),
+              String.valueOf(result.getSoftVer()), String.valueOf(result.getSoftMd5()) });
       int i = 0;
       if (cursor.moveToFirst()) {
         i = cursor.getInt(0);
@@ -199,9 +199,9 @@ public final class SecurityDatabase {
 	  long l = 0L;
 
 	  try {
-		  String sql = "Select count(*) from Dangersinfo where appname = ?";
+		  String sql = "Select count(*) from Dangersinfo where pkgname = ?";
 
-		  Cursor cursor = this.database.rawQuery(sql, new String[] { String.valueOf(report.getAppName()) });
+		  Cursor cursor = this.database.rawQuery(sql, new String[] { String.valueOf(report.getPkgName()) });
 		  int i = 0;
 		  if (cursor.moveToFirst()) {
 			  i = cursor.getInt(0);
@@ -488,10 +488,10 @@ public final class SecurityDatabase {
   }
 
   public final CloudScanResult getCloudScanRecord(String softId, String softVer, String softMd5) {
-    long l = Calendar.getInstance().getTimeInMillis() - -1702967296L;
+    long l = Calendar.getInstance().getTimeInMillis() - 2592000000L;
     CloudScanResult result = null;
     try {
-      String selection = "softid = ? and softver = ? and softmd5 = ? and scantime < " + l;
+      String selection = "softid = ? and softver = ? and softmd5 = ? and scantime > " + l;
       String[] args = new String[] { String.valueOf(softId), String.valueOf(softVer), String.valueOf(softMd5) };
       
       Cursor cursor = this.database.query("CloudScanRecord", null, selection, args, null, null, null, null);

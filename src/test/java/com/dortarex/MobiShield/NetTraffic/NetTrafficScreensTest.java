@@ -110,10 +110,11 @@ public class NetTrafficScreensTest {
         assertEquals(m.getString(R.string.LIMIT_MONTH_TRAFFIC) + m.getString(R.string.HAVNT_SETTING), text(m, R.id.textLimitMonth));
         assertEquals(m.getString(R.string.REMAIN_MONTH_TRAFFIC) + "-", text(m, R.id.textRemainMonth));
 
-        prefs().edit().putInt("MonthTrafficLimit", 1536).commit();
+        prefs().edit().putInt("MonthTrafficLimit", 1536).putInt("MonthTrafficWarning", 90).commit();
         app.sendBroadcast(new Intent("com.dortarex.MobiShield.NetTraffic.Update_NetTrafficData"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(m.getString(R.string.LIMIT_MONTH_TRAFFIC) + "1.5 GB", text(m, R.id.textLimitMonth));
+        assertEquals(m.getString(R.string.TRAFFIC_LIMIT_ENOUGH), status.getText().toString());
     }
 
     @Test

@@ -101,6 +101,14 @@ public class TrafficCountTest {
     }
 
     @Test
+    public void monthWarningWithoutALimitNeverWarns() throws Exception {
+        prefs().edit().putBoolean("EnableOverWarning", true).putInt("MonthTrafficWarning", 90).commit();
+        tick(1000, 0);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(20001));
+    }
+
+    @Test
     public void settlementDayClearsTheMonthOnceAndACounterResetCountsFromZero() throws Exception {
         int dayIndex = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
         prefs().edit().putInt("SettlementDay", dayIndex).putLong("MonthMobile", 5000000).commit();

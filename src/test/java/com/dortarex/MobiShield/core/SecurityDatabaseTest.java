@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.dortarex.MobiShield.AntiVirus.CloudScanResult;
 import com.dortarex.MobiShield.AntiVirus.ScanRecord;
+import com.dortarex.MobiShield.AntiVirus.ScanReport;
 import com.dortarex.MobiShield.NetTraffic.DailyTraffic;
 
 import java.lang.reflect.Constructor;
@@ -119,5 +121,40 @@ public class SecurityDatabaseTest {
     assertEquals(2, cursor.getInt(cursor.getColumnIndex("viruscount")));
     assertEquals(5, cursor.getInt(cursor.getColumnIndex("dangerscount")));
     cursor.close();
+  }
+
+  @Test
+  public void dangerReportIsKeptPerPackageAndUpdatedOnTheNextScan() {
+    db.saveDangerousAppInfo(report("Notes", "a.notes", 10));
+    db.saveDangerousAppInfo(report("Notes", "b.notes", 20));
+    db.saveDangerousAppInfo(report("Notes", "a.notes", 30));
+    assertEquals(30, db.getDangerousAppInfo("a.notes").getDangerValues());
+    assertEquals(20, db.getDangerousAppInfo("b.notes").getDangerValues());
+  }
+
+  private static ScanReport report(String name, String pkg, int danger) {
+    ScanReport report = new ScanReport();
+    report.setAppName(name);
+    report.setPkgName(pkg);
+    report.setDangerValues(danger);
+    return report;
+  }
+
+  @Test
+  public void cloudResultIsCachedForThirtyDays() {
+    long now = System.currentTimeMillis();
+    db.saveCloudScanRecord(cloudResult("old.app", now - 31L * 86400000L));
+    db.saveCloudScanRecord(cloudResult("new.app", now - 29L * 86400000L));
+    assertNull(db.getCloudScanRecord("old.app", "1.0", "md5"));
+    assertEquals("new.app", db.getCloudScanRecord("new.app", "1.0", "md5").getSoftId());
+  }
+
+  private static CloudScanResult cloudResult(String id, long scanTime) {
+    CloudScanResult result = new CloudScanResult();
+    result.setSoftId(id);
+    result.setSoftVer("1.0");
+    result.setSoftMd5("md5");
+    result.setScanTime(scanTime);
+    return result;
   }
 }
