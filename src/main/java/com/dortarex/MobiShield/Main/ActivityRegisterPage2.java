@@ -175,8 +175,8 @@ public class ActivityRegisterPage2 extends Activity{
 				emailInput.setText(acctName);
 			}							
 			String hintText = accountDatabase.getHintPassword(acctName);
-			if(hintText != null){
-				// The hint button is hidden whenever a hint is stored for that account.
+			if(hintText != null && hintText.equals("")){
+				// The hint button is hidden only when the logged-in account has no hint stored.
 				hintButton.setVisibility(View.GONE);
 			}
 			accountDatabase.close();

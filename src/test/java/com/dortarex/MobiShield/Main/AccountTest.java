@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -144,6 +145,10 @@ public class AccountTest {
     assertEquals(app().getString(R.string.EXIT), login.getText().toString());
     assertFalse(((EditText) a.findViewById(R.id.editEmail)).isEnabled());
     click(a, R.id.btnHint);
+    assertEquals("my pet", dialogText());
+    ActivityRegisterPage2 p2 = page2(1); // the login page offers the same stored hint
+    assertEquals(View.VISIBLE, p2.findViewById(R.id.btnHint).getVisibility());
+    click(p2, R.id.btnHint);
     assertEquals("my pet", dialogText());
     click(a, R.id.btnRegister);
     awaitDialog(R.string.REGISTEROPTION);
