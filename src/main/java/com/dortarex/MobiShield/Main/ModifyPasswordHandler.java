@@ -18,7 +18,7 @@ final class ModifyPasswordHandler extends Handler {
   @Override
   public final void handleMessage(Message paramMessage) {
     this.password.progressDialog.dismiss();
-    // Codes come from ModifyPasswordThread: 0 success, 1 update failed, 2 current password wrong,
+    // Codes come from ModifyPasswordThread: 0 success, 1 update or lookup failed, 2 current password wrong,
     // 4 new equals old. Any other code only closes the dialog.
     switch (paramMessage.what) {
       case 0:

@@ -16,8 +16,8 @@ final class ModifyPasswordThread extends Thread {
   
   @Override
   public final void run() {
+    SecurityDatabase securityDatabase = new SecurityDatabase(this.password);
     try {
-      SecurityDatabase securityDatabase = new SecurityDatabase(this.password);
       securityDatabase.open();
       String email = securityDatabase.getLoggedInEmail();
       String str = securityDatabase.getPassword(email);
@@ -36,9 +36,11 @@ final class ModifyPasswordThread extends Thread {
       } else {
         this.password.handler.sendEmptyMessage(2);
       } 
-      securityDatabase.close();
     } catch (Exception exception) {
       exception.printStackTrace();
-    } 
+      this.password.handler.sendEmptyMessage(1);
+    } finally {
+      securityDatabase.close();
+    }
   }
 }

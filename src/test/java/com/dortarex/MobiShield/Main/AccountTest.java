@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -196,5 +197,12 @@ public class AccountTest {
     assertEquals(app().getString(R.string.MODIFY_PWD_SUCCESSFUL), ShadowToast.getTextOfLatestToast());
     assertEquals(AppUtils.hashPassword("fresh1"), password("ann@mail.example"));
     assertEquals("new hint", hint("ann@mail.example"));
+
+    SecurityDatabase db = db(); // logged out meanwhile: no stored password to check against
+    db.setLoginState("ann@mail.example", -1);
+    db.close();
+    ActivityModifyPassword m2 = Robolectric.buildActivity(ActivityModifyPassword.class).setup().get();
+    fillModify(m2, "fresh1", "fresh2", "fresh2", "");
+    awaitDialog(R.string.MODIFY_PWD_FAILED);
   }
 }
