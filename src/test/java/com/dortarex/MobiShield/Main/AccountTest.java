@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
+import com.dortarex.MobiShield.core.SecurityDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +147,10 @@ public class AccountTest {
     assertFalse(((EditText) a.findViewById(R.id.editEmail)).isEnabled());
     click(a, R.id.btnHint);
     assertEquals("my pet", dialogText());
+    ActivityRegisterPage2 p2 = page2(1); // the login page offers the same stored hint
+    assertEquals(View.VISIBLE, p2.findViewById(R.id.btnHint).getVisibility());
+    click(p2, R.id.btnHint);
+    assertEquals("my pet", dialogText());
     click(a, R.id.btnRegister);
     awaitDialog(R.string.REGISTEROPTION);
     click(a, R.id.btnModifyPwd);
@@ -191,5 +197,12 @@ public class AccountTest {
     assertEquals(app().getString(R.string.MODIFY_PWD_SUCCESSFUL), ShadowToast.getTextOfLatestToast());
     assertEquals(AppUtils.hashPassword("fresh1"), password("ann@mail.example"));
     assertEquals("new hint", hint("ann@mail.example"));
+
+    SecurityDatabase db = db(); // logged out meanwhile: no stored password to check against
+    db.setLoginState("ann@mail.example", -1);
+    db.close();
+    ActivityModifyPassword m2 = Robolectric.buildActivity(ActivityModifyPassword.class).setup().get();
+    fillModify(m2, "fresh1", "fresh2", "fresh2", "");
+    awaitDialog(R.string.MODIFY_PWD_FAILED);
   }
 }
