@@ -63,11 +63,11 @@ public class ActivityBackData_15 extends Activity {
 		// 创建一个StringBuilder来装备备份数据
 		StringBuilder strXml = new StringBuilder();
 		// 获取SQL数据的列，数组中第一个是获得着ID，第二个是获得着姓名
-		Cursor personCursor = managedQuery(Uri.parse("content://contacts/people"), CONTACT_PROJECTION, null, null, null);
+		Cursor personCursor = getContentResolver().query(Uri.parse("content://contacts/people"), CONTACT_PROJECTION, null, null, null);
 		VCardComposer composer = new VCardComposer();
 
 		// With no contacts this returns "" and writes no <MobiContacts> wrapper.
-		if (!personCursor.equals(null) && personCursor.getCount() > 0) {
+		if (personCursor != null && personCursor.getCount() > 0) {
 			// 创建一个StringBuilder来装备备份数据
 			strXml = new StringBuilder();
 			strXml.append("<MobiContacts>\n");
@@ -261,7 +261,7 @@ public class ActivityBackData_15 extends Activity {
 	private static String escapeXml(String text) {
 		// & must be replaced first, or entities added later get escaped again; for example "<"
 		// would end up as "&amp;lt;".
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
+		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
 	}
 	//get all messages from system
 	private String getMessagesXml() {
@@ -282,7 +282,7 @@ public class ActivityBackData_15 extends Activity {
 					SMS_PROJECTION, null,
 					null, "date DESC");
 		}
-		if (!messageCursor.equals(null) && messageCursor.getCount() > 0) {
+		if (messageCursor != null && messageCursor.getCount() > 0) {
 			// 创建一个StringBuilder来装备备份数据
 			msgXml = new StringBuilder();
 			msgXml.append("<MobiMessages>\n");
@@ -302,10 +302,10 @@ public class ActivityBackData_15 extends Activity {
 				msgXml.append(messageCursor.getString(4));//msg type
 				msgXml.append("</MessageType>\n");
 				msgXml.append("<MessageFrom>");
-				msgXml.append(messageCursor.getString(1));//msg from
+				msgXml.append(escapeXml(messageCursor.getString(1)));//msg from
 				msgXml.append("</MessageFrom>\n");
 				msgXml.append("<MessagePhone>");
-				msgXml.append(messageCursor.getString(1));//msg phone number
+				msgXml.append(escapeXml(messageCursor.getString(1)));//msg phone number
 				msgXml.append("</MessagePhone>\n");
 				msgXml.append("<MsgReadFlag>");
 				msgXml.append(messageCursor.getString(5));//read flag
@@ -314,7 +314,7 @@ public class ActivityBackData_15 extends Activity {
 				msgXml.append(AppUtils.formatDate(messageCursor.getString(3), "yyyyMMdd:HHmmss"));//sms datetime
 				msgXml.append("</MsgDataTime>\n");
 				msgXml.append("<SMSContent>");
-				// Only the body is escaped; the address and other fields go in as read.
+				// Only the address and the body are escaped; the other fields go in as read.
 				msgXml.append(escapeXml(messageCursor.getString(2)));//sms content
 				msgXml.append("</SMSContent>\n");
 				msgXml.append("</MessageItem>\n");
@@ -328,7 +328,9 @@ public class ActivityBackData_15 extends Activity {
 			} while (true);
 			msgXml.append("</MobiMessages>\n");
 		}
-		messageCursor.close();
+		if (messageCursor != null) {
+			messageCursor.close();
+		}
 		return msgXml.toString();
 	}
 
@@ -393,12 +395,14 @@ public class ActivityBackData_15 extends Activity {
 		this.backingUpText = ((TextView) findViewById(R.id.backingup));
 		this.backingUpText.setText(R.string.CLICK_BUTTON_TO_BACK_UP);
 		boolean boolval = false;
-		Cursor personCursor = managedQuery(Uri.parse("content://contacts/people"), CONTACT_PROJECTION, null, null,
+		Cursor personCursor = getContentResolver().query(Uri.parse("content://contacts/people"), CONTACT_PROJECTION, null, null,
 				null);
 		if (personCursor != null && personCursor.getCount() > 0) {
 			this.contactsTotal = personCursor.getCount();
 		}
-		personCursor.close();
+		if (personCursor != null) {
+			personCursor.close();
+		}
 		
 		//默认用户短信表列名
 		String[] SMS_PROJECTION = { "_id", "address", "body", "date", "type", "read" };
@@ -414,10 +418,12 @@ public class ActivityBackData_15 extends Activity {
 					SMS_PROJECTION, null,
 					null, "date DESC");
 		}
-		if (!smsCursor.equals(null) && smsCursor.getCount() > 0) {
+		if (smsCursor != null && smsCursor.getCount() > 0) {
 			this.smsTotal = smsCursor.getCount();
 		}
-		smsCursor.close();	
+		if (smsCursor != null) {
+			smsCursor.close();
+		}
 		
 		this.contentCountView = ((TextView) findViewById(R.id.backup_cont_count));
 		this.contentCountView.setText(getText(R.string.CONTENT) + ": " + this.contactsDone + "/" + this.contactsTotal);

@@ -339,7 +339,7 @@ public class ActivityBackData_20 extends Activity {
 	}
 	
     private static String escapeXml(String input){
-		String rtn = input;
+		String rtn = input == null ? "" : input;
 		rtn = rtn.replace("&", "&amp;");
 		rtn = rtn.replace("<", "&lt;");
 		rtn = rtn.replace(">", "&gt;");
@@ -379,7 +379,7 @@ public class ActivityBackData_20 extends Activity {
         	                                                          null, null, "date DESC");
         }
   
-    	  if (!cursor.equals(null)
+    	  if (cursor != null
       		&& cursor.getCount() > 0) {
       	
     		  xmlContentBuilder = new StringBuilder();
@@ -395,9 +395,9 @@ public class ActivityBackData_20 extends Activity {
    			
    			xmlContentBuilder.append("<MessageType>").append(cursor.getString(4)).append("</MessageType>\n");
    				
-   			xmlContentBuilder.append("<MessageFrom>").append(cursor.getString(1)).append("</MessageFrom>\n");
+   			xmlContentBuilder.append("<MessageFrom>").append(escapeXml(cursor.getString(1))).append("</MessageFrom>\n");
    			
-   			xmlContentBuilder.append("<MessagePhone>").append(cursor.getString(1)).append("</MessagePhone>\n");
+   			xmlContentBuilder.append("<MessagePhone>").append(escapeXml(cursor.getString(1))).append("</MessagePhone>\n");
    			
    			xmlContentBuilder.append("<MsgReadFlag>").append(cursor.getString(5)).append("</MsgReadFlag>\n");
    			
@@ -413,7 +413,7 @@ public class ActivityBackData_20 extends Activity {
 	      	xmlContentBuilder.append("</MobiMessages>\n");
       	}
         
-		cursor.close();
+		if (cursor != null) cursor.close();
 		return xmlContentBuilder.toString();
 	}
     
@@ -497,7 +497,7 @@ public class ActivityBackData_20 extends Activity {
 			contactsTotal = cursor.getCount();
 		}
 	
-		cursor.close();
+		if (cursor != null) cursor.close();
 
         String[] SMSProjection = new String[] { 
                 "_id",
@@ -527,12 +527,12 @@ public class ActivityBackData_20 extends Activity {
 	                                                          null, null, "date DESC");
         }
         
-	    if (!msgcursor.equals(null)
+	    if (msgcursor != null
 	    		&& msgcursor.getCount() > 0) {
 	    	smsTotal = msgcursor.getCount();
 	    }
 	
-	    msgcursor.close();
+	    if (msgcursor != null) msgcursor.close();
 	    
 	    contentCountText = (TextView)findViewById(R.id.backup_cont_count);
 		String title1 = getText(R.string.CONTENT)+": " +contactsDone+"/"+contactsTotal;	

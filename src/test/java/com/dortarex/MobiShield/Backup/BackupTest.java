@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import com.dortarex.MobiShield.Main.ActivityMain;
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -35,6 +37,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -214,6 +218,50 @@ public class BackupTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backupScreensOpenWhenTheProvidersAnswerNothing() {
+        resolver.setCursor(null);
+        for (Class<? extends Activity> kind : Arrays.asList(ActivityBackData_15.class, ActivityBackData_20.class)) {
+            Activity screen = Robolectric.buildActivity(kind, new Intent().putExtra("BACKUPWAY", 3)).setup().get();
+            assertEquals("Contacts: 0/0 SMS: 0/0", text(screen, R.id.backup_cont_count) + " " + text(screen, R.id.backup_sms_count));
+        }
+    }
+
+    @Test
+    public void oldBackupScreenLeavesNoClosedCursorForItsRestart() throws Exception {
+        resolver.setCursor(Uri.parse("content://contacts/people"),
+                cursor(new String[] {"_id", "name"}, new Object[] {1, "Ann Lee"}));
+        ActivityBackData_15 screen = Robolectric.buildActivity(ActivityBackData_15.class,
+                new Intent().putExtra("BACKUPWAY", 1)).setup().get();
+        screen.findViewById(R.id.BackupStart).performClick();
+        waitFor(() -> screen.getString(R.string.BACKUP_SUC).equals(text(screen, R.id.backingup)));
+        assertEquals("Contacts: 1/1", text(screen, R.id.backup_cont_count));
+        // Coming back to the screen requeries its managed cursors, and a closed one throws.
+        for (Cursor managed : shadowOf(screen).getManagedCursors()) {
+            assertFalse(managed.isClosed());
+        }
+    }
+
+    @Test
+    public void smsBackupEscapesTheSenderAndKeepsAMessageWithoutText() throws Exception {
+        resolver.setCursor(Uri.parse("content://sms"), cursor(new String[] {"_id", "address", "body", "date", "type", "read"},
+                new Object[] {1, "AT&T <Info>", null, millis("20240102:153000"), "1", "1"}));
+        int backup = 0;
+        for (Class<? extends Activity> kind : Arrays.asList(ActivityBackData_15.class, ActivityBackData_20.class)) {
+            Activity screen = Robolectric.buildActivity(kind, new Intent().putExtra("BACKUPWAY", 2)).setup().get();
+            screen.findViewById(R.id.BackupStart).performClick();
+            waitFor(() -> screen.getString(R.string.BACKUP_SUC).equals(text(screen, R.id.backingup)));
+            byte[] xml = AppUtils.decrypt(AppUtils.digest(PWD),
+                    Files.readAllBytes(new File(tmp.getRoot(), "backups/" + ++backup + ".dat").toPath()));
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            MessageItemXmlHandler restore = new MessageItemXmlHandler();
+            factory.newSAXParser().parse(new ByteArrayInputStream(xml), restore);
+            MessageItem sms = (MessageItem) restore.getMessages().get(0);
+            assertEquals("AT&T <Info>|", sms.getPhone() + "|" + sms.getContent());
+        }
     }
 
     @Test
