@@ -8,7 +8,7 @@ import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
 import com.dortarex.MobiShield.core.CloudClient;
 
-final class DeleteBackupClickListener implements DialogInterface.OnClickListener {
+final class DeleteBackupClickListener implements DialogInterface.OnClickListener, Runnable {
 
 	final Activity activity;
 
@@ -17,10 +17,15 @@ final class DeleteBackupClickListener implements DialogInterface.OnClickListener
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
+		new Thread(this).start();
+	}
+
+	public final void run() {
 		String s = AppUtils.getPreference(activity,
 				"UserEMail", "DortaRex_MobiShield", "");
 		String s1 = AppUtils.getPreference(activity,
 				"UserPWD", "DortaRex_MobiShield", "");
+		String reply = "";
 		try {
 			String s2 = AppUtils.formatDigest(AppUtils
 					.digest(AppUtils.encodePassword(s1)));
@@ -32,19 +37,23 @@ final class DeleteBackupClickListener implements DialogInterface.OnClickListener
 					AppUtils.transform("ENCRYPTION_KEY_PLACEHOLDER".getBytes()),
 					s3.getBytes());
 			s3 = AppUtils.toHex(abyte0);
-			String s5 = CloudClient.postRequest(
+			reply = CloudClient.postRequest(
 					"http://backup-host.example/backup/bk_deletefile.php",
 					s3);
-			if (s5.contains("ok")) {
-				Toast.makeText(activity, R.string.DELETE_BKDATA_SUC, 1)
-						.show();
-				activity.finish();
-			} else {
-				Toast.makeText(activity, R.string.DELETE_BKDATA_FAILED, 1)
-						.show();
-			}
 		} catch (Exception exception) {
 		}
-		return;
+		final String s5 = reply;
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (s5.contains("ok")) {
+					Toast.makeText(activity, R.string.DELETE_BKDATA_SUC, 1)
+							.show();
+					activity.finish();
+				} else {
+					Toast.makeText(activity, R.string.DELETE_BKDATA_FAILED, 1)
+							.show();
+				}
+			}
+		});
 	}
 }

@@ -32,10 +32,17 @@ import com.dortarex.MobiShield.core.AppUtils;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -339,21 +346,38 @@ public class BackupTest {
     }
 
     @Test
-    public void deleteAsksThenDeletesTheBackupOnTheServer() throws Exception {
+    public void deleteAsksThenDeletesTheBackupOnTheServerAwayFromTheScreensThread() throws Exception {
         String id = server.addBackup(EMAIL, HASH, new byte[16], 1, 0);
-        for (String fileId : new String[] {"99", id}) {
-            ActivityRecoveryData_20 screen = Robolectric.buildActivity(ActivityRecoveryData_20.class,
-                    backupIntent(fileId)).setup().get();
-            screen.findViewById(R.id.btnRecoveryDelete).performClick();
-            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(screen.getString(R.string.DELETE_BKDATA_CONFIRM), shadowOf(confirm).getMessage().toString());
-            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean deleted = fileId.equals(id);
-            assertEquals(screen.getString(deleted ? R.string.DELETE_BKDATA_SUC : R.string.DELETE_BKDATA_FAILED),
-                    ShadowToast.getTextOfLatestToast());
-            assertEquals(deleted, screen.isFinishing());
-            assertEquals(deleted ? 0 : 1, server.backupCount(EMAIL));
+        ProxySelector proxies = ProxySelector.getDefault();
+        List<Boolean> onScreenThread = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override public List<Proxy> select(URI uri) {
+                onScreenThread.add(Looper.getMainLooper().isCurrentThread());
+                return proxies.select(uri);
+            }
+            @Override public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                proxies.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            for (String fileId : new String[] {"99", id}) {
+                ActivityRecoveryData_20 screen = Robolectric.buildActivity(ActivityRecoveryData_20.class,
+                        backupIntent(fileId)).setup().get();
+                screen.findViewById(R.id.btnRecoveryDelete).performClick();
+                AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+                assertEquals(screen.getString(R.string.DELETE_BKDATA_CONFIRM), shadowOf(confirm).getMessage().toString());
+                int toasts = ShadowToast.shownToastCount();
+                confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                waitFor(() -> ShadowToast.shownToastCount() > toasts);
+                boolean deleted = fileId.equals(id);
+                assertEquals(screen.getString(deleted ? R.string.DELETE_BKDATA_SUC : R.string.DELETE_BKDATA_FAILED),
+                        ShadowToast.getTextOfLatestToast());
+                assertEquals(deleted, screen.isFinishing());
+                assertEquals(deleted ? 0 : 1, server.backupCount(EMAIL));
+            }
+        } finally {
+            ProxySelector.setDefault(proxies);
         }
+        assertEquals(Arrays.asList(false, false), onScreenThread);
     }
 }
