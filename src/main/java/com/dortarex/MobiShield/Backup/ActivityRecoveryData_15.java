@@ -159,6 +159,7 @@ public class ActivityRecoveryData_15 extends Activity {
 
   final boolean importSms(String msgFile) { 
    List<MessageItem> retVal = new ArrayList<MessageItem>();
+   boolean restored = true;
    try { 
             SAXParserFactory spf = SAXParserFactory.newInstance();
          spf.setNamespaceAware(true); // MessageItemXmlHandler reads local names
@@ -185,6 +186,7 @@ public class ActivityRecoveryData_15 extends Activity {
                     messageType = "2";
 
                  String messageBody = unescapeXml(msg.getContent());
+                 Uri inserted = null;
                  if(!number.equals(null)){
                       try {
                        ContentValues values = new ContentValues();  
@@ -195,19 +197,23 @@ public class ActivityRecoveryData_15 extends Activity {
                        values.put("read", receivedConfirm);
                        values.put("type", messageType);
                        if(messageType.equalsIgnoreCase("1")) {  //Inbox
-                          resolver.insert(Uri.parse("content://sms/inbox"), values);
+                          inserted = resolver.insert(Uri.parse("content://sms/inbox"), values);
                        }
                        else {  //Sent
-                          resolver.insert(Uri.parse("content://sms/sent"), values);
+                          inserted = resolver.insert(Uri.parse("content://sms/sent"), values);
                        }
                     }
                       catch(Exception ignored) {
                     }
                  } 
-                 processedSms = processedSms + 1;
-                 handler.sendEmptyMessage(10);
+                 if(inserted != null) {
+                    processedSms = processedSms + 1;
+                    handler.sendEmptyMessage(10);
+                 }
+                 else
+                    restored = false;
             }
-           return true;
+           return restored;
      } catch(Exception ignored) { 
           return false;
      }
@@ -233,6 +239,7 @@ public class ActivityRecoveryData_15 extends Activity {
 	
 
     public final boolean importVCard(String fn) {
+    	    boolean restored = true;
     	    try {
     	      BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fn),"UTF-8"));
 
@@ -456,22 +463,24 @@ public class ActivityRecoveryData_15 extends Activity {
     	            
     	           }
 						         
-    	           insertContact(name, homePhones, mobilePhones, workPhones, homeFaxPhones,
+    	           if (insertContact(name, homePhones, mobilePhones, workPhones, homeFaxPhones,
     	        		    workFaxPhones, pagerPhones, otherPhones, homeEmails, workEmails, mobileEmails,
     	        		    otherEmails, aimIds, windowsLiveIds, yahooIds, skypeIds, qqIds,
     	        		    googleTalkIds, icqIds, jabberIds, otherImIds, homeAddresses,
-    	        		    workAddresses, otherAddresses, organizations, notes);   
+    	        		    workAddresses, otherAddresses, organizations, notes)) {
                             processedContacts = processedContacts + 1;
 
         	           handler.sendEmptyMessage(10);
+                   }
+                   else
+                       restored = false;
 		         } 
     	         catch (Exception e) {
     	           e.printStackTrace();
-    	           processedContacts = processedContacts + 1;
-    	           handler.sendEmptyMessage(10);
+    	           restored = false;
                  }
     		   } 
-                return true;
+                return restored;
             } catch (Exception e) { 
                 e.printStackTrace();
         		return false;
@@ -479,7 +488,7 @@ public class ActivityRecoveryData_15 extends Activity {
 	   }
 	    
     
-  	private void insertContact(String name, ArrayList<String> homePhones, 
+  	private boolean insertContact(String name, ArrayList<String> homePhones, 
   		      ArrayList<String> mobilePhones, ArrayList<String> workPhones,
   		      ArrayList<String> homeFaxPhones, ArrayList<String> workFaxPhones, 
   		      ArrayList<String> pagerPhones, ArrayList<String> otherPhones, ArrayList<String> homeEmails, 
@@ -785,15 +794,16 @@ public class ActivityRecoveryData_15 extends Activity {
     	      if(!notes.isEmpty()) {
     	    	  for(int i=0; i<notes.size(); i++) {
     	    		  cv.clear();
-    	    		  Uri otherAddresUri = Uri.withAppendedPath(newContact,Contacts.People.ContactMethods.CONTENT_DIRECTORY);
     	    		  cv.put(Contacts.People.NOTES, decodeQuotedPrintable(notes.get(i)));
-    	    		  cr.insert(otherAddresUri, cv);
+    	    		  cr.update(newContact, cv, null, null);
     	    	  }
     	      }
+    	      return newContact != null;
    		  } 
   		  catch (Exception e) { 
     	        e.printStackTrace();
     	  }
+    	  return false;
   	}
 
    @Override

@@ -128,6 +128,7 @@ public class ActivityRecoveryData_20 extends Activity {
 		String type = "";
 		String content = "";
 		MessageItem item;
+		boolean restored = true;
 
 		try {
 
@@ -178,6 +179,7 @@ public class ActivityRecoveryData_20 extends Activity {
 				content=unescapeXml(content);
 
 				// add sms message
+				Uri inserted = null;
 				try {
 
 					if (!phone.equals(null)) {
@@ -189,17 +191,21 @@ public class ActivityRecoveryData_20 extends Activity {
 						values.put("read", readFlag);
 						values.put("type", box);
 						if (box.equalsIgnoreCase("1")) {
-							cr.insert(Uri.parse("content://sms/inbox"), values);
+							inserted = cr.insert(Uri.parse("content://sms/inbox"), values);
 						} else {
-							cr.insert(Uri.parse("content://sms/sent"),
+							inserted = cr.insert(Uri.parse("content://sms/sent"),
 									values);
 						}
 
 					}
 				} catch (Exception e) {
 				}
-				smsRestored++;
-				handler.sendEmptyMessage(10);
+				if (inserted != null) {
+					smsRestored++;
+					handler.sendEmptyMessage(10);
+				} else {
+					restored = false;
+				}
 			}
 			
 		} catch (Exception e) {
@@ -207,7 +213,7 @@ public class ActivityRecoveryData_20 extends Activity {
 			return false;
 		}
 
-		return true;
+		return restored;
 	}
 	
 	private static String unescapeXml(String s)
@@ -221,7 +227,7 @@ public class ActivityRecoveryData_20 extends Activity {
 	}
 
 	
-	private void insertContact(String N, ArrayList homePhones, ArrayList mobilePhones,
+	private boolean insertContact(String N, ArrayList homePhones, ArrayList mobilePhones,
 			ArrayList workPhones, ArrayList workFaxes, ArrayList homeFaxes, ArrayList pagers, ArrayList otherPhones,
 			ArrayList homeEmails, ArrayList workEmails, ArrayList mobileEmails, ArrayList otherEmails, ArrayList imAim,
 			ArrayList imWindowsLive, ArrayList imYahoo, ArrayList imSkype, ArrayList imQq,
@@ -853,6 +859,7 @@ public class ActivityRecoveryData_20 extends Activity {
 			try {
 				getContentResolver()
 						.applyBatch(ContactsContract.AUTHORITY, op);
+				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -860,6 +867,7 @@ public class ActivityRecoveryData_20 extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}	
 	
 	private String decodeQuotedPrintable(String Value)
@@ -880,6 +888,7 @@ public class ActivityRecoveryData_20 extends Activity {
 	}		
 
 	public final boolean restoreContactsFromFile(String xmlFile) {
+		boolean restored = true;
 		try{
 			
 			BufferedReader br=new BufferedReader(new InputStreamReader(new FileInputStream(xmlFile),"UTF-8"));      
@@ -1133,15 +1142,16 @@ public class ActivityRecoveryData_20 extends Activity {
 						}						
 					}
 					
-					insertContact(N, homePhones, mobilePhones, workPhones, workFaxes, homeFaxes, pagers, otherPhones, homeEmails, workEmails, mobileEmails, otherEmails, imAim, imWindowsLive, imYahoo, imSkype, imQq, imGtalk, imIcq, imJabber, imOther, homeAddresses, workAddresses, otherAddresses, organizations, notes, nicknames,websites);
-				
-					contactsRestored++;
-					handler.sendEmptyMessage(10);
+					if (insertContact(N, homePhones, mobilePhones, workPhones, workFaxes, homeFaxes, pagers, otherPhones, homeEmails, workEmails, mobileEmails, otherEmails, imAim, imWindowsLive, imYahoo, imSkype, imQq, imGtalk, imIcq, imJabber, imOther, homeAddresses, workAddresses, otherAddresses, organizations, notes, nicknames,websites)) {
+						contactsRestored++;
+						handler.sendEmptyMessage(10);
+					} else {
+						restored = false;
+					}
 				}
 				catch(Exception e){
 					e.printStackTrace();
-					contactsRestored++;
-					handler.sendEmptyMessage(10);
+					restored = false;
 					
 				} 				
 			}
@@ -1153,7 +1163,7 @@ public class ActivityRecoveryData_20 extends Activity {
 			return false;
 		}		
 		
-		return true;
+		return restored;
 	}
 	
 	

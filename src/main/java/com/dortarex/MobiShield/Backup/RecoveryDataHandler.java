@@ -30,6 +30,8 @@ final class RecoveryDataHandler extends Handler {
 		case 1:
 			activity.descView.setText(R.string.RECOVERY_DATA_ERR);
 			activity.exitButton.setVisibility(0);
+			ActivityRecoveryData_15.resetProcessedContacts();
+			ActivityRecoveryData_15.resetProcessedSms();
 			break;
 
 		case 5:

@@ -33,6 +33,8 @@ final class RecoveryRestoreHandler20 extends Handler {
 		case 1:
 			activity.descView.setText(R.string.RECOVERY_DATA_ERR);
 			activity.exitButton.setVisibility(0);
+			ActivityRecoveryData_20.contactsRestored = 0;
+			ActivityRecoveryData_20.smsRestored = 0;
 			break;
 
 		case 5:

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -69,9 +70,9 @@ public class BackupTest {
     private static final String PREFS = "DortaRex_MobiShield", EMAIL = "ann@mail.example", PWD = "secret";
     /** The password hash that the upload, the list, the file's address and the delete send. */
     private static final String HASH = AppUtils.formatDigest(AppUtils.digest(AppUtils.encodePassword(PWD)));
-    /** A backup file as the backup screens write it: one contact (home address without a country), one SMS. */
+    /** A backup file as the backup screens write it: one contact (home address without a country, a note), one SMS. */
     private static final String BACKUP_XML = "<MobiBackupContent>\n<MobiContacts>\n<ContactItem>\n<vCard>\n"
-            + "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Ann Lee\r\nTEL;CELL:555-0100\r\nADR;HOME:1 Main St;;;Springfield;;12345;;\r\n"
+            + "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Ann Lee\r\nTEL;CELL:555-0100\r\nADR;HOME:1 Main St;;;Springfield;;12345;;\r\nNOTE:Met at work\r\n"
             + "END:VCARD\r\n</vCard>\n</ContactItem>\n</MobiContacts>\n<MobiMessages>\n<MessageItem>\n"
             + "<MsgMailBox>4098</MsgMailBox>\n<MessageType>1</MessageType>\n<MessageFrom>5550100</MessageFrom>\n"
             + "<MessagePhone>5550100</MessagePhone>\n<MsgReadFlag>1</MsgReadFlag>\n<MsgDataTime>20240102:153000</MsgDataTime>\n"
@@ -134,6 +135,18 @@ public class BackupTest {
     private static Intent backupIntent(String id) {
         return new Intent().putExtra("ID", id).putExtra("smscount", "1").putExtra("concount", "1")
                 .putExtra("attachmentname", "backup" + id + ".dat").putExtra("date", "2024-01-02 15:30:00");
+    }
+
+    /** Makes the authority's provider refuse every insert, as one does that the app may not write to. */
+    private static void refuseInserts(String authority) {
+        ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new RoboCursor(); }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues v) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
     }
 
     private ContentValues inserted(String uri) {
@@ -334,6 +347,9 @@ public class BackupTest {
         screen.findViewById(R.id.btnRecoveryStart).performClick();
         waitFor(() -> screen.getString(R.string.RECOVERY_DATA_OK).equals(text(screen, R.id.recoverydata_desc)));
         assertEquals("Ann Lee", inserted("content://contacts/people").getAsString("name"));
+        ShadowContentResolver.UpdateStatement note = resolver.getUpdateStatements().get(0);
+        assertTrue(note.getUri().toString().startsWith("content://contacts/people/"));
+        assertEquals("Met at work", note.getContentValues().getAsString("notes"));
         assertEquals(millis("20240102:153000"), inserted("content://sms/inbox").getAsString("date"));
 
         resolver.getInsertStatements().clear();
@@ -343,6 +359,21 @@ public class BackupTest {
         wrong.findViewById(R.id.btnRecoveryStart).performClick();
         waitFor(() -> wrong.getString(R.string.RECOVERY_DATA_ERR).equals(text(wrong, R.id.recoverydata_desc)));
         assertTrue(resolver.getInsertStatements().isEmpty());
+    }
+
+    @Test
+    public void restoreThatTheProvidersRefuseCountsNothingAndSaysSo() throws Exception {
+        String id = server.addBackup(EMAIL, HASH, AppUtils.encrypt(AppUtils.digest(PWD), BACKUP_XML.getBytes(UTF_8)), 1, 1);
+        for (String authority : new String[] {"sms", "contacts", ContactsContract.AUTHORITY}) {
+            refuseInserts(authority);
+        }
+        for (Class<? extends Activity> kind : Arrays.asList(ActivityRecoveryData_15.class, ActivityRecoveryData_20.class)) {
+            Activity screen = Robolectric.buildActivity(kind, backupIntent(id)).setup().get();
+            screen.findViewById(R.id.btnRecoveryStart).performClick();
+            waitFor(() -> screen.findViewById(R.id.button_recoverydataexit).getVisibility() == View.VISIBLE);
+            assertEquals(screen.getString(R.string.RECOVERY_DATA_ERR), text(screen, R.id.recoverydata_desc));
+            assertEquals(0, ((ProgressBar) screen.findViewById(R.id.progbarScan)).getProgress());
+        }
     }
 
     @Test
