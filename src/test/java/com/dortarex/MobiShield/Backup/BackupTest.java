@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -28,13 +30,23 @@ import com.dortarex.MobiShield.Main.ActivityMain;
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,9 +70,9 @@ public class BackupTest {
     private static final String PREFS = "DortaRex_MobiShield", EMAIL = "ann@mail.example", PWD = "secret";
     /** The password hash that the upload, the list, the file's address and the delete send. */
     private static final String HASH = AppUtils.formatDigest(AppUtils.digest(AppUtils.encodePassword(PWD)));
-    /** A backup file as the backup screens write it: one contact (home address without a country), one SMS. */
+    /** A backup file as the backup screens write it: one contact (home address without a country, a note), one SMS. */
     private static final String BACKUP_XML = "<MobiBackupContent>\n<MobiContacts>\n<ContactItem>\n<vCard>\n"
-            + "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Ann Lee\r\nTEL;CELL:555-0100\r\nADR;HOME:1 Main St;;;Springfield;;12345;;\r\n"
+            + "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Ann Lee\r\nTEL;CELL:555-0100\r\nADR;HOME:1 Main St;;;Springfield;;12345;;\r\nNOTE:Met at work\r\n"
             + "END:VCARD\r\n</vCard>\n</ContactItem>\n</MobiContacts>\n<MobiMessages>\n<MessageItem>\n"
             + "<MsgMailBox>4098</MsgMailBox>\n<MessageType>1</MessageType>\n<MessageFrom>5550100</MessageFrom>\n"
             + "<MessagePhone>5550100</MessagePhone>\n<MsgReadFlag>1</MsgReadFlag>\n<MsgDataTime>20240102:153000</MsgDataTime>\n"
@@ -123,6 +135,18 @@ public class BackupTest {
     private static Intent backupIntent(String id) {
         return new Intent().putExtra("ID", id).putExtra("smscount", "1").putExtra("concount", "1")
                 .putExtra("attachmentname", "backup" + id + ".dat").putExtra("date", "2024-01-02 15:30:00");
+    }
+
+    /** Makes the authority's provider refuse every insert, as one does that the app may not write to. */
+    private static void refuseInserts(String authority) {
+        ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new RoboCursor(); }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues v) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
     }
 
     private ContentValues inserted(String uri) {
@@ -217,6 +241,50 @@ public class BackupTest {
     }
 
     @Test
+    public void backupScreensOpenWhenTheProvidersAnswerNothing() {
+        resolver.setCursor(null);
+        for (Class<? extends Activity> kind : Arrays.asList(ActivityBackData_15.class, ActivityBackData_20.class)) {
+            Activity screen = Robolectric.buildActivity(kind, new Intent().putExtra("BACKUPWAY", 3)).setup().get();
+            assertEquals("Contacts: 0/0 SMS: 0/0", text(screen, R.id.backup_cont_count) + " " + text(screen, R.id.backup_sms_count));
+        }
+    }
+
+    @Test
+    public void oldBackupScreenLeavesNoClosedCursorForItsRestart() throws Exception {
+        resolver.setCursor(Uri.parse("content://contacts/people"),
+                cursor(new String[] {"_id", "name"}, new Object[] {1, "Ann Lee"}));
+        ActivityBackData_15 screen = Robolectric.buildActivity(ActivityBackData_15.class,
+                new Intent().putExtra("BACKUPWAY", 1)).setup().get();
+        screen.findViewById(R.id.BackupStart).performClick();
+        waitFor(() -> screen.getString(R.string.BACKUP_SUC).equals(text(screen, R.id.backingup)));
+        assertEquals("Contacts: 1/1", text(screen, R.id.backup_cont_count));
+        // Coming back to the screen requeries its managed cursors, and a closed one throws.
+        for (Cursor managed : shadowOf(screen).getManagedCursors()) {
+            assertFalse(managed.isClosed());
+        }
+    }
+
+    @Test
+    public void smsBackupEscapesTheSenderAndKeepsAMessageWithoutText() throws Exception {
+        resolver.setCursor(Uri.parse("content://sms"), cursor(new String[] {"_id", "address", "body", "date", "type", "read"},
+                new Object[] {1, "AT&T <Info>", null, millis("20240102:153000"), "1", "1"}));
+        int backup = 0;
+        for (Class<? extends Activity> kind : Arrays.asList(ActivityBackData_15.class, ActivityBackData_20.class)) {
+            Activity screen = Robolectric.buildActivity(kind, new Intent().putExtra("BACKUPWAY", 2)).setup().get();
+            screen.findViewById(R.id.BackupStart).performClick();
+            waitFor(() -> screen.getString(R.string.BACKUP_SUC).equals(text(screen, R.id.backingup)));
+            byte[] xml = AppUtils.decrypt(AppUtils.digest(PWD),
+                    Files.readAllBytes(new File(tmp.getRoot(), "backups/" + ++backup + ".dat").toPath()));
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            MessageItemXmlHandler restore = new MessageItemXmlHandler();
+            factory.newSAXParser().parse(new ByteArrayInputStream(xml), restore);
+            MessageItem sms = (MessageItem) restore.getMessages().get(0);
+            assertEquals("AT&T <Info>|", sms.getPhone() + "|" + sms.getContent());
+        }
+    }
+
+    @Test
     public void listShowsTheAccountsBackupsAndOpensOne() throws Exception {
         server.addBackup(EMAIL, HASH, new byte[16], 2, 0);
         server.addBackup(EMAIL, "another password", new byte[16], 1, 1);
@@ -279,6 +347,9 @@ public class BackupTest {
         screen.findViewById(R.id.btnRecoveryStart).performClick();
         waitFor(() -> screen.getString(R.string.RECOVERY_DATA_OK).equals(text(screen, R.id.recoverydata_desc)));
         assertEquals("Ann Lee", inserted("content://contacts/people").getAsString("name"));
+        ShadowContentResolver.UpdateStatement note = resolver.getUpdateStatements().get(0);
+        assertTrue(note.getUri().toString().startsWith("content://contacts/people/"));
+        assertEquals("Met at work", note.getContentValues().getAsString("notes"));
         assertEquals(millis("20240102:153000"), inserted("content://sms/inbox").getAsString("date"));
 
         resolver.getInsertStatements().clear();
@@ -291,21 +362,53 @@ public class BackupTest {
     }
 
     @Test
-    public void deleteAsksThenDeletesTheBackupOnTheServer() throws Exception {
-        String id = server.addBackup(EMAIL, HASH, new byte[16], 1, 0);
-        for (String fileId : new String[] {"99", id}) {
-            ActivityRecoveryData_20 screen = Robolectric.buildActivity(ActivityRecoveryData_20.class,
-                    backupIntent(fileId)).setup().get();
-            screen.findViewById(R.id.btnRecoveryDelete).performClick();
-            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(screen.getString(R.string.DELETE_BKDATA_CONFIRM), shadowOf(confirm).getMessage().toString());
-            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean deleted = fileId.equals(id);
-            assertEquals(screen.getString(deleted ? R.string.DELETE_BKDATA_SUC : R.string.DELETE_BKDATA_FAILED),
-                    ShadowToast.getTextOfLatestToast());
-            assertEquals(deleted, screen.isFinishing());
-            assertEquals(deleted ? 0 : 1, server.backupCount(EMAIL));
+    public void restoreThatTheProvidersRefuseCountsNothingAndSaysSo() throws Exception {
+        String id = server.addBackup(EMAIL, HASH, AppUtils.encrypt(AppUtils.digest(PWD), BACKUP_XML.getBytes(UTF_8)), 1, 1);
+        for (String authority : new String[] {"sms", "contacts", ContactsContract.AUTHORITY}) {
+            refuseInserts(authority);
         }
+        for (Class<? extends Activity> kind : Arrays.asList(ActivityRecoveryData_15.class, ActivityRecoveryData_20.class)) {
+            Activity screen = Robolectric.buildActivity(kind, backupIntent(id)).setup().get();
+            screen.findViewById(R.id.btnRecoveryStart).performClick();
+            waitFor(() -> screen.findViewById(R.id.button_recoverydataexit).getVisibility() == View.VISIBLE);
+            assertEquals(screen.getString(R.string.RECOVERY_DATA_ERR), text(screen, R.id.recoverydata_desc));
+            assertEquals(0, ((ProgressBar) screen.findViewById(R.id.progbarScan)).getProgress());
+        }
+    }
+
+    @Test
+    public void deleteAsksThenDeletesTheBackupOnTheServerAwayFromTheScreensThread() throws Exception {
+        String id = server.addBackup(EMAIL, HASH, new byte[16], 1, 0);
+        ProxySelector proxies = ProxySelector.getDefault();
+        List<Boolean> onScreenThread = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override public List<Proxy> select(URI uri) {
+                onScreenThread.add(Looper.getMainLooper().isCurrentThread());
+                return proxies.select(uri);
+            }
+            @Override public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                proxies.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            for (String fileId : new String[] {"99", id}) {
+                ActivityRecoveryData_20 screen = Robolectric.buildActivity(ActivityRecoveryData_20.class,
+                        backupIntent(fileId)).setup().get();
+                screen.findViewById(R.id.btnRecoveryDelete).performClick();
+                AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+                assertEquals(screen.getString(R.string.DELETE_BKDATA_CONFIRM), shadowOf(confirm).getMessage().toString());
+                int toasts = ShadowToast.shownToastCount();
+                confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                waitFor(() -> ShadowToast.shownToastCount() > toasts);
+                boolean deleted = fileId.equals(id);
+                assertEquals(screen.getString(deleted ? R.string.DELETE_BKDATA_SUC : R.string.DELETE_BKDATA_FAILED),
+                        ShadowToast.getTextOfLatestToast());
+                assertEquals(deleted, screen.isFinishing());
+                assertEquals(deleted ? 0 : 1, server.backupCount(EMAIL));
+            }
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
+        assertEquals(Arrays.asList(false, false), onScreenThread);
     }
 }
