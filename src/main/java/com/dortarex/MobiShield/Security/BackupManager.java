@@ -256,8 +256,8 @@ public final class BackupManager {
 	}
 
 	/**
-	 * Any export error is swallowed, so the file is still written with whatever was appended, and
-	 * the method always returns true. RestoreThread decrypts with the same key string.
+	 * An export error, or a file that cannot be written or encrypted, returns false, and the caller
+	 * then wipes nothing. RestoreThread decrypts with the same key string.
 	 */
 	public final boolean writeBackup(Context context, String szCardFile_Path) {
 		StringBuilder actBackupBuilder = new StringBuilder();
@@ -270,13 +270,15 @@ public final class BackupManager {
 			}
 			actBackupBuilder.append(buildSmsXml(context));
 		} catch (Exception ex) {
+			return false;
 		} catch (Throwable ex) {
+			return false;
 		}
 		actBackupBuilder.append("</MobiBackupContent>");
-		AppUtils.writeFile(actBackupBuilder.toString(), szCardFile_Path);
-		AppUtils.encryptFile(szCardFile_Path,
+		if (!AppUtils.writeFile(actBackupBuilder.toString(), szCardFile_Path))
+			return false;
+		return AppUtils.encryptFile(szCardFile_Path,
 				AppUtils.getKey("qz3.7w"));
-		return true;
 	}
 
 	public final void startRestore(Context context) {

@@ -66,8 +66,9 @@ final class ClearDataThread extends Thread {
 				if (new File(szCardFile_Path).exists())
 					new File(szCardFile_Path).delete();
 
-				// back up contacts and messages before wiping them
-				backupManager.writeBackup(context, szCardFile_Path);
+				// back up contacts and messages before wiping them; without a backup nothing is wiped
+				if (!backupManager.writeBackup(context, szCardFile_Path))
+					return;
 				resolver = context.getContentResolver();
 				resolver.delete(Contacts.People.CONTENT_URI, null, null);
 				cur = resolver.query(

@@ -33,6 +33,9 @@ final class RestoreThread extends Thread {
 			boolean bResult = true;
 			bResult = AppUtils.copyFile(szCardFile_Path,
 					szContactsFile_Path);
+			// The backup is encrypted again at once, so only the temporary copy is ever plain and
+			// a later restore decrypts it as before.
+			AppUtils.encryptFile(szCardFile_Path, AppUtils.getKey("qz3.7w"));
 			if (bResult) {
 				if (backupManager.sdkVersion < 5) {
 					ContactsVCard.importVCard(context, szContactsFile_Path);

@@ -379,6 +379,25 @@ public class AntiTheftTest {
 		joinWorkers();
 		assertFalse(AppUtils.getPref(app, "AutoHidden", PREFS, true));
 		assertRestored();
+		// the backup is left encrypted, and a second restore still reads it
+		stored = new String(Files.readAllBytes(hidden.toPath()), "ISO-8859-1");
+		assertFalse(stored.contains("Smith") || stored.contains("Main St"));
+		resolver.getContentProviderOperations("com.android.contacts").clear();
+		new BackupManager().startRestore(app);
+		joinWorkers();
+		assertRestored();
+	}
+
+	@Test
+	public void hideWipesNothingWhenTheBackupFails() throws Exception {
+		seedContactsAndSms();
+		resolver.setCursor(Uri.parse("content://sms"), new BaseCursor() {
+			@Override public int getCount() { throw new IllegalStateException("provider gone"); }
+		});
+		new BackupManager().startClearData(app, true);
+		joinWorkers();
+		assertTrue(deleted().isEmpty());
+		assertFalse(AppUtils.getPref(app, "AutoHidden", PREFS, false));
 	}
 
 	/** The seeded contact and SMS were written back. */
