@@ -18,6 +18,7 @@ public class ServiceLock extends Service {
 	String lockState = "";
 	
 	MediaPlayer player = new MediaPlayer();
+	Timer timer;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -32,26 +33,31 @@ public class ServiceLock extends Service {
 	
 	@Override
 	public void onDestroy() {
-		// The player is cleared so nothing touches it after the service ends.
+		// The timer and the player are ended so nothing runs after the service ends.
+		if (timer != null)
+			timer.cancel();
 		if (player != null) {
             player.stop();
+            player.release();
             player = null;
         }
 		super.onDestroy();
 	}
 	
 	/**
-	 * Each start records "lock" and begins a new LockTask timer that first runs after 100 ms and
-	 * then repeats every 100 ms.
+	 * Each start records "lock" and begins a new LockTask timer, in place of the last one, that
+	 * first runs after 100 ms and then repeats every 100 ms.
 	 */
 	@Override
 	public void onStart(Intent intent, int startId) {
 		//记录锁机状态
 		AppUtils.putStringPref(context,"isLock","DortaRex_MobiShield","lock");
 		//启动定时器任务
-		Timer t = new Timer();
+		if (timer != null)
+			timer.cancel();
+		timer = new Timer();
 		LockTask lockTask = new LockTask(ServiceLock.this);
-		t.schedule(lockTask, 100, 100);
+		timer.schedule(lockTask, 100, 100);
 		
 		try {
 			if (player == null)
@@ -68,6 +74,7 @@ public class ServiceLock extends Service {
 					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max, AudioManager.FLAG_ALLOW_RINGER_MODES);
 				}
 				// The siren loops until onDestroy stops it.
+				player.release();
 				player = MediaPlayer.create(getBaseContext(), R.raw.siren);
 				player.setVolume((float) 9.0, (float) 9.0);
 				player.setLooping(true);

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -300,6 +301,18 @@ public class AntiTheftTest {
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		AppUtils.putStringPref(app, "isLock", PREFS, "unlock");
 		tick.run();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void lockServiceStartedTwiceEndsItsTimerWhenDestroyed() throws Exception {
+		ServiceController<ServiceLock> controller = Robolectric.buildService(ServiceLock.class).create()
+				.startCommand(0, 1).startCommand(0, 2);
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		controller.destroy();
+		Thread.sleep(300);
+		while (shadowOf(app).getNextStartedActivity() != null) ;
+		Thread.sleep(500);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
