@@ -38,15 +38,12 @@ public class ServiceRemote extends Service implements LocationListener{
 				provider = locMgr.getBestProvider(criteria, false);
 				// requestLocationUpdates needs a Looper on the calling thread.
 				Looper.prepare();
-				// Updates are requested only while no location is cached. After the first success
-				// the cached fix is reused.
-				if(lastLocation==null) {
-					//请求位置更新（最小间隔1500毫秒、1米）
-					locMgr.requestLocationUpdates(provider,1500, 1, this);
-					//获取最后已知的位置信息（有个限制条件，就是必须是你调用这个方法之前的位置信息）
-					lastLocation=locMgr.getLastKnownLocation(provider);		
-					Thread.sleep(1000);
-				}
+				// Each request asks for updates again and reads the newest known fix.
+				//请求位置更新（最小间隔1500毫秒、1米）
+				locMgr.requestLocationUpdates(provider,1500, 1, this);
+				//获取最后已知的位置信息（有个限制条件，就是必须是你调用这个方法之前的位置信息）
+				lastLocation=locMgr.getLastKnownLocation(provider);		
+				Thread.sleep(1000);
 
 			    // Uses one to four fraction digits. For example, 116.40739 becomes "116.4074" and
 			    // 39.9 stays "39.9". The separator follows the default locale.
@@ -94,6 +91,8 @@ public class ServiceRemote extends Service implements LocationListener{
 
 	@Override
     public void onDestroy() {
+		if (locMgr != null)
+			locMgr.removeUpdates(this);
 		super.onDestroy();
     }
 
@@ -103,14 +102,17 @@ public class ServiceRemote extends Service implements LocationListener{
 
 		// The "smsReceive" extra selects the action. "phoneNo" is used only when it is
 		// "getLngLat".
-		Bundle bundle=intent.getExtras();
+		// A restart with no intent, or an intent without extras, asks for nothing.
+		Bundle bundle=intent==null?null:intent.getExtras();
+		if(bundle==null)
+			return;
 		String str=bundle.getString("smsReceive");
 		String strPhoneNo=bundle.getString("phoneNo");
-		if(str.equals("getLngLat")){
+		if("getLngLat".equals(str)){
 			// Location lookup and reply run on their own thread, so onStart returns at once.
 			new LocationSender(ServiceRemote.this,strPhoneNo).start();
 		}
-		else if(str.equals("deletePeople")){
+		else if("deletePeople".equals(str)){
 			cls.startClearData(this.getBaseContext(),false);
 		}
 	}

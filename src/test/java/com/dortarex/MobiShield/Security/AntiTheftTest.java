@@ -264,10 +264,25 @@ public class AntiTheftTest {
 		assertFalse(receiveSms("+15550123", "rcgl:pw12"));
 		Intent locate = shadowOf(app).getNextStartedService();
 		assertEquals("getLngLat", locate.getStringExtra("smsReceive"));
-		Robolectric.buildService(ServiceRemote.class, locate).create().startCommand(0, 1);
+		ServiceController<ServiceRemote> controller = Robolectric.buildService(ServiceRemote.class, locate).create().startCommand(0, 1);
 		joinWorkers();
 		assertEquals("+15550123", sentSms().getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("Latitude 39.9, longitude 116.4074", sentSms().getLastSentTextMessageParams().getText());
+
+		// the phone has moved: a second request replies with the new fix
+		Location moved = new Location(fix);
+		moved.setLatitude(40.1);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+		controller.startCommand(0, 2);
+		joinWorkers();
+		assertEquals("Latitude 40.1, longitude 116.4074", sentSms().getLastSentTextMessageParams().getText());
+
+		// a restart with no intent, or an intent without extras, does nothing; destroyed, it stops listening
+		controller.get().onStartCommand(null, 0, 3);
+		controller.withIntent(new Intent(app, ServiceRemote.class)).startCommand(0, 4);
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		controller.destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
