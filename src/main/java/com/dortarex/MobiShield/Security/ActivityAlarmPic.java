@@ -36,8 +36,9 @@ public class ActivityAlarmPic extends Activity {
 	}
 	public void onAttachedToWindow() {
 		// On older Android versions a keyguard-type window receives the Home key instead of the
-		// launcher.
-		this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+		// launcher. From 4.0 (API 14) changing the type of an added window throws.
+		if (new Integer(Build.VERSION.SDK).intValue() < 14)
+			this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		super.onAttachedToWindow();
 	}
 	public void onCreate(Bundle savedInstanceState) {

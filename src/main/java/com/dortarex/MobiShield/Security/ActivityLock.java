@@ -40,9 +40,10 @@ public class ActivityLock extends Activity implements View.OnClickListener{
 	}
 
 	public void onAttachedToWindow() {
-		// 2004: keyguard window type
-		this.getWindow()
-				.setType(2004);
+		// 2004: keyguard window type; from 4.0 (API 14) changing the type of an added window throws
+		if (new Integer(Build.VERSION.SDK).intValue() < 14)
+			this.getWindow()
+					.setType(2004);
 		super.onAttachedToWindow();
 	}
 

@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -196,6 +197,15 @@ public class SecurityScreensTest {
     } finally {
       ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", String.valueOf(Build.VERSION.SDK_INT));
     }
+  }
+
+  @Test
+  public void alarmAndLockScreensKeepTheirWindowTypeOnNewerAndroid() {
+    // from Android 4.0 a window's type can no longer change once it is added
+    assertEquals(WindowManager.LayoutParams.TYPE_BASE_APPLICATION,
+        Robolectric.buildActivity(ActivityAlarmPic.class).setup().get().getWindow().getAttributes().type);
+    assertEquals(WindowManager.LayoutParams.TYPE_BASE_APPLICATION,
+        Robolectric.buildActivity(ActivityLock.class).setup().get().getWindow().getAttributes().type);
   }
 
   private static void tap(Activity activity, float x, float y) {
