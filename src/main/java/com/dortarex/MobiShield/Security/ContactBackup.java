@@ -1194,24 +1194,25 @@ public final class ContactBackup {
 							for (String str : (Set<String>) entry.parameters) {
 								vcardType.add(str.toUpperCase());
 							}
-							// HOME, WORK and CELL are tested before the fax and pager types. A
-							// number typed both WORK and PAGER therefore goes to workPhones.
-							if (vcardType.contains("HOME")) {
+							// HOME and WORK (without FAX) and CELL are tested before the fax and
+							// pager types. A number typed both WORK and PAGER therefore goes to
+							// workPhones. A fax arrives as two types, such as HOME and FAX.
+							if (vcardType.contains("HOME") && !vcardType.contains("FAX")) {
 								homePhones.add(BackupManager.unescapeXml(value));
 								vcardType.remove("HOME");
-							} else if (vcardType.contains("WORK")) {
+							} else if (vcardType.contains("WORK") && !vcardType.contains("FAX")) {
 								workPhones.add(BackupManager.unescapeXml(value));
 								vcardType.remove("WORK");
 							} else if (vcardType.contains("CELL")) {
 								cellPhones.add(BackupManager.unescapeXml(value));
 								vcardType.remove("CELL");
-							} else if (vcardType
-									.contains("HOME;FAX")) {
+							} else if (vcardType.contains("HOME")
+									&& vcardType.contains("FAX")) {
 								homeFaxPhones.add(BackupManager.unescapeXml(value));
 								vcardType
 										.remove("HOME;FAX");
-							} else if (vcardType
-									.contains("WORK;FAX")) {
+							} else if (vcardType.contains("WORK")
+									&& vcardType.contains("FAX")) {
 								workFaxPhones.add(BackupManager.unescapeXml(value));
 								vcardType
 										.remove("WORK;FAX");
