@@ -537,14 +537,14 @@ public final class ContactsVCard {
 								typeCheckTmp.add(p.toUpperCase());
 							}
 							// 家庭电话
-							if (typeCheckTmp.contains("HOME")) {
+							if (typeCheckTmp.contains("HOME") && !typeCheckTmp.contains("FAX")) {
 								// Home numbers are stored as read. The other phone types pass
 								// through unescapeXml.
 								phoneHome.add(vTmp);
 								typeCheckTmp.remove("HOME");
 							}
 							// 公司电话
-							else if (typeCheckTmp.contains("WORK")) {
+							else if (typeCheckTmp.contains("WORK") && !typeCheckTmp.contains("FAX")) {
 								phoneWork.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("WORK");
 							}
@@ -554,12 +554,12 @@ public final class ContactsVCard {
 								typeCheckTmp.remove("CELL");
 							}
 							// 家庭传真
-							else if (typeCheckTmp.contains("HOME;FAX")) {
+							else if (typeCheckTmp.contains("HOME") && typeCheckTmp.contains("FAX")) {
 								phoneHomeFax.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("HOME;FAX");
 							}
 							// 公司传真
-							else if (typeCheckTmp.contains("WORK;FAX")) {
+							else if (typeCheckTmp.contains("WORK") && typeCheckTmp.contains("FAX")) {
 								phoneWorkFax.add(BackupManager.unescapeXml(vTmp));
 								typeCheckTmp.remove("WORK;FAX");
 							}
@@ -941,12 +941,11 @@ public final class ContactsVCard {
 			if (!notes.isEmpty()) {
 				for (int i = 0; i < notes.size(); i++) {
 					values.clear();
-					methodsUri = Uri.withAppendedPath(uri, Contacts.People.ContactMethods.CONTENT_DIRECTORY);
-					// Each note is inserted as its own row under the contact-methods path, using
-					// the NOTES column.
-					values.put(ContactMethods.NOTES,
+					// NOTES is a column of the person row itself, so the note is written there; a
+					// later note replaces an earlier one.
+					values.put(People.NOTES,
 							BackupManager.decodeField((String) notes.get(i)));
-					cr.insert(methodsUri, values);
+					cr.update(uri, values, null, null);
 				}
 			}
 		} catch (Exception e) {
