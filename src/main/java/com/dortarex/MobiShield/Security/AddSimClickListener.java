@@ -29,6 +29,12 @@ final class AddSimClickListener implements View.OnClickListener {
 	}catch (Exception e){
      activity.phoneNumber = " ";
 	}
+    // A number already in a later slot is not stored again in an earlier free one.
+    for (int i = 1; i < 7; i++)
+      if (AppUtils.getPref(activity, "imsi" + Integer.toString(i), "DortaRex_MobiShield", "").equals(activity.phoneNumber)) {
+        AppUtils.showDialog(activity, activity.getString(R.string.INFORMATION), activity.getString(R.string.SIMalterContent2), 1, null);
+        return;
+      }
     // Checks run per slot in this order: the number is already registered, then there is no usable
     // number, then the slot is occupied and skipped.
     for (int i = 1; i < 7; i++)	{
