@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -263,10 +264,25 @@ public class AntiTheftTest {
 		assertFalse(receiveSms("+15550123", "rcgl:pw12"));
 		Intent locate = shadowOf(app).getNextStartedService();
 		assertEquals("getLngLat", locate.getStringExtra("smsReceive"));
-		Robolectric.buildService(ServiceRemote.class, locate).create().startCommand(0, 1);
+		ServiceController<ServiceRemote> controller = Robolectric.buildService(ServiceRemote.class, locate).create().startCommand(0, 1);
 		joinWorkers();
 		assertEquals("+15550123", sentSms().getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("Latitude 39.9, longitude 116.4074", sentSms().getLastSentTextMessageParams().getText());
+
+		// the phone has moved: a second request replies with the new fix
+		Location moved = new Location(fix);
+		moved.setLatitude(40.1);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+		controller.startCommand(0, 2);
+		joinWorkers();
+		assertEquals("Latitude 40.1, longitude 116.4074", sentSms().getLastSentTextMessageParams().getText());
+
+		// a restart with no intent, or an intent without extras, does nothing; destroyed, it stops listening
+		controller.get().onStartCommand(null, 0, 3);
+		controller.withIntent(new Intent(app, ServiceRemote.class)).startCommand(0, 4);
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		controller.destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
@@ -300,6 +316,18 @@ public class AntiTheftTest {
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		AppUtils.putStringPref(app, "isLock", PREFS, "unlock");
 		tick.run();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void lockServiceStartedTwiceEndsItsTimerWhenDestroyed() throws Exception {
+		ServiceController<ServiceLock> controller = Robolectric.buildService(ServiceLock.class).create()
+				.startCommand(0, 1).startCommand(0, 2);
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		controller.destroy();
+		Thread.sleep(300);
+		while (shadowOf(app).getNextStartedActivity() != null) ;
+		Thread.sleep(500);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
@@ -379,6 +407,25 @@ public class AntiTheftTest {
 		joinWorkers();
 		assertFalse(AppUtils.getPref(app, "AutoHidden", PREFS, true));
 		assertRestored();
+		// the backup is left encrypted, and a second restore still reads it
+		stored = new String(Files.readAllBytes(hidden.toPath()), "ISO-8859-1");
+		assertFalse(stored.contains("Smith") || stored.contains("Main St"));
+		resolver.getContentProviderOperations("com.android.contacts").clear();
+		new BackupManager().startRestore(app);
+		joinWorkers();
+		assertRestored();
+	}
+
+	@Test
+	public void hideWipesNothingWhenTheBackupFails() throws Exception {
+		seedContactsAndSms();
+		resolver.setCursor(Uri.parse("content://sms"), new BaseCursor() {
+			@Override public int getCount() { throw new IllegalStateException("provider gone"); }
+		});
+		new BackupManager().startClearData(app, true);
+		joinWorkers();
+		assertTrue(deleted().isEmpty());
+		assertFalse(AppUtils.getPref(app, "AutoHidden", PREFS, false));
 	}
 
 	/** The seeded contact and SMS were written back. */
