@@ -50,7 +50,7 @@ public final class BackupManager {
 		String[] arrayOfString1 = { "&", "<", ">", "'", "\"" };
 		String[] arrayOfString2 = { "&amp;", "&lt;", "&gt;", "&apos;",
 				"&quot;" };
-		String message = str;
+		String message = str == null ? "" : str;
 		for (int i = 0;; i++) {
 			if (i >= arrayOfString1.length)
 				return message;
@@ -121,18 +121,19 @@ public final class BackupManager {
 				sXMLBuilder.append("<MessageType>")
 						.append(cursor.getString(4)).append("</MessageType>\n");
 				sXMLBuilder.append("<MessageFrom>")
-						.append(cursor.getString(1)).append("</MessageFrom>\n");
+						.append(escapeXml(cursor.getString(1))).append("</MessageFrom>\n");
 				// The address is written as both sender and phone. Restore reads it from
 				// MessagePhone.
 				sXMLBuilder.append("<MessagePhone>")
-						.append(cursor.getString(1)).append("</MessagePhone>\n");
+						.append(escapeXml(cursor.getString(1))).append("</MessagePhone>\n");
 				sXMLBuilder.append("<MsgReadFlag>")
 						.append(cursor.getString(5)).append("</MsgReadFlag>\n");
 				// This pattern must match the one restoreSms passes to AppUtils.parseDate.
 				sXMLBuilder.append("<MsgDataTime>")
 						.append(AppUtils.formatDate(cursor.getString(3),
 								"yyyyMMdd:HHmmss")).append("</MsgDataTime>\n");
-				// Only the body is escaped. restoreSms unescapes it after parsing.
+				// The address and the body are escaped (a missing body as empty text). restoreSms
+				// unescapes the body after parsing.
 				sXMLBuilder.append("<SMSContent>")
 						.append(escapeXml(cursor.getString(2)))
 						.append("</SMSContent>\n");

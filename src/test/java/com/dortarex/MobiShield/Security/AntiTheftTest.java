@@ -115,7 +115,7 @@ public class AntiTheftTest {
 		smsDate = when.getTimeInMillis();
 		resolver.setCursor(Uri.parse("content://sms"), new Rows(
 				new String[] { "_id", "address", "body", "date", "type", "read" },
-				new Object[] { 1, "+15550111", "Meet at 5 & bring <it>", String.valueOf(smsDate), "1", "1" }));
+				new Object[] { 1, "AT&T", "Meet at 5 & bring <it>", String.valueOf(smsDate), "1", "1" }));
 	}
 
 	private void saveAccount(String password) {
@@ -441,7 +441,7 @@ public class AntiTheftTest {
 		assertTrue(restored, restored.contains("data10=USA"));
 		ShadowContentResolver.InsertStatement sms = resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1);
 		assertEquals(Uri.parse("content://sms/inbox"), sms.getUri());
-		assertEquals("+15550111", sms.getContentValues().getAsString("address"));
+		assertEquals("AT&T", sms.getContentValues().getAsString("address"));
 		assertEquals("Meet at 5 & bring <it>", sms.getContentValues().getAsString("body"));
 		assertEquals(String.valueOf(smsDate), sms.getContentValues().getAsString("date"));
 		assertEquals("1", sms.getContentValues().getAsString("type"));
