@@ -44,7 +44,7 @@ public class ActivityCloudScanDialog extends Activity {
 	SecurityDatabase scanDb;
 
 	Thread scanThread = null;
-	boolean scanning = false;
+	volatile boolean scanning = false;
 	private final int msgOs = 0;
 	private final int msgImei = 1;
 	private final int msgScanPackages = 2;
@@ -518,13 +518,9 @@ public class ActivityCloudScanDialog extends Activity {
 			if (ActivityCloudScanDialog.this.scanning) {
 				ActivityCloudScanDialog.this.scanning = false;
 
-				try {
-					ActivityCloudScanDialog.this.scanThread.interrupt();
-					ActivityCloudScanDialog.this.scanThread.join();
-
-				} catch (InterruptedException ex) {
-					ex.printStackTrace();
-				}
+				// The thread ends at its next check of scanning; the UI thread does not wait for it
+				// (a network call may hold it for long).
+				ActivityCloudScanDialog.this.scanThread.interrupt();
 
 				ActivityCloudScanDialog.this.scanningFileView
 						.setText(R.string.SCAN_STOPPED_HITS);
@@ -598,6 +594,8 @@ public class ActivityCloudScanDialog extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		scanning = false;
+		scanThread.interrupt();
 		scanDb.close();
 
 		scanItems.clear();

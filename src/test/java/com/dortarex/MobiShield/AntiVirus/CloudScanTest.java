@@ -2,7 +2,9 @@ package com.dortarex.MobiShield.AntiVirus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.widget.TextView;
@@ -17,11 +19,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -66,6 +73,45 @@ public class CloudScanTest extends AvTest {
 			assertEquals("1", runCloudScan());
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void stopAndLeavingDoNotWaitForTheCloudReply() throws Exception {
+		install("com.cloud.app", "CloudApp", "an apk");
+		// A server that holds each request 3 s without a reply
+		ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		AtomicInteger requests = new AtomicInteger();
+		new Thread(() -> {
+			try {
+				while (true) {
+					Socket s = silent.accept();
+					requests.incrementAndGet();
+					Thread.sleep(3000);
+					s.close();
+				}
+			} catch (Exception e) {
+			}
+		}).start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		try {
+			ActivityCloudScanDialog dialog = Robolectric.buildActivity(ActivityCloudScanDialog.class).setup().get();
+			await(() -> requests.get() == 1);
+			long start = System.currentTimeMillis();
+			dialog.findViewById(R.id.btnStopScan).performClick();
+			assertTrue(System.currentTimeMillis() - start < 1000);
+			assertEquals(app.getString(R.string.SCAN_STOPPED_HITS),
+					((TextView) dialog.findViewById(R.id.txtScanningFile)).getText().toString());
+			// Leaving the screen stops its scan too
+			ActivityController<ActivityCloudScanDialog> left = Robolectric.buildActivity(ActivityCloudScanDialog.class).setup();
+			await(() -> requests.get() == 2);
+			left.pause().stop().destroy();
+			assertFalse(left.get().scanning);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			silent.close();
 		}
 	}
 }
