@@ -27,9 +27,10 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 
 	/**
 	 * Runs the signature scan first, then a risk score for non-system, untrusted apps. A
-	 * notification is posted only if no prompt was launched. Always returns 0.
+	 * notification is posted only if no prompt was launched. Always returns 0. Scans of installs
+	 * that come together run one at a time, as they share the database field.
 	 */
-	final int scanPackage(Context context, String packageName) {
+	final synchronized int scanPackage(Context context, String packageName) {
 		database = new SecurityDatabase(context);
 		database.open();
 		long virusid = -1;
@@ -42,9 +43,9 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 			pakagePath=packInfo.applicationInfo.publicSourceDir;//得到安装包
 			String installRoot="";
 			if(pakagePath!=null){
-				// Keeps the text before the last '-', e.g. "/data/app/com.x-1.apk" becomes
-				// "/data/app/com.x".
-				installRoot=pakagePath.substring(0, pakagePath.lastIndexOf("-"));//得到安装包的根路径
+				// Keeps the text before the last '-' or '/', whichever comes later, e.g.
+				// "/data/app/com.x-1.apk" becomes "/data/app/com.x" and "/system/app/X.apk" "/system/app".
+				installRoot=pakagePath.substring(0, Math.max(pakagePath.lastIndexOf("-"), pakagePath.lastIndexOf("/")));//得到安装包的根路径
 			}
 			boolean show_notif = true;
 			boolean isDanger = false;
@@ -72,7 +73,7 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 					// then stays -1, and the prompt receives -1 as the row ID.
 					existPath=database.getVirusFilePath(packageName, "installpkg");
 					if(existPath!=null){
-						DbPath=existPath.substring(0, existPath.lastIndexOf("-"));
+						DbPath=existPath.substring(0, Math.max(existPath.lastIndexOf("-"), existPath.lastIndexOf("/")));
 					}
 					if(existPath !=null){   //数据库中存在该组件
 						if(DbPath.equals(installRoot)){
@@ -166,9 +167,10 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			// The database is closed even when the package lookup or the scan fails.
+			database.close();
 		}
-		// Runs after the catch, so the database is closed even when the package lookup fails.
-		database.close();
 
 		return 0;
 	}

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Environment;
 import android.widget.ListView;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AntiVirusMenuTest extends AvTest {
@@ -131,6 +135,51 @@ public class AntiVirusMenuTest extends AvTest {
 		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
 			assertFalse(w.getIntentFilter().hasAction(Intent.ACTION_PACKAGE_ADDED));
 		}
+	}
+
+	@Test
+	public void monitorServiceScansInstallsThatComeTogetherAndPathsWithoutADash() throws Exception {
+		loadDb(DB);
+		// Two installs scanned at once: the second scan is held in its package lookup while the first runs
+		install("com.risky.one", "One", "clean", RISKY);
+		install("com.risky.two", "Two", "clean", RISKY);
+		RealTimeMonitorReceiver receiver = new RealTimeMonitorReceiver();
+		CountDownLatch held = new CountDownLatch(1), firstDone = new CountDownLatch(1);
+		Thread second = new Thread(() -> receiver.scanPackage(new ContextWrapper(app) {
+			@Override
+			public PackageManager getPackageManager() {
+				held.countDown();
+				try {
+					firstDone.await(1, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				return super.getPackageManager();
+			}
+		}, "com.risky.two"));
+		second.start();
+		held.await();
+		receiver.scanPackage(app, "com.risky.one");
+		firstDone.countDown();
+		second.join();
+		SecurityDatabase db = new SecurityDatabase(app).open();
+		assertEquals("Two", db.getDangerousAppInfo("com.risky.two").getName());
+		assertEquals("One", db.getDangerousAppInfo("com.risky.one").getName());
+		// An APK outside a "name-1" folder, and an app whose earlier record has such a path
+		android.content.pm.PackageInfo plain = install("com.plain.app", "Plain", "xxEVILxx");
+		plain.applicationInfo.sourceDir = plain.applicationInfo.publicSourceDir = write(sdCard.newFile("plain.apk"), "xxEVILxx").getPath();
+		shadowOf(app.getPackageManager()).installPackage(plain);
+		install("com.evil.app", "Evil", "xxEVILxx");
+		db.saveVirusInfo("Evil", "/data/app/com.evil.app.apk", 0, "installpkg", "Trojan.Evil", "com.evil.app", 0);
+		db.close();
+		ServiceRealTimeMonitor service = Robolectric.buildService(ServiceRealTimeMonitor.class).create().get();
+		for (String pkg : new String[] { "com.plain.app", "com.evil.app" }) {
+			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + pkg)));
+			await(() -> {
+				Intent prompt = shadowOf(app).getNextStartedActivity();
+				return prompt != null && pkg.equals(prompt.getStringExtra("Mobi_pakgname"));
+			});
+		}
+		service.onDestroy();
 	}
 
 	@Test
