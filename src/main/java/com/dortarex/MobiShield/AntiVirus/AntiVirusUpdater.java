@@ -42,8 +42,17 @@ public final class AntiVirusUpdater
     String str = AppUtils.getStringPref(ctx, "DBVersionToCmp", "DortaRex_MobiShield", ctx.getString(R.string.DEFAULT_VIRUSDB_VERSION_TO_CMP));
                                                            // 读取上次升级中获取的版本号来进行更新检查
 
-    boolean needUpdateVirusDB = Integer.valueOf(serverVersion) > Integer.valueOf(str);
+    boolean needUpdateVirusDB;
+    try
+    {
+      serverVersion = serverVersion.trim();
+      needUpdateVirusDB = Integer.valueOf(serverVersion) > Integer.valueOf(str);
                                                            // 病毒库需要更新时为真，否则为假
+    }
+    catch (NumberFormatException e)                        // The reply is no version number
+    {
+      return -1;
+    }
 
     
     // 然后检查软件更新

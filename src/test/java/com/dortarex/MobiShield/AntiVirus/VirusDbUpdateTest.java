@@ -92,6 +92,11 @@ public class VirusDbUpdateTest extends AvTest {
 			await(() -> AntiVirusMenuTest.caption(list, 5).endsWith("2024.07.01"));
 			assertEquals(2, updateLogs(1));
 			await(() -> !AntiVirusUpdater.isUpdating());
+
+			// A version reply that is no number (the server's error) is a failed check
+			server.setVirusDb("CMPVERSION unknown\n");
+			shadowOf(list).performItemClick(5);
+			assertEquals(app.getString(R.string.NETWORK_ERROR), alert().getStringExtra("Content"));
 		} finally {
 			server.stop();
 		}
