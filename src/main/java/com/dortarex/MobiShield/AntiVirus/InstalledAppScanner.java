@@ -24,7 +24,7 @@ public final class InstalledAppScanner extends Thread {
 	// 父级上下文
 	private Context context;
 	// 运行状态
-	public boolean running;
+	public volatile boolean running;
 	// 安全扫描监听器
 	private ScanListener listener;
 	// 程序管理器

@@ -35,6 +35,7 @@ final class MainUpdateHandler extends Handler {
 			record.setSize(4);
 			record.setFlags(1);
 			db.saveOperateLog(record);
+			db.close();
 			this.activity.adapter.notifyDataSetChanged();
 			AppUtils.showMessage(
 					this.activity.getBaseContext(),
@@ -79,6 +80,7 @@ final class MainUpdateHandler extends Handler {
 			record.setSize(4);
 			record.setFlags(0);
 			db.saveOperateLog(record);
+			db.close();
 			AppUtils.showMessage(
 					this.activity.getBaseContext(),
 					this.activity.getString(R.string.WARNING),
