@@ -2,7 +2,10 @@ package com.dortarex.MobiShield.AntiVirus;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -41,7 +44,7 @@ public class ActivityScanDialog extends Activity implements ScanListener {
     private boolean firstStart = true;
     private com.dortarex.MobiShield.core.SecurityDatabase database;
     private View.OnClickListener stopScanClickListener = new ScanClickListener(this);
-    private ActivityScanDialog$MyReciver scanFinishReceiver;
+    private ScanFinishReceiver scanFinishReceiver;
     ProgressBar progressBarR;
     private DialogInterface.OnClickListener finishDialogListener = new FinishScanDialogListener(this);
     private DialogInterface.OnClickListener virusLogDialogListener = new ViewVirusLogDialogListener(this);
@@ -210,7 +213,7 @@ public class ActivityScanDialog extends Activity implements ScanListener {
         scanner = new InstalledAppScanner(getApplicationContext(), this, pm2, this.database, this.scanType);
         scanner.start();
         this.scanningFileText.setText(R.string.INITIALIZATION);
-        this.scanFinishReceiver = new ActivityScanDialog$MyReciver(this);
+        this.scanFinishReceiver = new ScanFinishReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.SCANFINISH");
         registerReceiver(this.scanFinishReceiver, filter);
@@ -244,5 +247,30 @@ public class ActivityScanDialog extends Activity implements ScanListener {
             showStopScanDialog();
         }
         return true;
+    }
+
+    /**
+     * Ends the scan screen when a "SCANFINISH" broadcast arrives.
+     */
+    static final class ScanFinishReceiver extends BroadcastReceiver {
+
+        final ActivityScanDialog activity;
+
+        ScanFinishReceiver(ActivityScanDialog activityScanDialog) {
+            this.activity = activityScanDialog;
+        }
+
+        @Override // android.content.BroadcastReceiver
+        public void onReceive(Context context, Intent intent) {
+            // The intent must carry extras with a "type" string.
+            String action = intent.getExtras().getString("type");
+            // scanFinished makes the end run once, even if the broadcast repeats or the scan was
+            // already marked finished.
+            if (action.equals("SCANFINISH") && !this.activity.scanFinished) {
+                this.activity.progressBarR.setVisibility(View.INVISIBLE);
+                this.activity.onScanEnd();
+                this.activity.scanFinished = true;
+            }
+        }
     }
 }
