@@ -7,11 +7,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -82,7 +82,7 @@ public class ActivityScanDialog extends Activity implements ScanListener {
      * Records the scan start time. Type 1 stores it as the last full scan; any other type stores
      * it as the last fast scan.
      */
-    public final void setScan() {
+    public final void recordScanStart() {
         this.scanning = true;
         // H gives the hour without a leading zero.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd H:mm", Locale.SIMPLIFIED_CHINESE);
@@ -96,13 +96,13 @@ public class ActivityScanDialog extends Activity implements ScanListener {
         }
     }
 
-    public final void onProg(int currentProg, int totalProg) {
-        int prog = (totalProg * 100) / currentProg;
+    public final void updateProgress(int total, int progress) {
+        int prog = (progress * 100) / total;
         this.progressBar.setProgress(prog);
-        this.filesCountText.setText(new StringBuilder().append(totalProg).toString());
+        this.filesCountText.setText(String.valueOf(progress));
     }
 
-    public final void onCount(String currentFile, boolean virusExists, boolean dangerExists) {
+    public final void updateCounts(String currentFile, boolean virusExists, boolean dangerExists) {
         this.scanningFileText.setText(currentFile);
         if (virusExists) {
             this.virusCount++;
@@ -120,8 +120,8 @@ public class ActivityScanDialog extends Activity implements ScanListener {
     }
 
     @Override
-    public final void onProgress(int currentProg, int totalProg) {
-        runOnUiThread(new UpdateProgressRunnable(this, currentProg, totalProg));
+    public final void onProgress(int total, int progress) {
+        runOnUiThread(new UpdateProgressRunnable(this, total, progress));
     }
 
     @Override
@@ -137,26 +137,26 @@ public class ActivityScanDialog extends Activity implements ScanListener {
         this.scanning = false;
         if (this.virusCount == 0 && this.dangersCount == 0) {
             try {
-                ScanRecord lg = new ScanRecord();
-                lg.setName(this.scanTime);
-                lg.setSize(this.scanType);
-                this.database.saveOperateLog(lg);
+                ScanRecord record = new ScanRecord();
+                record.setName(this.scanTime);
+                record.setSize(this.scanType);
+                this.database.saveOperateLog(record);
                 AppUtils.showAlert(this, getString(R.string.INFORMATION), getString(R.string.SCAN_TIP0), 1, this.finishDialogListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                ScanRecord lg2 = new ScanRecord();
-                lg2.setName(this.scanTime);
-                lg2.setSize(this.scanType);
-                lg2.setDescription(this.dangersCount);
-                lg2.setCount(this.virusCount);
-                this.database.saveOperateLog(lg2);
+                ScanRecord record = new ScanRecord();
+                record.setName(this.scanTime);
+                record.setSize(this.scanType);
+                record.setDescription(this.dangersCount);
+                record.setCount(this.virusCount);
+                this.database.saveOperateLog(record);
                 String textInformation = String.format(getString(R.string.SCAN_TIP), Integer.valueOf(this.virusCount), Integer.valueOf(this.dangersCount));
                 AppUtils.showAlert(this, getString(R.string.WARNING), textInformation, 1, this.virusLogDialogListener);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -169,14 +169,11 @@ public class ActivityScanDialog extends Activity implements ScanListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE, requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.scandialog);
         if (wakeLock == null) {
-            PowerManager pm = (PowerManager) getSystemService("power");
-            // 536870913 is PowerManager.ACQUIRE_CAUSES_WAKEUP combined with PARTIAL_WAKE_LOCK,
-            // which keeps the CPU running during the scan.
-            wakeLock = pm.newWakeLock(536870913, "MainService");
+            PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+            wakeLock = pm.newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.PARTIAL_WAKE_LOCK, "MainService");
             if (wakeLock != null) {
                 wakeLock.acquire();
             }
@@ -207,10 +204,9 @@ public class ActivityScanDialog extends Activity implements ScanListener {
         if (1 == this.scanType) {
             this.scanTypeText.setText(R.string.FULL_SCAN);
         }
-        PackageManager pm2 = getPackageManager();
         // The scanner is started before the receiver is registered. It reports back through this
         // listener and the "action.SCANFINISH" broadcast.
-        scanner = new InstalledAppScanner(getApplicationContext(), this, pm2, this.database, this.scanType);
+        scanner = new InstalledAppScanner(getApplicationContext(), this, getPackageManager(), this.database, this.scanType);
         scanner.start();
         this.scanningFileText.setText(R.string.INITIALIZATION);
         this.scanFinishReceiver = new ScanFinishReceiver(this);
@@ -238,9 +234,9 @@ public class ActivityScanDialog extends Activity implements ScanListener {
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back is always consumed; while scanning it asks for
+        // Back is always consumed; while scanning it asks for
         // confirmation, and otherwise it does nothing.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         if (this.scanning) {

@@ -12,6 +12,6 @@ final class RecordScanStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        dialog.setScan();
+        dialog.recordScanStart();
     }
 }

@@ -20,6 +20,6 @@ final class UpdateCountsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        dialog.onCount(fileName, infected, dangerous);
+        dialog.updateCounts(fileName, infected, dangerous);
     }
 }

@@ -1,21 +1,21 @@
 package com.dortarex.MobiShield.AntiVirus;
 
 /**
- * Carries a snapshot of current and total, which is passed to updateProgress when run.
+ * Carries a snapshot of total and progress, which is passed to updateProgress when run.
  */
 final class UpdateProgressRunnable implements Runnable {
-    final private int current;
     final private int total;
+    final private int progress;
     final ActivityScanDialog dialog;
 
-    UpdateProgressRunnable(ActivityScanDialog theDialog, int theCurrent, int theTotal) {
+    UpdateProgressRunnable(ActivityScanDialog theDialog, int theTotal, int theProgress) {
         dialog = theDialog;
-        current = theCurrent;
         total = theTotal;
+        progress = theProgress;
     }
 
     @Override
     public final void run() {
-        dialog.onProg(current, total);
+        dialog.updateProgress(total, progress);
     }
 }
