@@ -59,7 +59,7 @@ public class ActivityOperateLog extends Activity {
                         record.setName(operateTime);
                         record.setSize(operateType);
                         record.setCount(virusCount);
-                        record.setDescription(dangersCount);
+                        record.setDangersCount(dangersCount);
                         record.setVirusName(virusName);
                         record.setFileName(fileName);
                         record.setOperateStatus(operateStatus);

@@ -150,7 +150,7 @@ public class ActivityScanDialog extends Activity implements ScanListener {
                 ScanRecord record = new ScanRecord();
                 record.setName(this.scanTime);
                 record.setSize(this.scanType);
-                record.setDescription(this.dangersCount);
+                record.setDangersCount(this.dangersCount);
                 record.setCount(this.virusCount);
                 this.database.saveOperateLog(record);
                 String textInformation = String.format(getString(R.string.SCAN_TIP), Integer.valueOf(this.virusCount), Integer.valueOf(this.dangersCount));

@@ -188,7 +188,7 @@ public final class ScanRecord {
 		return this.time;
 	}
 
-	public final void setDescription(int dangersCount) {
+	public final void setDangersCount(int dangersCount) {
 		this.time = dangersCount;
 	}
 

@@ -34,7 +34,7 @@ public class OperateLogTest extends AvTest {
 			record.setSize((Integer) row[0]);
 			record.setFlags((Integer) row[1]);
 			record.setCount((Integer) row[2]);
-			record.setDescription((Integer) row[3]);
+			record.setDangersCount((Integer) row[3]);
 			record.setHash((String) row[4]);
 			db.saveOperateLog(record);
 		}

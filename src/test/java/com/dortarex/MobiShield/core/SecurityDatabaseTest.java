@@ -98,7 +98,7 @@ public class SecurityDatabaseTest {
     scan.setName("2024-01-02 3:04");
     scan.setSize(1);
     scan.setCount(2);
-    scan.setDescription(5);
+    scan.setDangersCount(5);
     db.saveOperateLog(scan);
     ScanRecord delete = create.newInstance();
     delete.setName("2024-01-02 3:05");
