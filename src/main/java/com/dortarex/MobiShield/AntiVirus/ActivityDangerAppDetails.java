@@ -123,7 +123,7 @@ public class ActivityDangerAppDetails extends Activity {
 		}
 
 		if (null != this.dangerApp) {
-			this.appNameView.setText(this.dangerApp.getName());
+			this.appNameView.setText(this.dangerApp.getAppName());
 			int level = this.dangerApp.getTotal();
 			// Set the image and description of maliciousness level
 			if (level > 110) {
@@ -150,67 +150,67 @@ public class ActivityDangerAppDetails extends Activity {
 
 			// Show details of applications’ information according to the number
 			// of every section
-			if (this.dangerApp.getEnabled() == 0)
+			if (this.dangerApp.getIsNameLegal() == 0)
 				fakeSystemView.setVisibility(View.VISIBLE);
 			else
 				fakeSystemView.setVisibility(View.GONE);
 
-			if (this.dangerApp.getErrors() == 0)
+			if (this.dangerApp.getIsAutorun() == 0)
 				autoRunView.setVisibility(View.GONE);
 			else
 				autoRunView.setVisibility(View.VISIBLE);
 
-			if (this.dangerApp.getVersion() == 0)
+			if (this.dangerApp.getHasActivity() == 0)
 				runBackgroundView.setVisibility(View.VISIBLE);
 			else
 				runBackgroundView.setVisibility(View.GONE);
 
-			if (this.dangerApp.getPending() == 0)
+			if (this.dangerApp.getIsTrafficAbnormal() == 0)
 				abnormalTrafficView.setVisibility(View.GONE);
 			else
 				abnormalTrafficView.setVisibility(View.VISIBLE);
 
-			if (this.dangerApp.getWarnings() == 0)
+			if (this.dangerApp.getIsBluetooth() == 0)
 				bluetoothView.setVisibility(View.GONE);
 			else
 				bluetoothView.setVisibility(View.VISIBLE);
 
-			if (this.dangerApp.getSkipped() == 0)
+			if (this.dangerApp.getIsSdcard() == 0)
 				sdCardView.setVisibility(View.GONE);
 			else
 				sdCardView.setVisibility(View.VISIBLE);
 
-			if (this.dangerApp.getScanned() == 0)
+			if (this.dangerApp.getIsInternet() == 0)
 				internetView.setVisibility(View.GONE);
 			else
 				internetView.setVisibility(View.VISIBLE);
 
-			if (this.dangerApp.getInfected() == 0)
+			if (this.dangerApp.getIsGps() == 0)
 				gpsView.setVisibility(View.GONE);
 			else
 				gpsView.setVisibility(View.VISIBLE);
 
-			if (this.dangerApp.getRemoved() == 0)
+			if (this.dangerApp.getIsSms() == 0)
 				smsView.setVisibility(View.GONE);
 			else
 				smsView.setVisibility(View.VISIBLE);
 
-			if (this.dangerApp.getIgnored() == 0)
+			if (this.dangerApp.getIsContacts() == 0)
 				contactsView.setVisibility(View.GONE);
 			else
 				contactsView.setVisibility(View.VISIBLE);
 
-			if (this.dangerApp.getRetries() == 0)
+			if (this.dangerApp.getIsCallLog() == 0)
 				callLogView.setVisibility(View.GONE);
 			else
 				callLogView.setVisibility(View.VISIBLE);
 
-			if (this.dangerApp.getElapsed() == 0)
+			if (this.dangerApp.getIsCamera() == 0)
 				cameraView.setVisibility(View.GONE);
 			else
 				cameraView.setVisibility(View.VISIBLE);
 
-			if (this.dangerApp.getProgress() == 0)
+			if (this.dangerApp.getIsMicrophone() == 0)
 				microphoneView.setVisibility(View.GONE);
 			else
 				microphoneView.setVisibility(View.VISIBLE);

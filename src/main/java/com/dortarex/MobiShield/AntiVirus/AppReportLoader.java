@@ -46,32 +46,32 @@ public final class AppReportLoader {
 		}
 		this.permissions = Arrays.asList(info.requestedPermissions == null ? new String[0] : info.requestedPermissions);
 		ScanReport report = new ScanReport();
-		report.setName(info.applicationInfo.loadLabel(pm).toString());
-		report.setLabel(this.packageName);
+		report.setAppName(info.applicationInfo.loadLabel(pm).toString());
+		report.setPkgName(this.packageName);
 		// A user app named like a system package poses as the system
-		report.setEnabled(this.packageName.startsWith("android.") || this.packageName.startsWith("com.android.") ? 0 : 1);
-		report.setVersion(pm.getLaunchIntentForPackage(this.packageName) == null ? 0 : 1);
-		report.setMode(this.permissions.contains("com.android.launcher.permission.INSTALL_SHORTCUT") ? 1 : 0);
-		report.setErrors(uses("RECEIVE_BOOT_COMPLETED"));
+		report.setIsNameLegal(this.packageName.startsWith("android.") || this.packageName.startsWith("com.android.") ? 0 : 1);
+		report.setHasActivity(pm.getLaunchIntentForPackage(this.packageName) == null ? 0 : 1);
+		report.setHasShortcut(this.permissions.contains("com.android.launcher.permission.INSTALL_SHORTCUT") ? 1 : 0);
+		report.setIsAutorun(uses("RECEIVE_BOOT_COMPLETED"));
 		long down = TrafficStats.getUidRxBytes(info.applicationInfo.uid);
 		long up = TrafficStats.getUidTxBytes(info.applicationInfo.uid);
-		report.setStartTime(down);
-		report.setEndTime(up);
-		report.setPending(up > 0 && up > down ? 1 : 0);
-		report.setWarnings(uses("BLUETOOTH", "BLUETOOTH_ADMIN"));
-		report.setSkipped(uses("WRITE_EXTERNAL_STORAGE"));
-		report.setScanned(uses("INTERNET"));
-		report.setInfected(uses("ACCESS_FINE_LOCATION", "ACCESS_COARSE_LOCATION"));
-		report.setRemoved(uses("READ_SMS", "RECEIVE_SMS", "SEND_SMS"));
-		report.setIgnored(uses("READ_CONTACTS"));
-		report.setRetries(uses("READ_CALL_LOG"));
-		report.setElapsed(uses("CAMERA"));
-		report.setProgress(uses("RECORD_AUDIO"));
-		report.setTotal(40 * (1 - report.getEnabled()) + 20 * (1 - report.getVersion()) + 5 * report.getMode()
-				+ 10 * report.getErrors() + 20 * report.getPending() + 5 * report.getWarnings()
-				+ 5 * report.getSkipped() + 10 * report.getScanned() + 15 * report.getInfected()
-				+ 30 * report.getRemoved() + 20 * report.getIgnored() + 20 * report.getRetries()
-				+ 15 * report.getElapsed() + 15 * report.getProgress());
+		report.setDownTraffic(down);
+		report.setUpTraffic(up);
+		report.setIsTrafficAbnormal(up > 0 && up > down ? 1 : 0);
+		report.setIsBluetooth(uses("BLUETOOTH", "BLUETOOTH_ADMIN"));
+		report.setIsSdcard(uses("WRITE_EXTERNAL_STORAGE"));
+		report.setIsInternet(uses("INTERNET"));
+		report.setIsGps(uses("ACCESS_FINE_LOCATION", "ACCESS_COARSE_LOCATION"));
+		report.setIsSms(uses("READ_SMS", "RECEIVE_SMS", "SEND_SMS"));
+		report.setIsContacts(uses("READ_CONTACTS"));
+		report.setIsCallLog(uses("READ_CALL_LOG"));
+		report.setIsCamera(uses("CAMERA"));
+		report.setIsMicrophone(uses("RECORD_AUDIO"));
+		report.setTotal(40 * (1 - report.getIsNameLegal()) + 20 * (1 - report.getHasActivity()) + 5 * report.getHasShortcut()
+				+ 10 * report.getIsAutorun() + 20 * report.getIsTrafficAbnormal() + 5 * report.getIsBluetooth()
+				+ 5 * report.getIsSdcard() + 10 * report.getIsInternet() + 15 * report.getIsGps()
+				+ 30 * report.getIsSms() + 20 * report.getIsContacts() + 20 * report.getIsCallLog()
+				+ 15 * report.getIsCamera() + 15 * report.getIsMicrophone());
 		return report;
 	}
 }

@@ -264,8 +264,8 @@ public final class ScanReport {
 		return this.label;
 	}
 
-	// The Dangersinfo table's names for the same fields. ActivityDangerAppDetails shows them
-	// through the getters above: version 0 means no activity (runs in the background), and mode
+	// The Dangersinfo table's names for the same fields, which AppReportLoader and
+	// ActivityDangerAppDetails use: version 0 means no activity (runs in the background), and mode
 	// holds the shortcut flag.
 	public final int getDangerValues() {
 		return this.total;
