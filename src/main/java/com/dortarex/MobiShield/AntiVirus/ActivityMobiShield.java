@@ -3,6 +3,7 @@ package com.dortarex.MobiShield.AntiVirus;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -103,19 +104,18 @@ public class ActivityMobiShield extends Activity {
                 record.setSize(3);
                 record.setOperateStatus(0);
                 database.saveOperateLog(record);
-                Toast.makeText(shield.getBaseContext(), R.string.MONITOR_DISABLED, 0).show();
+                Toast.makeText(shield.getBaseContext(), R.string.MONITOR_DISABLED, Toast.LENGTH_SHORT).show();
             } else {
                 shield.monitorEnabled = true;
                 Intent intent = new Intent(shield, ServiceRealTimeMonitor.class);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shield.startService(intent);
                 ScanRecord record = new ScanRecord();
                 record.setName(operateTime);
                 record.setSize(3);
                 record.setOperateStatus(1);
                 database.saveOperateLog(record);
-                Toast.makeText(shield.getBaseContext(), R.string.MONITOR_ENABLED, 0).show();
+                Toast.makeText(shield.getBaseContext(), R.string.MONITOR_ENABLED, Toast.LENGTH_SHORT).show();
             }
             database.close();
             // The preference is what onCreate reads back next time, so it must match
@@ -146,12 +146,12 @@ public class ActivityMobiShield extends Activity {
      */
     static void updateVirusDb(ActivityMobiShield shield) {
         if (AntiVirusUpdater.isUpdating()) {
-            Toast.makeText(shield, R.string.UPDATE_RUNNING, 0).show();
+            Toast.makeText(shield, R.string.UPDATE_RUNNING, Toast.LENGTH_SHORT).show();
         } else if (!NetUtils.isNetworkAvailable(shield)) {
             AppUtils.showMessage(shield.getBaseContext(), shield.getString(R.string.WARNING),
                     shield.getString(R.string.NETWORK_ERROR), 1, 2);
         } else {
-            Toast.makeText(shield, R.string.UPDATE_PROMPT, 0).show();
+            Toast.makeText(shield, R.string.UPDATE_PROMPT, Toast.LENGTH_SHORT).show();
             // Network is checked first so the update thread only starts when a connection exists.
             new UpdateCheckThread(shield, (byte) 0).start();
         }
@@ -176,7 +176,7 @@ public class ActivityMobiShield extends Activity {
             adView.loadAd(new AdRequest());
         }
         if (!ScanPermission.isGranted() && !AppUtils.requestScanPermission(this)) {
-            Toast.makeText(this, R.string.INIT_VIRUSDB_FAILED, 0).show();
+            Toast.makeText(this, R.string.INIT_VIRUSDB_FAILED, Toast.LENGTH_SHORT).show();
         }
         // Restarts the monitor service on each create while it is enabled.
         if (this.monitorEnabled) {
@@ -185,7 +185,7 @@ public class ActivityMobiShield extends Activity {
         // The virus database update service is started on every create, with
         // FLAG_ACTIVITY_NEW_TASK.
         Intent updateDB = new Intent(this, ServiceUpdateVirusDB.class);
-        updateDB.setFlags(268435456);
+        updateDB.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startService(updateDB);
         if (" MobiShield_professional".equals("MobiShield_YHD") && !AppUtils.getPref(this, "HasActivated", "DortaRex_MobiShield", false)) {
             AppUtils.showAlert(this, getString(R.string.INFORMATION), getString(R.string.welcomactive), 1, this.activationListener);
@@ -215,9 +215,9 @@ public class ActivityMobiShield extends Activity {
     protected void onResume() {
         super.onResume();
         if (AppUtils.getPref(this, "ReloadVirusDB", "DortaRex_MobiShield", false) && !AppUtils.requestScanPermission(this)) {
-            Toast.makeText(this, R.string.INIT_VIRUSDB_FAILED, 0).show();
+            Toast.makeText(this, R.string.INIT_VIRUSDB_FAILED, Toast.LENGTH_SHORT).show();
         }
-        ((NotificationManager) getSystemService("notification")).cancel(20000);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(20000);
         registerReceiver(this.virusDbUpdateReceiver, new IntentFilter("com.dortarex.MobileShield.UPDATE_VIRUSDB"));
         this.adapter.notifyDataSetChanged();
     }

@@ -31,11 +31,11 @@ public class ActivityMonitorPrompt extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        // Feature 3 is Window.FEATURE_LEFT_ICON. It must be requested before setContentView, and
+        // FEATURE_LEFT_ICON must be requested before setContentView, and
         // its drawable set after.
-        window.requestFeature(3);
+        window.requestFeature(Window.FEATURE_LEFT_ICON);
         setContentView(R.layout.monitor_tip);
-        window.setFeatureDrawableResource(3, R.drawable.mobishield);
+        window.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.mobishield);
         this.logDatabase = new com.dortarex.MobiShield.core.SecurityDatabase(this);
         this.logDatabase.open();
         Bundle extras = getIntent().getExtras();

@@ -6,9 +6,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ImageView;
+import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,19 +80,18 @@ public class ActivityOperateLog extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 7 is Window.FEATURE_CUSTOM_TITLE. It must be requested before setContentView,
+        // FEATURE_CUSTOM_TITLE must be requested before setContentView,
         // and setFeatureInt applies the title layout afterwards.
-        requestWindowFeature(7);
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.operatelog);
-        getWindow().setFeatureInt(7, R.layout.customtitlebar);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.customtitlebar);
         getWindow().setBackgroundDrawableResource(R.color.white);
-        ((ImageView) findViewById(R.id.imgLogo)).setVisibility(8);
-        ((TextView) findViewById(R.id.txtMobiShield)).setVisibility(8);
-        ((ImageButton) findViewById(R.id.btnTitlebar)).setVisibility(8);
-        ((Button) findViewById(R.id.btnModifyPwd)).setVisibility(8);
+        findViewById(R.id.imgLogo).setVisibility(View.GONE);
+        findViewById(R.id.txtMobiShield).setVisibility(View.GONE);
+        findViewById(R.id.btnTitlebar).setVisibility(View.GONE);
+        findViewById(R.id.btnModifyPwd).setVisibility(View.GONE);
         TextView viewTitle = (TextView) findViewById(R.id.txtTitle);
-        // 0 is View.VISIBLE.
-        viewTitle.setVisibility(0);
+        viewTitle.setVisibility(View.VISIBLE);
         viewTitle.setText(getString(R.string.VIEW_OPERATE_LOG));
         viewTitle.setTextSize(20.0f);
         this.listView = (ListView) findViewById(R.id.listOperateLog);
@@ -120,7 +118,7 @@ public class ActivityOperateLog extends Activity {
         this.progressDialog.setMessage(getString(R.string.PLEASE_WAIT));
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
         new LogLoadThread(this, (byte) 0).start();
     }
 }

@@ -34,8 +34,8 @@ public class ActivitySimpleAlert extends Activity {
             this.openType = bd.getInt("opentype");
         }
         Window dialogWindow = getWindow();
-        // Feature 3 (left icon) must be requested before setContentView.
-        dialogWindow.requestFeature(3);
+        // FEATURE_LEFT_ICON must be requested before setContentView.
+        dialogWindow.requestFeature(Window.FEATURE_LEFT_ICON);
         // Exactly 2 selects the two-button layout. Any other value, including 0 when extras are
         // missing, gives a single OK button.
         if (2 == this.buttonCount) {
@@ -43,7 +43,7 @@ public class ActivitySimpleAlert extends Activity {
         } else {
             setContentView(R.layout.simplealert);
         }
-        dialogWindow.setFeatureDrawableResource(3, R.drawable.mobishield);
+        dialogWindow.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.mobishield);
         setTitle(this.alertTitle);
         this.contentView = (TextView) findViewById(R.id.txtViewContent);
         this.contentView.setText(this.alertContent);

@@ -48,7 +48,7 @@ String where = "";
 if (record == null)
 {
 // A null record shows a short toast and keeps the row's previous text.
-Toast.makeText(this.log.getBaseContext(), "appItem is null", 0).show();
+Toast.makeText(this.log.getBaseContext(), "appItem is null", Toast.LENGTH_SHORT).show();
 }
 else
 {

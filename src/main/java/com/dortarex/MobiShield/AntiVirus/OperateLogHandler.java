@@ -2,6 +2,7 @@ package com.dortarex.MobiShield.AntiVirus;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class OperateLogHandler extends Handler
 {
@@ -28,17 +29,16 @@ catch (Exception e)
 {
 e.printStackTrace();
 }
-// Empty text is GONE (8) when there are items and VISIBLE (0) otherwise.
 if (this.log.logList.size() > 0)
 {
-this.log.emptyText.setVisibility(8);
+this.log.emptyText.setVisibility(View.GONE);
 }
 else
 {
-this.log.emptyText.setVisibility(0);
+this.log.emptyText.setVisibility(View.VISIBLE);
 }
 this.log.adapter.notifyDataSetChanged();
-this.log.listView.setVisibility(0);
+this.log.listView.setVisibility(View.VISIBLE);
 break;
 }
 }
