@@ -43,7 +43,7 @@ public class ActivityScanDialog extends Activity implements ScanListener {
     boolean scanFinished = false;
     private boolean firstStart = true;
     private com.dortarex.MobiShield.core.SecurityDatabase database;
-    private View.OnClickListener stopScanClickListener = new ScanClickListener(this);
+    private View.OnClickListener stopScanClickListener = new StopScanClickListener(this);
     private ScanFinishReceiver scanFinishReceiver;
     ProgressBar progressBarR;
     private DialogInterface.OnClickListener finishDialogListener = new FinishScanDialogListener(this);
@@ -66,7 +66,7 @@ public class ActivityScanDialog extends Activity implements ScanListener {
         promptBuilder.setMessage(R.string.SCAN_NOT_OVER);
         promptBuilder.setIcon(R.drawable.mobishield);
         promptBuilder.setNegativeButton(getString(R.string.CANCEL), new DismissDialogListener(this));
-        promptBuilder.setPositiveButton(R.string.OK, new ScanRestartClickListener(this));
+        promptBuilder.setPositiveButton(R.string.OK, new StopScanConfirmListener(this));
         promptBuilder.create().show();
     }
 

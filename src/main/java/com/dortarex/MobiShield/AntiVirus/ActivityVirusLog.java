@@ -55,7 +55,7 @@ public class ActivityVirusLog extends Activity {
 	String currentLabel;
 	DialogInterface.OnClickListener clearAllListener = new ClearLogClickListener(this);
 
-	Handler uiHandler = new DeleteResultHandler(this);
+	Handler uiHandler = new VirusLogHandler(this);
 	View.OnClickListener deleteClickListener = new VirusLogDeleteClickListener(this);
 	View.OnClickListener backClickListener = new BackClickListener(this);
 	DialogInterface.OnClickListener confirmListener = new ConfirmClickListener(this);

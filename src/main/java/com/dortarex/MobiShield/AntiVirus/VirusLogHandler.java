@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Shows the virus log once it is loaded or cleared (message 0).
  */
-final class DeleteResultHandler extends Handler {
+final class VirusLogHandler extends Handler {
 	final ActivityVirusLog log;
 
-	DeleteResultHandler(ActivityVirusLog log) {
+	VirusLogHandler(ActivityVirusLog log) {
 		this.log = log;
 	}
 

@@ -9,10 +9,10 @@ import com.dortarex.MobiShield.core.ScanState;
 /**
  * Stops the shared scanner. While it still collects files, the scan is ended here at once.
  */
-final class ScanRestartClickListener implements DialogInterface.OnClickListener {
+final class StopScanConfirmListener implements DialogInterface.OnClickListener {
     final ActivityScanDialog dialog;
 
-    ScanRestartClickListener(ActivityScanDialog theDialog) {
+    StopScanConfirmListener(ActivityScanDialog theDialog) {
         dialog = theDialog;
     }
 

@@ -2,11 +2,11 @@ package com.dortarex.MobiShield.AntiVirus;
 
 import android.view.View;
 
-final class ScanClickListener implements View.OnClickListener
+final class StopScanClickListener implements View.OnClickListener
 {
 final ActivityScanDialog dialog;
 
-ScanClickListener(ActivityScanDialog dialog)
+StopScanClickListener(ActivityScanDialog dialog)
 {
 this.dialog = dialog;
 }
