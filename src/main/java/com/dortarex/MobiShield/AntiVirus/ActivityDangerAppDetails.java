@@ -92,9 +92,9 @@ public class ActivityDangerAppDetails extends Activity {
 		trustMode = 0;
 		detailsView.setOnClickListener(new DetailsToggleListener(this));
 
-		deleteButton.setOnClickListener(new DangerAppActionListener(this, (byte) 0));
-		safeButton.setOnClickListener(new DangerAppActionListener(this, (byte) 0));
-		cancelButton.setOnClickListener(new DangerAppActionListener(this, (byte) 0));
+		deleteButton.setOnClickListener(new DangerAppActionListener(this));
+		safeButton.setOnClickListener(new DangerAppActionListener(this));
+		cancelButton.setOnClickListener(new DangerAppActionListener(this));
 
 		this.scanDb = new SecurityDatabase(this);
 		this.scanDb.open();

@@ -153,7 +153,7 @@ public class ActivityMobiShield extends Activity {
         } else {
             Toast.makeText(shield, R.string.UPDATE_PROMPT, Toast.LENGTH_SHORT).show();
             // Network is checked first so the update thread only starts when a connection exists.
-            new UpdateCheckThread(shield, (byte) 0).start();
+            new UpdateCheckThread(shield).start();
         }
     }
 

@@ -119,6 +119,6 @@ public class ActivityOperateLog extends Activity {
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
         this.listView.setVisibility(View.GONE);
-        new LogLoadThread(this, (byte) 0).start();
+        new LogLoadThread(this).start();
     }
 }

@@ -13,12 +13,8 @@ import java.util.Locale;
 final class DangerAppActionListener implements View.OnClickListener {
 	final ActivityDangerAppDetails details;
 
-	private DangerAppActionListener(final ActivityDangerAppDetails details) {
+	DangerAppActionListener(final ActivityDangerAppDetails details) {
 		this.details = details;
-	}
-
-	DangerAppActionListener(final ActivityDangerAppDetails details, final byte unused) {
-		this(details);
 	}
 
 	@Override

@@ -4,14 +4,9 @@ final class LogLoadThread extends Thread
 {
 final ActivityOperateLog log;
 
-private LogLoadThread(ActivityOperateLog log)
+LogLoadThread(ActivityOperateLog log)
 {
 this.log = log;
-}
-
-LogLoadThread(ActivityOperateLog log, byte unused)
-{
-this(log);
 }
 
 /**

@@ -3,13 +3,9 @@ package com.dortarex.MobiShield.AntiVirus;
 final class UpdateCheckThread extends Thread {
 	final ActivityMobiShield activity;
 
-	private UpdateCheckThread(final ActivityMobiShield activity) {
+	UpdateCheckThread(final ActivityMobiShield activity) {
 		super();
 		this.activity = activity;
-	}
-
-	UpdateCheckThread(final ActivityMobiShield activity, final byte unused) {
-		this(activity);
 	}
 
 	@Override
