@@ -46,13 +46,13 @@ public class ActivityVirusLog extends Activity {
 	 * -1 means no row is selected.
 	 */
 	int selectedIndex;
-	String currentFileName;
+	String currentPackageName;
 	String currentVirusName;
 	SecurityDatabase database;
 
 	ProgressDialog progressDialog;
 
-	String currentLabel;
+	String currentFileName;
 	DialogInterface.OnClickListener clearAllListener = new ClearLogClickListener(this);
 
 	Handler uiHandler = new VirusLogHandler(this);
@@ -99,9 +99,9 @@ public class ActivityVirusLog extends Activity {
 		selectedIndex = -1;
 		currentId = -1;
 		currentState = -1;
-		currentFileName = "";
+		currentPackageName = "";
 		currentVirusName = "";
-		currentLabel = "";
+		currentFileName = "";
 
 		// PACKAGE_REMOVED intents carry a "package:" data URI, so the filter needs that scheme or
 		// it never matches.
@@ -152,9 +152,9 @@ public class ActivityVirusLog extends Activity {
 				String filePath = item.getFilePath();
 				String fileName = item.getFileName();
 				log.currentId = id;
-				log.currentFileName = packageName;
+				log.currentPackageName = packageName;
 				log.currentVirusName = item.getVirusName();
-				log.currentLabel = fileName;
+				log.currentFileName = fileName;
 				log.currentState = item.getIntSave1();
 				// Packages are passed to the uninstaller and get no delete state or operation log
 				// here. Only files are deleted and recorded in this method.
@@ -216,9 +216,9 @@ public class ActivityVirusLog extends Activity {
 				String fileName = item.getFileName();
 				log.selectedIndex = i;
 				log.currentId = id;
-				log.currentFileName = packageName;
+				log.currentPackageName = packageName;
 				log.currentVirusName = item.getVirusName();
-				log.currentLabel = fileName;
+				log.currentFileName = fileName;
 				log.currentState = item.getIntSave1();
 				if (item.getIsDelete() == 0) {
 					if (fileType.equals("installpkg")) {
