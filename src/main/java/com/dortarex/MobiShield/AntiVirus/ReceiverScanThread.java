@@ -8,20 +8,20 @@ import android.content.Context;
 final class ReceiverScanThread extends Thread {
 	// 上下文
     private Context context;
-    private String path;
+    private String packageName;
 	final RealTimeMonitorReceiver receiver;
 
 	// 构造函数
-	public ReceiverScanThread(RealTimeMonitorReceiver monitorReceiver, Context cont, String cPath) {
+	public ReceiverScanThread(RealTimeMonitorReceiver monitorReceiver, Context context, String packageName) {
         super();
         this.receiver = monitorReceiver;
-        this.context = cont;
-		this.path = cPath;
+        this.context = context;
+		this.packageName = packageName;
 	}
 
     public final void run() {
-    	// Scans the package on this thread instead of the caller's, using the context and path
-    	// given to the constructor.
-    	this.receiver.scanPackage(this.context, this.path);
+    	// Scans the package on this thread instead of the caller's, using the context and package
+    	// name given to the constructor.
+    	this.receiver.scanPackage(this.context, this.packageName);
 	}
 }
