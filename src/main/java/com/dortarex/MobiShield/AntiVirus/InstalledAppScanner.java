@@ -205,8 +205,8 @@ public final class InstalledAppScanner extends Thread {
 								}
 							}
 						}
-					} catch (Exception mDbg) {
-						mDbg.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						// An item that throws gets no second onItemScanned, no onProgress and no
 						// pause, so the next progress value skips ahead.
 						continue;
@@ -275,8 +275,8 @@ public final class InstalledAppScanner extends Thread {
 		                        infected = true;
 		                    }
 						}
-					} catch (Exception mDbg) {
-						mDbg.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						continue;
 					}
 					// 通知监听器
@@ -338,8 +338,8 @@ public final class InstalledAppScanner extends Thread {
     	                        infected = true;
     	                    }
     					}
-    				} catch (Exception mDbg) {
-    					mDbg.printStackTrace();
+    				} catch (Exception e) {
+    					e.printStackTrace();
     					continue;
     				}
     				// 通知监听器
@@ -381,8 +381,6 @@ public final class InstalledAppScanner extends Thread {
         List<ApplicationInfo> packages = this.packageManager.getInstalledApplications(0);
         //intTotal  当期安装应用数
         int intTotal  = packages.size();
-        //临时字符串
-        String tmpDetail;
 
         /* 开始遍历安装的应用 */
         for (int i = 0; i < packages.size(); i++) {
@@ -401,9 +399,8 @@ public final class InstalledAppScanner extends Thread {
 						//检查是否在白名单内
 						if (ScanPermission.scanner.IsInWhiteList(packageName + ".apk") == false) {
 							//获取病毒库记录号
-							tmpDetail = "";
 							//大于等于0是病毒,小于0是非病毒
-							virusIndex = ScanPermission.scanner.ScanFile(tmpDetail, packageName + ".apk", "", 1);
+							virusIndex = ScanPermission.scanner.ScanFile("", packageName + ".apk", "", 1);
 							// This mode passes an empty path, the package name and mode 1. A match
 							// counts only when the package name is not empty.
 							if ((virusIndex >= 0) && (packageName.equals("") == false)) {
@@ -440,8 +437,8 @@ public final class InstalledAppScanner extends Thread {
 								}
 							}
 						}
-					} catch (Exception mDbg) {
-						mDbg.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						continue;
 					}
 				}
