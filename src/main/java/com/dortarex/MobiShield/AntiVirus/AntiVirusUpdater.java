@@ -39,14 +39,14 @@ public final class AntiVirusUpdater
       return -1;
     }
 
-    String str = AppUtils.getStringPref(ctx, "DBVersionToCmp", "DortaRex_MobiShield", ctx.getString(R.string.DEFAULT_VIRUSDB_VERSION_TO_CMP));
+    String localVersion = AppUtils.getStringPref(ctx, "DBVersionToCmp", "DortaRex_MobiShield", ctx.getString(R.string.DEFAULT_VIRUSDB_VERSION_TO_CMP));
                                                            // 读取上次升级中获取的版本号来进行更新检查
 
     boolean needUpdateVirusDB;
     try
     {
       serverVersion = serverVersion.trim();
-      needUpdateVirusDB = Integer.valueOf(serverVersion) > Integer.valueOf(str);
+      needUpdateVirusDB = Integer.valueOf(serverVersion) > Integer.valueOf(localVersion);
                                                            // 病毒库需要更新时为真，否则为假
     }
     catch (NumberFormatException e)                        // The reply is no version number
@@ -133,8 +133,7 @@ public final class AntiVirusUpdater
 
       String name = cursor.getString(1);
       int count = cursor.getInt(2);
-      String tmp = name + "=" + count + "#";
-      strLog += tmp;
+      strLog += name + "=" + count + "#";
       cursor.moveToNext();
     }
 
