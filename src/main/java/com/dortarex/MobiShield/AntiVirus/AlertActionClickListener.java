@@ -20,8 +20,8 @@ final class AlertActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (1 == alert.openType) {      // View virus log
-            Intent itt = new Intent(alert, ActivityVirusLog.class);
-            alert.startActivity(itt);
+            Intent intent = new Intent(alert, ActivityVirusLog.class);
+            alert.startActivity(intent);
         } else if ((2 == alert.openType) && (2 == alert.buttonCount)) {//updatevirusDB
             // 0 means the download started; any other value shows the failure toast.
             if (AntiVirusUpdater.openUpdatePage(alert) == 0) {

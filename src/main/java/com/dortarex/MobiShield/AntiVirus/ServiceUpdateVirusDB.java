@@ -13,7 +13,7 @@ import android.os.SystemClock;
  */
 public class ServiceUpdateVirusDB extends Service {
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
