@@ -34,27 +34,27 @@ public class ServiceProcessScan extends Service {
 			return -1;
 		}
 
-		PackageManager PkgManager = getPackageManager();
-		List<ApplicationInfo> listAppcations = PkgManager
+		PackageManager pm = getPackageManager();
+		List<ApplicationInfo> apps = pm
 				.getInstalledApplications(0);
 		String install_path="";
 
-		for (int i = 0; i < listAppcations.size(); i++) {
-			String packgename = listAppcations.get(i).packageName;
-			install_path=listAppcations.get(i).publicSourceDir;
+		for (int i = 0; i < apps.size(); i++) {
+			String packageName = apps.get(i).packageName;
+			install_path=apps.get(i).publicSourceDir;
 
 			try {
-				if (!ScanPermission.scanner.IsInWhiteList(packgename + ".apk")){
+				if (!ScanPermission.scanner.IsInWhiteList(packageName + ".apk")){
 					/* 病毒查杀 */
-					int ScanResult = ScanPermission.scanner.ScanFile("", packgename + ".apk", "",1);
-					if (ScanResult < 0 || packgename.equals("") )
+					int virusIndex = ScanPermission.scanner.ScanFile("", packageName + ".apk", "",1);
+					if (virusIndex < 0 || packageName.equals("") )
 						continue;
-					String VirusName = ScanPermission.scanner.GetVirusDetails(ScanResult, 3);
-					String theSampleID = ScanPermission.scanner.GetVirusDetails(ScanResult, 0);
+					String virusName = ScanPermission.scanner.GetVirusDetails(virusIndex, 3);
+					String theSampleID = ScanPermission.scanner.GetVirusDetails(virusIndex, 0);
 					Long scanTime = System.currentTimeMillis();
-					String appName = listAppcations.get(i).loadLabel(PkgManager).toString();
+					String appName = apps.get(i).loadLabel(pm).toString();
 
-					database.saveVirusInfo(appName, install_path, scanTime, "installpkg", VirusName, packgename,0);
+					database.saveVirusInfo(appName, install_path, scanTime, "installpkg", virusName, packageName,0);
 					database.recordVirus(theSampleID);
 
 					foundInfected = 1;
