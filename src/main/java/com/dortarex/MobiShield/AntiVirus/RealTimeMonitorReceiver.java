@@ -34,18 +34,18 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 		database = new SecurityDatabase(context);
 		database.open();
 		long virusid = -1;
-		String pakagePath="";
+		String packagePath="";
 		String DbPath="";
 		PackageManager pManager = context.getPackageManager();
 		PackageInfo packInfo;
 		try {
 			packInfo = pManager.getPackageInfo(packageName, 0);
-			pakagePath=packInfo.applicationInfo.publicSourceDir;//得到安装包
+			packagePath=packInfo.applicationInfo.publicSourceDir;//得到安装包
 			String installRoot="";
-			if(pakagePath!=null){
+			if(packagePath!=null){
 				// Keeps the text before the last '-' or '/', whichever comes later, e.g.
 				// "/data/app/com.x-1.apk" becomes "/data/app/com.x" and "/system/app/X.apk" "/system/app".
-				installRoot=pakagePath.substring(0, Math.max(pakagePath.lastIndexOf("-"), pakagePath.lastIndexOf("/")));//得到安装包的根路径
+				installRoot=packagePath.substring(0, Math.max(packagePath.lastIndexOf("-"), packagePath.lastIndexOf("/")));//得到安装包的根路径
 			}
 			boolean show_notif = true;
 			boolean isDanger = false;
@@ -59,12 +59,12 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 			if (!ScanPermission.scanner.IsInWhiteList(packageName + ".apk"))
 			{
 				/* 对新程序进行实时扫描 */
-				int ScanResult = ScanPermission.scanner.ScanFile(pakagePath, packageName + ".apk", "", 0);
+				int virusIndex = ScanPermission.scanner.ScanFile(packagePath, packageName + ".apk", "", 0);
 
 				// A non-negative result is the index passed to GetVirusDetails.
-				if (ScanResult >= 0) {                             // 有病毒
-					String VirusName = ScanPermission.scanner.GetVirusDetails(ScanResult, 3);
-					String theSampleID = ScanPermission.scanner.GetVirusDetails(ScanResult, 0);
+				if (virusIndex >= 0) {                             // 有病毒
+					String virusName = ScanPermission.scanner.GetVirusDetails(virusIndex, 3);
+					String theSampleID = ScanPermission.scanner.GetVirusDetails(virusIndex, 0);
 
 					scanStartTime = System.currentTimeMillis();
 					appLabel = packInfo.applicationInfo.loadLabel(pManager).toString();
@@ -84,7 +84,7 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 						}
 					}
 					else {
-						virusid = database.saveVirusInfo(appLabel, pakagePath, scanStartTime, "installpkg", VirusName, packageName, 0);
+						virusid = database.saveVirusInfo(appLabel, packagePath, scanStartTime, "installpkg", virusName, packageName, 0);
 					}
 					database.recordVirus(theSampleID);
 					// The prompt activity takes the place of the notification.
@@ -97,8 +97,8 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 					bundle.putLong("Mobi_VirusRowID", virusid);
 					bundle.putString("Mobi_pakgname", packageName);
 					bundle.putString("Mobi_filename", appLabel);
-					bundle.putString("Mobi_filepath", pakagePath);
-					bundle.putString("Mobi_virusname", VirusName);
+					bundle.putString("Mobi_filepath", packagePath);
+					bundle.putString("Mobi_virusname", virusName);
 
 					intent.putExtras(bundle);
 					context.startActivity(intent);
@@ -114,7 +114,7 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 						if (analyzeResult.getTotal() > 140) {
 							scanStartTime = System.currentTimeMillis();
 							appLabel = packInfo.applicationInfo.loadLabel(pManager).toString();
-							virusid = database.saveVirusInfo(appLabel, pakagePath, scanStartTime,
+							virusid = database.saveVirusInfo(appLabel, packagePath, scanStartTime,
 									"installpkg", "", packageName, 2);
 							database.saveDangerousAppInfo(analyzeResult);
 							show_notif = false;
@@ -126,7 +126,7 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 							bundle.putLong("Mobi_VirusRowID", virusid);
 							bundle.putString("Mobi_pakgname", packageName);
 							bundle.putString("Mobi_filename", appLabel);
-							bundle.putString("Mobi_filepath", pakagePath);
+							bundle.putString("Mobi_filepath", packagePath);
 							bundle.putString("Mobi_virusname", "danger");
 
 							intent.putExtras(bundle);
@@ -134,7 +134,7 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 						} else if (analyzeResult.getTotal() > 130) {
 							scanStartTime = System.currentTimeMillis();
 							appLabel = packInfo.applicationInfo.loadLabel(pManager).toString();
-							database.saveVirusInfo(appLabel, pakagePath, scanStartTime,
+							database.saveVirusInfo(appLabel, packagePath, scanStartTime,
 									"installpkg", "", packageName, 1);
 							database.saveDangerousAppInfo(analyzeResult);
 							isDanger = true;
