@@ -45,8 +45,8 @@ public final class InstalledAppScanner extends Thread {
 	private SecurityDatabase storeHelper;
 
 	// 构造函数
-	public InstalledAppScanner(Context cont, ScanListener listen,
-			PackageManager packMan, SecurityDatabase store, int scanning_mode) {
+	public InstalledAppScanner(Context context, ScanListener listener,
+			PackageManager packageManager, SecurityDatabase store, int scanMode) {
 		// running starts false, and only run() sets it to true, so the scan loops do nothing until
 		// the thread has started.
 		super();
@@ -54,12 +54,12 @@ public final class InstalledAppScanner extends Thread {
 		this.lastScanTime = 0;
 		this.currentName = "";
 		this.currentScanType = "";
-		this.context = cont;
+		this.context = context;
 		this.running = false;
-		this.listener = listen;
-		this.packageManager = packMan;
+		this.listener = listener;
+		this.packageManager = packageManager;
 		this.resultStore = store;
-		this.scanMode = scanning_mode;
+		this.scanMode = scanMode;
 		// This second database object is opened, cleared and closed in run(). Scan results are
 		// written through store, the object passed in.
 		this.storeHelper = new SecurityDatabase(this.context);
