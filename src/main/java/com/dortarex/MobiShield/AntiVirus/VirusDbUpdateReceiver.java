@@ -13,7 +13,7 @@ final class VirusDbUpdateReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
-		if (intent.getAction().toString()
+		if (intent.getAction()
 				.equals("com.dortarex.MobileShield.UPDATE_VIRUSDB")) {
 			this.activity.runOnUiThread(new ListRefreshRunnable(this));
 		}
