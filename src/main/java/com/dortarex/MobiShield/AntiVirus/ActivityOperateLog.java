@@ -109,7 +109,7 @@ public class ActivityOperateLog extends Activity {
 
     /**
      * Reloads on every resume, so returning to this screen shows new entries. The list is hidden
-     * (GONE) behind a non-cancellable dialog while LogLoadThread runs.
+     * (GONE) behind a non-cancellable dialog while OperateLogLoadThread runs.
      */
     @Override
     protected void onResume() {
@@ -119,6 +119,6 @@ public class ActivityOperateLog extends Activity {
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
         this.listView.setVisibility(View.GONE);
-        new LogLoadThread(this).start();
+        new OperateLogLoadThread(this).start();
     }
 }

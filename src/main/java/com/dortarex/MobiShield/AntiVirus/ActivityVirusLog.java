@@ -130,7 +130,7 @@ public class ActivityVirusLog extends Activity {
 		// blocks input and the list stays hidden during the reload.
 		showWaitDialog();
 		listView.setVisibility(View.GONE);
-		new LoadLogThread(this).start();
+		new VirusLogLoadThread(this).start();
 	}
 
 	final void showWaitDialog() {

@@ -1,10 +1,10 @@
 package com.dortarex.MobiShield.AntiVirus;
 
-final class LogLoadThread extends Thread
+final class OperateLogLoadThread extends Thread
 {
 final ActivityOperateLog log;
 
-LogLoadThread(ActivityOperateLog log)
+OperateLogLoadThread(ActivityOperateLog log)
 {
 this.log = log;
 }

@@ -3,10 +3,10 @@ package com.dortarex.MobiShield.AntiVirus;
 /**
  * Loads the virus log off the UI thread, then posts message 0 to the handler.
  */
-final class LoadLogThread extends Thread {
+final class VirusLogLoadThread extends Thread {
 	final ActivityVirusLog log;
 
-	LoadLogThread(ActivityVirusLog log) {
+	VirusLogLoadThread(ActivityVirusLog log) {
 		this.log = log;
 	}
 
