@@ -2,6 +2,8 @@ package com.dortarex.MobiShield.Backup;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -20,21 +22,19 @@ public class ActivityBack extends Activity {
 
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// Feature 7 is a custom title. It must be requested before setContentView, and its layout
-		// set after.
-		requestWindowFeature(7);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.listrss);
-		getWindow().setFeatureInt(7, R.layout.customtitlebar);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.customtitlebar);
 		getWindow().setBackgroundDrawableResource(R.color.white);
 
-		((ImageView) findViewById(R.id.imgLogo)).setVisibility(8);
-		((TextView) findViewById(R.id.txtMobiShield)).setVisibility(8);
-		((ImageButton) findViewById(R.id.btnTitlebar)).setVisibility(8);
-		((Button) findViewById(R.id.btnModifyPwd)).setVisibility(8);
+		((ImageView) findViewById(R.id.imgLogo)).setVisibility(View.GONE);
+		((TextView) findViewById(R.id.txtMobiShield)).setVisibility(View.GONE);
+		((ImageButton) findViewById(R.id.btnTitlebar)).setVisibility(View.GONE);
+		((Button) findViewById(R.id.btnModifyPwd)).setVisibility(View.GONE);
 
 		// Only the title text stays visible on the shared title bar.
 		TextView titleText = (TextView) findViewById(R.id.txtTitle);
-		titleText.setVisibility(0);
+		titleText.setVisibility(View.VISIBLE);
 		titleText.setText(getString(R.string.BUCK_UP_DATA));
 		this.listView = ((ListView) findViewById(R.id.listview_main));
 		this.adapter = new BackupMenuAdapter15(this);

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Contacts;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -386,7 +388,7 @@ public class ActivityBackData_15 extends Activity {
 
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activitybackupdata);
 
 		// The caller must pass BACKUPWAY. A value of 1 shows only contacts, 2 only SMS, and any
@@ -430,11 +432,11 @@ public class ActivityBackData_15 extends Activity {
 		this.smsCountView = ((TextView) findViewById(R.id.backup_sms_count));
 		this.smsCountView.setText(getText(R.string.SMS) + ": " + this.smsDone + "/" + this.smsTotal);
 		if (1 == this.backupWay) {
-			this.smsCountView.setVisibility(8);
+			this.smsCountView.setVisibility(View.GONE);
 			// The start listener receives whether the chosen way has anything to back up.
 			boolval = this.contactsTotal > 0;
 		} else if (2 == this.backupWay) {
-			this.contentCountView.setVisibility(8);
+			this.contentCountView.setVisibility(View.GONE);
 			boolval = this.smsTotal > 0;
 		} else {
 			boolval = this.contactsTotal > 0 || this.smsTotal > 0;

@@ -2,6 +2,7 @@ package com.dortarex.MobiShield.Backup;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class ActivityBackup extends Activity
 		menuList.setOnItemClickListener(itemClickListener);
 
 		promptText = (TextView)findViewById(R.id.txtPrompt);
-	    promptText.setVisibility(0);	
+	    promptText.setVisibility(View.VISIBLE);	
 
 	    if(" MobiShield_professional".equals("MobiShield_free")){
         	

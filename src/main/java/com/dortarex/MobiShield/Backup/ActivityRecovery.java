@@ -3,6 +3,7 @@ package com.dortarex.MobiShield.Backup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -36,7 +37,7 @@ public class ActivityRecovery extends Activity {
 	Handler downloadHandler = new RecoveryHandler(this);
 	
 	private boolean isNetworkConnected() {
-        ConnectivityManager connectivitymanager = (ConnectivityManager)getApplicationContext().getSystemService("connectivity");
+        ConnectivityManager connectivitymanager = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if(connectivitymanager != null)
         {
             NetworkInfo anetworkinfo[] = connectivitymanager.getAllNetworkInfo();

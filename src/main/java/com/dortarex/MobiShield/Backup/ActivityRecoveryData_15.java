@@ -506,7 +506,7 @@ public class ActivityRecoveryData_15 extends Activity {
     	      cv.put(People.NAME, decodeQuotedPrintable(name).replaceAll(";", ""));
     	      cv.put(People.STARRED, 0);
     	      Uri newContact;
-    	      if(Integer.parseInt(Build.VERSION.SDK)<6) {
+    	      if(Integer.parseInt(Build.VERSION.SDK)<Build.VERSION_CODES.ECLAIR_0_1) {
     	    	  newContact = People.createPersonInMyContactsGroup(cr, cv);
     	      }
     	      else {

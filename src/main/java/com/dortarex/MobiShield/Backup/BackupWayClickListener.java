@@ -27,7 +27,7 @@ final class BackupWayClickListener implements AdapterView.OnItemClickListener {
 		{
 			Intent it;
 
-			if(Integer.parseInt(Build.VERSION.SDK) < 5)	
+			if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR)	
 			{
 				it = new Intent(backActivity, ActivityBackData_15.class);  
 				

@@ -2,6 +2,7 @@ package com.dortarex.MobiShield.Backup;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
@@ -27,17 +28,17 @@ final class Data15Handler
     {
     case 2: 
       this.activity.backingUpText.setText(R.string.BACKING_UP);
-      this.activity.buttonLayout.setVisibility(8);
+      this.activity.buttonLayout.setVisibility(View.GONE);
       break;
     case 1: 
       this.activity.backingUpText.setText(R.string.PROMPT_BACKUP_ERR);
       
-      this.activity.exitButton.setVisibility(0);
+      this.activity.exitButton.setVisibility(View.VISIBLE);
       break;
     case 0: 
       this.activity.backingUpText.setText(R.string.BACKUP_SUC);
       
-      this.activity.exitButton.setVisibility(0);
+      this.activity.exitButton.setVisibility(View.VISIBLE);
       
       Date date = new Date();
       SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd H:mm", Locale.SIMPLIFIED_CHINESE);

@@ -46,11 +46,11 @@ final class DeleteBackupClickListener implements DialogInterface.OnClickListener
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				if (s5.contains("ok")) {
-					Toast.makeText(activity, R.string.DELETE_BKDATA_SUC, 1)
+					Toast.makeText(activity, R.string.DELETE_BKDATA_SUC, Toast.LENGTH_LONG)
 							.show();
 					activity.finish();
 				} else {
-					Toast.makeText(activity, R.string.DELETE_BKDATA_FAILED, 1)
+					Toast.makeText(activity, R.string.DELETE_BKDATA_FAILED, Toast.LENGTH_LONG)
 							.show();
 				}
 			}

@@ -17,7 +17,7 @@ final class RecoveryItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
 		if (i >= 0)
-			if (Integer.parseInt(Build.VERSION.SDK) < 5) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR) {
 				String as[] = new String[5];
 				String s = activity.items.get(i).getSmsCount();
 				String s1 = activity.items.get(i).getContactCount();
@@ -32,7 +32,7 @@ final class RecoveryItemClickListener implements AdapterView.OnItemClickListener
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				intent.setClass(activity, ActivityRecoveryData_15.class);
-				intent.setFlags(0x4000000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				bundle.putString("ID", as[3]);
 				bundle.putString("smscount", as[0]);
 				bundle.putString("concount", as[1]);
@@ -54,7 +54,7 @@ final class RecoveryItemClickListener implements AdapterView.OnItemClickListener
 				as1[4] = s9;
 				Intent intent = new Intent();
 				intent.setClass(activity, ActivityRecoveryData_20.class);
-				intent.setFlags(0x4000000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Bundle bundle = new Bundle();
 				bundle.putString("ID", as1[3]);
 				bundle.putString("smscount", as1[0]);

@@ -2,6 +2,7 @@ package com.dortarex.MobiShield.Backup;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.dortarex.MobiShield.R;
 
@@ -25,21 +26,21 @@ final class RecoveryRestoreHandler20 extends Handler {
 
 		case 2:
 			activity.descView.setText(R.string.RECOVERY_DATA_OK);
-			activity.exitButton.setVisibility(0);
+			activity.exitButton.setVisibility(View.VISIBLE);
 			ActivityRecoveryData_20.contactsRestored = 0;
 			ActivityRecoveryData_20.smsRestored = 0;
 			break;
 
 		case 1:
 			activity.descView.setText(R.string.RECOVERY_DATA_ERR);
-			activity.exitButton.setVisibility(0);
+			activity.exitButton.setVisibility(View.VISIBLE);
 			ActivityRecoveryData_20.contactsRestored = 0;
 			ActivityRecoveryData_20.smsRestored = 0;
 			break;
 
 		case 5:
 			activity.descView.setText(R.string.RECOVERY_DATA_EMPTY);
-			activity.exitButton.setVisibility(0);
+			activity.exitButton.setVisibility(View.VISIBLE);
 			break;
 
 		case 4:
@@ -47,7 +48,7 @@ final class RecoveryRestoreHandler20 extends Handler {
 			break;
 
 		case 10:
-			activity.progressBar.setVisibility(0);
+			activity.progressBar.setVisibility(View.VISIBLE);
 			activity.descView.setText(R.string.RESTORING_DATA);
 			activity.countView.setText(activity
 					.getText(R.string.HAVE_BEEN_RESTORED).toString()
