@@ -16,36 +16,36 @@ final class DeleteBackupClickListener implements DialogInterface.OnClickListener
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		new Thread(this).start();
 	}
 
 	public final void run() {
-		String s = AppUtils.getPreference(activity,
+		String email = AppUtils.getPreference(activity,
 				"UserEMail", "DortaRex_MobiShield", "");
-		String s1 = AppUtils.getPreference(activity,
+		String password = AppUtils.getPreference(activity,
 				"UserPWD", "DortaRex_MobiShield", "");
 		String reply = "";
 		try {
-			String s2 = AppUtils.formatDigest(AppUtils
-					.digest(AppUtils.encodePassword(s1)));
-			String s3 = (new StringBuilder("email=")).append(s)
-					.append(";pwd=").append(s2).append(";fileID=").append(activity.getIntent().getStringExtra("ID"))
+			String passwordDigest = AppUtils.formatDigest(AppUtils
+					.digest(AppUtils.encodePassword(password)));
+			String query = (new StringBuilder("email=")).append(email)
+					.append(";pwd=").append(passwordDigest).append(";fileID=").append(activity.getIntent().getStringExtra("ID"))
 					.toString();
 
-			byte abyte0[] = AppUtils.encrypt(
+			byte encrypted[] = AppUtils.encrypt(
 					AppUtils.transform("ENCRYPTION_KEY_PLACEHOLDER".getBytes()),
-					s3.getBytes());
-			s3 = AppUtils.toHex(abyte0);
+					query.getBytes());
+			query = AppUtils.toHex(encrypted);
 			reply = CloudClient.postRequest(
 					"http://backup-host.example/backup/bk_deletefile.php",
-					s3);
+					query);
 		} catch (Exception exception) {
 		}
-		final String s5 = reply;
+		final String finalReply = reply;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				if (s5.contains("ok")) {
+				if (finalReply.contains("ok")) {
 					Toast.makeText(activity, R.string.DELETE_BKDATA_SUC, Toast.LENGTH_LONG)
 							.show();
 					activity.finish();
