@@ -218,16 +218,16 @@ public class ActivityRecoveryData_20 extends Activity {
 	
 	private static String unescapeXml(String s)
 	{
-		String str1 = s.replace("&lt;", "<");
-		String str2 = str1.replace("&gt;", ">");
-		String str3 = str2.replace("&amp;", "&");
-		String str4 = str3.replace("&apos;", "'");
-		String str5 = str4.replace("&quot;", "\"");
-		return str5;
+		String text = s.replace("&lt;", "<");
+		text = text.replace("&gt;", ">");
+		text = text.replace("&amp;", "&");
+		text = text.replace("&apos;", "'");
+		text = text.replace("&quot;", "\"");
+		return text;
 	}
 
 	
-	private boolean insertContact(String N, ArrayList homePhones, ArrayList mobilePhones,
+	private boolean insertContact(String contactName, ArrayList homePhones, ArrayList mobilePhones,
 			ArrayList workPhones, ArrayList workFaxes, ArrayList homeFaxes, ArrayList pagers, ArrayList otherPhones,
 			ArrayList homeEmails, ArrayList workEmails, ArrayList mobileEmails, ArrayList otherEmails, ArrayList imAim,
 			ArrayList imWindowsLive, ArrayList imYahoo, ArrayList imSkype, ArrayList imQq,
@@ -244,8 +244,8 @@ public class ActivityRecoveryData_20 extends Activity {
 					.withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
 					.withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null).build());
 	
-			N=decodeQuotedPrintable(N);
-			N=N.replaceAll( ";","");
+			contactName=decodeQuotedPrintable(contactName);
+			contactName=contactName.replaceAll( ";","");
 			
 			op.add(ContentProviderOperation
 					.newInsert(android.provider.ContactsContract.Data.CONTENT_URI)
@@ -256,7 +256,7 @@ public class ActivityRecoveryData_20 extends Activity {
 							ContactsContract.Data.MIMETYPE,
 							ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
 					.withValue(
-							ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, N)
+							ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, contactName)
 					.build());
 			
 			
@@ -870,15 +870,15 @@ public class ActivityRecoveryData_20 extends Activity {
 		return false;
 	}	
 	
-	private String decodeQuotedPrintable(String Value)
+	private String decodeQuotedPrintable(String value)
 	{
-  	  String out = Value;  	
+  	  String out = value;  	
   	  
   	  
-  	     if( Value.indexOf("ENCODING=QUOTED-PRINTABLE") >= 0 )
+  	     if( value.indexOf("ENCODING=QUOTED-PRINTABLE") >= 0 )
   	   {
-  	    Value = Value.replaceAll("=\r\n ","");
-  	    byte[] bytes = Value.getBytes();
+  	    value = value.replaceAll("=\r\n ","");
+  	    byte[] bytes = value.getBytes();
   	 
   	    out = QuotedPrintable.decode(bytes, charset);  	  
   	   }
@@ -893,25 +893,25 @@ public class ActivityRecoveryData_20 extends Activity {
 			
 			BufferedReader br=new BufferedReader(new InputStreamReader(new FileInputStream(xmlFile),"UTF-8"));      
 			
-			String s="";
-			String s2="";
+			String line="";
+			String vCard="";
 			
-			while ((s=br.readLine())!=null)
+			while ((line=br.readLine())!=null)
 			{
 				// Lines made only of line breaks are skipped.
-				if(!(s.equals("\n") || s.equals("\r") || s.equals("\r\n") || s.equals("\r\r") || s.equals("\n\n")))
+				if(!(line.equals("\n") || line.equals("\r") || line.equals("\r\n") || line.equals("\r\r") || line.equals("\n\n")))
 				{
-					s2=s2+s+"\n";
+					vCard=vCard+line+"\n";
 				}
 				
 			}
 			br.close();				
 			
-			s2=s2.replaceAll("<MobiMessages>[\\s\\S]+</MobiMessages>", "");
+			vCard=vCard.replaceAll("<MobiMessages>[\\s\\S]+</MobiMessages>", "");
 			
-			s2=s2.replaceAll("<[^>]+>", "");	
+			vCard=vCard.replaceAll("<[^>]+>", "");	
 			
-			if(s2.equals(""))
+			if(vCard.equals(""))
 			{
 				return false;
 			}
@@ -920,7 +920,7 @@ public class ActivityRecoveryData_20 extends Activity {
 						
 			VCardDocument doc=new VCardDocument();			
 			
-			parser.parse(s2, "UTF-8", doc);		
+			parser.parse(vCard, "UTF-8", doc);		
 			
 			//删除联系人
 			   ContentResolver resolver = getContentResolver();
@@ -929,11 +929,11 @@ public class ActivityRecoveryData_20 extends Activity {
 			     null, null, null, null);
 			   if (cursor.moveToFirst()) {
 			    do {
-			     String person_id = cursor.getString(cursor
+			     String contactId = cursor.getString(cursor
 			       .getColumnIndex(ContactsContract.Contacts._ID));
 
 
-			     resolver.delete(ContentUris.withAppendedId(Contacts.People.CONTENT_URI,Long.parseLong(person_id)), null, null);
+			     resolver.delete(ContentUris.withAppendedId(Contacts.People.CONTENT_URI,Long.parseLong(contactId)), null, null);
 			    } while (cursor.moveToNext());
 			   }			
 			
@@ -944,7 +944,7 @@ public class ActivityRecoveryData_20 extends Activity {
 				
 					ArrayList<VCardProperty> props = rec.properties;				
 					
-					String N = "";			
+					String contactName = "";			
 					
 					ArrayList homePhones = new ArrayList();
 					ArrayList mobilePhones = new ArrayList();
@@ -986,11 +986,11 @@ public class ActivityRecoveryData_20 extends Activity {
 						Set<String> types = new HashSet<String>();
 						
 						if ("N".equals(name)){
-							N=unescapeXml(value);
+							contactName=unescapeXml(value);
 						}
 					
-						if( ( N.equals("") || N.equals(null) ) && "FN".equals(name)){
-							N=unescapeXml(value);
+						if( ( contactName.equals("") || contactName.equals(null) ) && "FN".equals(name)){
+							contactName=unescapeXml(value);
 						}
 						
 						if ("ORG".equals(name)){
@@ -1142,7 +1142,7 @@ public class ActivityRecoveryData_20 extends Activity {
 						}						
 					}
 					
-					if (insertContact(N, homePhones, mobilePhones, workPhones, workFaxes, homeFaxes, pagers, otherPhones, homeEmails, workEmails, mobileEmails, otherEmails, imAim, imWindowsLive, imYahoo, imSkype, imQq, imGtalk, imIcq, imJabber, imOther, homeAddresses, workAddresses, otherAddresses, organizations, notes, nicknames,websites)) {
+					if (insertContact(contactName, homePhones, mobilePhones, workPhones, workFaxes, homeFaxes, pagers, otherPhones, homeEmails, workEmails, mobileEmails, otherEmails, imAim, imWindowsLive, imYahoo, imSkype, imQq, imGtalk, imIcq, imJabber, imOther, homeAddresses, workAddresses, otherAddresses, organizations, notes, nicknames,websites)) {
 						contactsRestored++;
 						handler.sendEmptyMessage(10);
 					} else {
