@@ -64,17 +64,17 @@ public class ActivityBackData_20 extends Activity {
 				
 				String id = cursor.getString(idColumn);
 				
-				VCardEntry entry2 = new VCardEntry();	
+				VCardEntry contact = new VCardEntry();	
 				
 				xmlContentBuilder.append("<ContactItem>\n");
 	            xmlContentBuilder.append("<vCard>\n");				
 			
-				entry2.displayName = escapeXml(QuotedPrintable.encodeQuotedPrintable(cursor.getString(displayNameColumn),"utf8"));
+				contact.displayName = escapeXml(QuotedPrintable.encodeQuotedPrintable(cursor.getString(displayNameColumn),"utf8"));
 	            
 				//获取联系人电话
-				int phoneColumn = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+				int hasPhoneNumber = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 						
-				if (phoneColumn > 0) 
+				if (hasPhoneNumber > 0) 
 				{															
 					Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, 
 																	null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null); 
@@ -84,7 +84,7 @@ public class ActivityBackData_20 extends Activity {
 							do 
 							{
 								String telnum = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-	                            entry2.addPhone(phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)),
+	                            contact.addPhone(phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)),
 			                    					telnum,phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL)),false);	
 							}while(phones.moveToNext());
 														
@@ -101,18 +101,18 @@ public class ActivityBackData_20 extends Activity {
 						do
 						{		  
 							
-							String email = emails.getString(emails.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL));
-							int labelIndex = emails.getInt(emails.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
+							String emailLabel = emails.getString(emails.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL));
+							int emailType = emails.getInt(emails.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
 							String email_address = emails.getString(emails.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));						
 														
 							
-							if(labelIndex==0) //没有找到
+							if(emailType==0) //没有找到
 							{
-								entry2.addContactMethod(Contacts.KIND_EMAIL, Contacts.ContactMethodsColumns.TYPE_OTHER, email_address, email);
+								contact.addContactMethod(Contacts.KIND_EMAIL, Contacts.ContactMethodsColumns.TYPE_OTHER, email_address, emailLabel);
 							}
 							else
 							{				
-								entry2.addContactMethod(Contacts.KIND_EMAIL, labelIndex, email_address, email);
+								contact.addContactMethod(Contacts.KIND_EMAIL, emailType, email_address, emailLabel);
 							}									
 		                       
 						} while(emails.moveToNext());
@@ -133,13 +133,13 @@ public class ActivityBackData_20 extends Activity {
 					
 					try {
 						do {
-							String imType = im.getString(im.getColumnIndex(ContactsContract.CommonDataKinds.Im.PROTOCOL));
-							String imkind = escapeXml(QuotedPrintable.encodeQuotedPrintable(im.getString(im.getColumnIndex(ContactsContract.CommonDataKinds.Im.DATA)),"utf8"));
-							String immethodsType = im.getString(im.getColumnIndex(ContactsContract.CommonDataKinds.Im.LABEL));
+							String imProtocol = im.getString(im.getColumnIndex(ContactsContract.CommonDataKinds.Im.PROTOCOL));
+							String imData = escapeXml(QuotedPrintable.encodeQuotedPrintable(im.getString(im.getColumnIndex(ContactsContract.CommonDataKinds.Im.DATA)),"utf8"));
+							String imLabel = im.getString(im.getColumnIndex(ContactsContract.CommonDataKinds.Im.LABEL));
 								
 							int type;
 								
-							type = Integer.parseInt(imType);
+							type = Integer.parseInt(imProtocol);
 								
 							// custom protocol
 							if(-1 == type){
@@ -147,9 +147,9 @@ public class ActivityBackData_20 extends Activity {
 								 type = 8;
 							}
 								
-	            			if (!imkind.endsWith("\n")) imkind += "\n";
+	            			if (!imData.endsWith("\n")) imData += "\n";
 
-							entry2.addContactMethod(Contacts.KIND_IM, type, imkind ,immethodsType );
+							contact.addContactMethod(Contacts.KIND_IM, type, imData ,imLabel );
 							
 						} while (im.moveToNext());
 					
@@ -172,7 +172,7 @@ public class ActivityBackData_20 extends Activity {
 							String city = escapeXml(appendSemicolon(
 	       							QuotedPrintable.encodeQuotedPrintableRaw(address.getString(address.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY)), "utf8")));
 						         
-							String regin = escapeXml(appendSemicolon(
+							String region = escapeXml(appendSemicolon(
 	       							QuotedPrintable.encodeQuotedPrintableRaw(address.getString(address.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION)), "utf8")));
 						         
 							String post = escapeXml(appendSemicolon(
@@ -200,7 +200,7 @@ public class ActivityBackData_20 extends Activity {
 							}
 							
 							// vCard ADR field order, each part already terminated by ';'
-							String fulladdress = street + pobox + neighborhood + city + regin + post + country;
+							String fulladdress = street + pobox + neighborhood + city + region + post + country;
 							
 			                 if (fulladdress.contains("=")) 
 			             	     fulladdress = "ENCODING=QUOTED-PRINTABLE;CHARSET=UTF-8:" + fulladdress;
@@ -208,7 +208,7 @@ public class ActivityBackData_20 extends Activity {
 			             	if (!fulladdress.endsWith("\n")) 
 		             	        	 fulladdress += "\n";  
 			             	
-							entry2.addContactMethod(Contacts.KIND_POSTAL, addr_type, fulladdress, label);
+							contact.addContactMethod(Contacts.KIND_POSTAL, addr_type, fulladdress, label);
 
 						} while (address.moveToNext());
 					
@@ -234,7 +234,7 @@ public class ActivityBackData_20 extends Activity {
 			                 if (!post.endsWith("\n")) post += "\n"; 
 			                 
 							int type_company = address.getInt(address.getColumnIndex(ContactsContract.CommonDataKinds.Organization.TYPE));
-			                 entry2.addOrganization(type_company, company, post); 							 
+			                 contact.addOrganization(type_company, company, post); 							 
 							
 						} while (address.moveToNext());
 					
@@ -258,7 +258,7 @@ public class ActivityBackData_20 extends Activity {
 
 	                   if (!content.endsWith("\n")) content += "\n"; 
         				
-        				entry2.addContactMethod(6, 1,  content, null);	
+        				contact.addContactMethod(6, 1,  content, null);	
         				
         			} while (memoCursor.moveToNext());
         			} catch(Exception ignore){}
@@ -278,7 +278,7 @@ public class ActivityBackData_20 extends Activity {
     		        		    
     	                   if (!content.endsWith("\n")) content += "\n"; 
     	        				
-    	                   entry2.addContactMethod(7, ContactsContract.CommonDataKinds.Nickname.TYPE_DEFAULT, content, null); 	    
+    	                   contact.addContactMethod(7, ContactsContract.CommonDataKinds.Nickname.TYPE_DEFAULT, content, null); 	    
             	} while (nicknameCursor.moveToNext());
             	} catch(Exception ignore){}
             	}
@@ -298,22 +298,22 @@ public class ActivityBackData_20 extends Activity {
         		        		    
 	                               if (!content.endsWith("\n")) content += "\n"; 
         		        			
-	                               entry2.addContactMethod(8, ContactsContract.CommonDataKinds.Website.TYPE_HOMEPAGE, content, null); 	
+	                               contact.addContactMethod(8, ContactsContract.CommonDataKinds.Website.TYPE_HOMEPAGE, content, null); 	
         	} while (websiteCursor.moveToNext());
         	} catch(Exception ignore){}
         	}
         		
         	websiteCursor.close();
 				
-				String s = "";
+				String vCardText = "";
 				
 				try {
-					s = composer.compose(entry2);
+					vCardText = composer.compose(contact);
 				} catch (Exception e) {
 						e.printStackTrace();
 				}
 				
-	            xmlContentBuilder.append(s); 
+	            xmlContentBuilder.append(vCardText); 
 	            
 	            xmlContentBuilder.append("</vCard>\n");	             
 	          
@@ -361,7 +361,7 @@ public class ActivityBackData_20 extends Activity {
                 "type",
                 "read" };
 
-        String[] MMSProjection = new String[] { 
+        String[] summaryProjection = new String[] { 
                 "mid",
                 "address",
                 "text_body",
@@ -371,7 +371,7 @@ public class ActivityBackData_20 extends Activity {
     	
         if(AppUtils.isSummarySupported(ActivityBackData_20.this))
         {
-             cursor = ActivityBackData_20.this.getContentResolver().query(Uri.parse("content://message_summary"), MMSProjection, "type = 0", null, "date DESC");
+             cursor = ActivityBackData_20.this.getContentResolver().query(Uri.parse("content://message_summary"), summaryProjection, "type = 0", null, "date DESC");
         }
         else
         {
@@ -429,7 +429,7 @@ public class ActivityBackData_20 extends Activity {
 		activity.smsDone = 0;
 	}
 	
-	public final boolean backup(int i, String s)
+	public final boolean backup(int backupWay, String backupPath)
 	{
 		StringBuilder xmlBuilder = new StringBuilder();
 		
@@ -439,7 +439,7 @@ public class ActivityBackData_20 extends Activity {
 		{
 			try
 			{
-				switch(i)
+				switch(backupWay)
 				{
 					case 1:  //contacts only				
 						xmlBuilder.append(buildContactsXml());
@@ -467,11 +467,11 @@ public class ActivityBackData_20 extends Activity {
 
 		xmlBuilder.append("</MobiBackupContent>");
 		
-		AppUtils.writeFile(xmlBuilder.toString(), s);
+		AppUtils.writeFile(xmlBuilder.toString(), backupPath);
 		
 		String enKey = AppUtils.getPrefString(ActivityBackData_20.this, "UserPWD", "DortaRex_MobiShield", "");
 		
-		AppUtils.encryptFile(s,enKey);		
+		AppUtils.encryptFile(backupPath,enKey);		
 	
 		return true;
 	}
@@ -507,7 +507,7 @@ public class ActivityBackData_20 extends Activity {
                 "type",
                 "read" };
 
-        String[] MMSProjection = new String[] { 
+        String[] summaryProjection = new String[] { 
                 "mid",
                 "address",
                 "text_body",
@@ -519,7 +519,7 @@ public class ActivityBackData_20 extends Activity {
         
         if(AppUtils.isSummarySupported(ActivityBackData_20.this))
         {
-        	msgcursor =  ActivityBackData_20.this.getContentResolver().query(Uri.parse("content://message_summary"), MMSProjection, "type = 0", null, "date DESC");
+        	msgcursor =  ActivityBackData_20.this.getContentResolver().query(Uri.parse("content://message_summary"), summaryProjection, "type = 0", null, "date DESC");
         }
         else
         {
@@ -542,20 +542,20 @@ public class ActivityBackData_20 extends Activity {
 		String title2 =  getText(R.string.SMS)+": " +smsDone+"/"+smsTotal;	    	        	
 		smsCountText.setText(title2);
 	         
-		boolean flag;
+		boolean hasData;
 	    if(1==backupWay)
 	    {
 	    	smsCountText.setVisibility(View.GONE);
-	    	flag = (contactsTotal > 0);
+	    	hasData = (contactsTotal > 0);
 	    }
 	    else if(2==backupWay)
 	    {
 	    	contentCountText.setVisibility(View.GONE); 
-	        flag = (smsTotal> 0);
+	        hasData = (smsTotal> 0);
 	    }
 	else
 	{
-		flag = ((contactsTotal > 0) || (smsTotal > 0));	
+		hasData = ((contactsTotal > 0) || (smsTotal > 0));	
 	}
 
         buttonLayout = (LinearLayout) findViewById(R.id.backup_linearlayout);
@@ -567,7 +567,7 @@ public class ActivityBackData_20 extends Activity {
 		exitButton = (Button) findViewById(R.id.button_backupexit);
 		exitButton.setOnClickListener(new Data20CloseListener(this));
     
-		startButton.setOnClickListener(new Data20BackupListener(this, flag));
+		startButton.setOnClickListener(new Data20BackupListener(this, hasData));
 	}
     
 	@Override
