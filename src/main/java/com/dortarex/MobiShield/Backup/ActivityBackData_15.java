@@ -138,33 +138,33 @@ public class ActivityBackData_15 extends Activity {
 
 						phoneCursor.close();
 
-						Cursor ContactMethods = getContentResolver()
+						Cursor methodCursor = getContentResolver()
 								.query(Contacts.ContactMethods.CONTENT_URI,
 										null, "person=?",
 										new String[] { strContactId }, null);
 
 						// 判断该用户是否存在数据，个人资料（电话、邮件等）
-						if (!ContactMethods.equals(null)
-								&& ContactMethods.getCount() > 0) {
-							ContactMethods.moveToFirst();
+						if (!methodCursor.equals(null)
+								&& methodCursor.getCount() > 0) {
+							methodCursor.moveToFirst();
 							do {
 								// 判断最后一行
-								if (ContactMethods.isAfterLast()) {
+								if (methodCursor.isAfterLast()) {
 									break;
 								}
 								try {
 									// 通过个人资料ID来获取该ID中具体的相关数据
-									String strData = ContactMethods
-											.getString(ContactMethods
+									String strData = methodCursor
+											.getString(methodCursor
 													.getColumnIndex("data"));
-									int nKind = ContactMethods
-											.getInt(ContactMethods
+									int nKind = methodCursor
+											.getInt(methodCursor
 													.getColumnIndex("kind"));
-									int nType = ContactMethods
-											.getInt(ContactMethods
+									int nType = methodCursor
+											.getInt(methodCursor
 													.getColumnIndex("type"));
-									String strAuxData = ContactMethods
-											.getString(ContactMethods
+									String strAuxData = methodCursor
+											.getString(methodCursor
 													.getColumnIndex("aux_data"));
 									// A postal address drops one trailing comma. Without the comma
 									// it falls through to the generic branch, which has the same
@@ -223,10 +223,10 @@ public class ActivityBackData_15 extends Activity {
 								}
 
 								// 读取下一行的个人资料内容
-								ContactMethods.moveToNext();
+								methodCursor.moveToNext();
 							} while (true);
 						}
-						ContactMethods.close();
+						methodCursor.close();
 
 						String strVal = "";
 						try {
@@ -396,7 +396,7 @@ public class ActivityBackData_15 extends Activity {
 		this.backupWay = getIntent().getExtras().getInt("BACKUPWAY");
 		this.backingUpText = ((TextView) findViewById(R.id.backingup));
 		this.backingUpText.setText(R.string.CLICK_BUTTON_TO_BACK_UP);
-		boolean boolval = false;
+		boolean hasData = false;
 		Cursor personCursor = getContentResolver().query(Uri.parse("content://contacts/people"), CONTACT_PROJECTION, null, null,
 				null);
 		if (personCursor != null && personCursor.getCount() > 0) {
@@ -434,12 +434,12 @@ public class ActivityBackData_15 extends Activity {
 		if (1 == this.backupWay) {
 			this.smsCountView.setVisibility(View.GONE);
 			// The start listener receives whether the chosen way has anything to back up.
-			boolval = this.contactsTotal > 0;
+			hasData = this.contactsTotal > 0;
 		} else if (2 == this.backupWay) {
 			this.contentCountView.setVisibility(View.GONE);
-			boolval = this.smsTotal > 0;
+			hasData = this.smsTotal > 0;
 		} else {
-			boolval = this.contactsTotal > 0 || this.smsTotal > 0;
+			hasData = this.contactsTotal > 0 || this.smsTotal > 0;
 		}
 		this.buttonLayout = ((LinearLayout) findViewById(R.id.backup_linearlayout));
 		this.startButton = ((Button) findViewById(R.id.BackupStart));
@@ -447,7 +447,7 @@ public class ActivityBackData_15 extends Activity {
 		this.quitButton.setOnClickListener(new Data15FinishListener(this));
 		this.exitButton = ((Button) findViewById(R.id.button_backupexit));
 		this.exitButton.setOnClickListener(new Data15CloseListener(this));
-		this.startButton.setOnClickListener(new Data15BackupListener(this, boolval));
+		this.startButton.setOnClickListener(new Data15BackupListener(this, hasData));
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class ActivityRecovery extends Activity {
 	RecoveryListAdapter recoveryAdapter;	
 	
  	List<BackupEntry> items;
- 	String listUrl = "", downloadUrl;
+ 	String listUrl = "", listXml;
  	
 	Handler downloadHandler = new RecoveryHandler(this);
 	

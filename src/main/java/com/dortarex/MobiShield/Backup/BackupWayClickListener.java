@@ -17,8 +17,8 @@ final class BackupWayClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		
 		boolean has_username = AppUtils.getPrefBoolean(backActivity, "HasRegistered", "DortaRex_MobiShield", false);
 		boolean has_login = AppUtils.getPrefBoolean(backActivity, "HasLogin", "DortaRex_MobiShield", false);
@@ -31,7 +31,7 @@ final class BackupWayClickListener implements AdapterView.OnItemClickListener {
 			{
 				it = new Intent(backActivity, ActivityBackData_15.class);  
 				
-				it.putExtra("BACKUPWAY", i+1);					
+				it.putExtra("BACKUPWAY", position+1);					
 				
 				backActivity.startActivity(it);
 			}
@@ -39,7 +39,7 @@ final class BackupWayClickListener implements AdapterView.OnItemClickListener {
 			{		              
 				it = new Intent(backActivity, ActivityBackData_20.class);  
 				
-				it.putExtra("BACKUPWAY", i+1);
+				it.putExtra("BACKUPWAY", position+1);
 				
  				backActivity.startActivity(it);
 			}

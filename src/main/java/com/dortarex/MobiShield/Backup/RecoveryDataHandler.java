@@ -50,9 +50,9 @@ final class RecoveryDataHandler extends Handler {
 			activity.countView.setText(activity
 					.getText(R.string.HAVE_BEEN_RESTORED).toString()
 					+ (ActivityRecoveryData_15.processedContacts + ActivityRecoveryData_15.processedSms));
-			int k = ActivityRecoveryData_15.processedContacts + ActivityRecoveryData_15.processedSms;
-			int j = ActivityRecoveryData_15.contactTotal + ActivityRecoveryData_15.smsTotal;
-			activity.progressBar.setProgress(k * 100 / j);
+			int processed = ActivityRecoveryData_15.processedContacts + ActivityRecoveryData_15.processedSms;
+			int total = ActivityRecoveryData_15.contactTotal + ActivityRecoveryData_15.smsTotal;
+			activity.progressBar.setProgress(processed * 100 / total);
 			break;
 
 		case 3:

@@ -30,11 +30,11 @@ final class RecoveryFetchThread
       byte[] encrypted = AppUtils.encrypt(key, query.getBytes());
       String body = AppUtils.encodeBytes(encrypted);
       
-      this.activity.downloadUrl = CloudClient.fetch(this.activity.listUrl, body);
+      this.activity.listXml = CloudClient.fetch(this.activity.listUrl, body);
       this.activity.items = new ArrayList();
       
       new RemoteXmlSource(this.activity.listUrl);
-      this.activity.items = RemoteXmlSource.parseXml(this.activity.downloadUrl);
+      this.activity.items = RemoteXmlSource.parseXml(this.activity.listXml);
       if (this.activity.items.size() > 0) {
         this.activity.downloadHandler.sendEmptyMessage(2);
       } else {

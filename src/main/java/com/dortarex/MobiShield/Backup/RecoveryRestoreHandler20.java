@@ -53,9 +53,9 @@ final class RecoveryRestoreHandler20 extends Handler {
 			activity.countView.setText(activity
 					.getText(R.string.HAVE_BEEN_RESTORED).toString()
 					+ (ActivityRecoveryData_20.contactsRestored + ActivityRecoveryData_20.smsRestored));
-			int k = ActivityRecoveryData_20.contactsRestored + ActivityRecoveryData_20.smsRestored;
-			int j = ActivityRecoveryData_20.contactCount + ActivityRecoveryData_20.smsCount;
-			activity.progressBar.setProgress(k * 100 / j);
+			int restored = ActivityRecoveryData_20.contactsRestored + ActivityRecoveryData_20.smsRestored;
+			int total = ActivityRecoveryData_20.contactCount + ActivityRecoveryData_20.smsCount;
+			activity.progressBar.setProgress(restored * 100 / total);
 			break;
 
 		case 3:
