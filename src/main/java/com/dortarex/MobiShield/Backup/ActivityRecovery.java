@@ -37,15 +37,15 @@ public class ActivityRecovery extends Activity {
 	Handler downloadHandler = new RecoveryHandler(this);
 	
 	private boolean isNetworkConnected() {
-        ConnectivityManager connectivitymanager = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if(connectivitymanager != null)
+        ConnectivityManager connectivityManager = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if(connectivityManager != null)
         {
-            NetworkInfo anetworkinfo[] = connectivitymanager.getAllNetworkInfo();
-            if(anetworkinfo != null)
+            NetworkInfo networkInfos[] = connectivityManager.getAllNetworkInfo();
+            if(networkInfos != null)
             {
-                for(int i = 0; i < anetworkinfo.length; i++)
+                for(int i = 0; i < networkInfos.length; i++)
                 {
-                    if(anetworkinfo[i].getState() == android.net.NetworkInfo.State.CONNECTED)
+                    if(networkInfos[i].getState() == android.net.NetworkInfo.State.CONNECTED)
                         return true;
                 }
             }

@@ -147,8 +147,8 @@ public class ActivityRecoveryData_20 extends Activity {
 			xr.setContentHandler(xmlHandler);
 
 			File fXmlFile = new File(xmlFile);
-			FileInputStream fsIP = new FileInputStream(fXmlFile);
-			InputSource is = new InputSource(fsIP);
+			FileInputStream inputStream = new FileInputStream(fXmlFile);
+			InputSource is = new InputSource(inputStream);
 
 			xr.parse(is);
 

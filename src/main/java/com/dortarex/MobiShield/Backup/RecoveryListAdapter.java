@@ -20,20 +20,20 @@ final class RecoveryListAdapter extends BaseAdapter {
 		return activity.items.size();
 	}
 
-	public final Object getItem(int i) {
-		return Integer.valueOf(i);
+	public final Object getItem(int position) {
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		BackupMenuViewHolder15 viewholder;
 		int j;
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(
-					R.layout.recoverylistitem, viewgroup, false);
+					R.layout.recoverylistitem, parent, false);
 			viewholder = new BackupMenuViewHolder15();
 			viewholder.functionText = (TextView) view
 					.findViewById(R.id.txtFunc);
@@ -45,7 +45,7 @@ final class RecoveryListAdapter extends BaseAdapter {
 			viewholder = (BackupMenuViewHolder15) view.getTag();
 		}
 		for (j = 0; j < activity.items.size(); j++)
-			if (i == j) {
+			if (position == j) {
 				viewholder.functionText.setText(activity.getText(
 						R.string.BACKUPTIME).toString()
 						+ ":"
