@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Contacts;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -136,33 +138,33 @@ public class ActivityBackData_15 extends Activity {
 
 						phoneCursor.close();
 
-						Cursor ContactMethods = getContentResolver()
+						Cursor methodCursor = getContentResolver()
 								.query(Contacts.ContactMethods.CONTENT_URI,
 										null, "person=?",
 										new String[] { strContactId }, null);
 
 						// 判断该用户是否存在数据，个人资料（电话、邮件等）
-						if (!ContactMethods.equals(null)
-								&& ContactMethods.getCount() > 0) {
-							ContactMethods.moveToFirst();
+						if (!methodCursor.equals(null)
+								&& methodCursor.getCount() > 0) {
+							methodCursor.moveToFirst();
 							do {
 								// 判断最后一行
-								if (ContactMethods.isAfterLast()) {
+								if (methodCursor.isAfterLast()) {
 									break;
 								}
 								try {
 									// 通过个人资料ID来获取该ID中具体的相关数据
-									String strData = ContactMethods
-											.getString(ContactMethods
+									String strData = methodCursor
+											.getString(methodCursor
 													.getColumnIndex("data"));
-									int nKind = ContactMethods
-											.getInt(ContactMethods
+									int nKind = methodCursor
+											.getInt(methodCursor
 													.getColumnIndex("kind"));
-									int nType = ContactMethods
-											.getInt(ContactMethods
+									int nType = methodCursor
+											.getInt(methodCursor
 													.getColumnIndex("type"));
-									String strAuxData = ContactMethods
-											.getString(ContactMethods
+									String strAuxData = methodCursor
+											.getString(methodCursor
 													.getColumnIndex("aux_data"));
 									// A postal address drops one trailing comma. Without the comma
 									// it falls through to the generic branch, which has the same
@@ -221,10 +223,10 @@ public class ActivityBackData_15 extends Activity {
 								}
 
 								// 读取下一行的个人资料内容
-								ContactMethods.moveToNext();
+								methodCursor.moveToNext();
 							} while (true);
 						}
-						ContactMethods.close();
+						methodCursor.close();
 
 						String strVal = "";
 						try {
@@ -386,7 +388,7 @@ public class ActivityBackData_15 extends Activity {
 
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activitybackupdata);
 
 		// The caller must pass BACKUPWAY. A value of 1 shows only contacts, 2 only SMS, and any
@@ -394,7 +396,7 @@ public class ActivityBackData_15 extends Activity {
 		this.backupWay = getIntent().getExtras().getInt("BACKUPWAY");
 		this.backingUpText = ((TextView) findViewById(R.id.backingup));
 		this.backingUpText.setText(R.string.CLICK_BUTTON_TO_BACK_UP);
-		boolean boolval = false;
+		boolean hasData = false;
 		Cursor personCursor = getContentResolver().query(Uri.parse("content://contacts/people"), CONTACT_PROJECTION, null, null,
 				null);
 		if (personCursor != null && personCursor.getCount() > 0) {
@@ -430,14 +432,14 @@ public class ActivityBackData_15 extends Activity {
 		this.smsCountView = ((TextView) findViewById(R.id.backup_sms_count));
 		this.smsCountView.setText(getText(R.string.SMS) + ": " + this.smsDone + "/" + this.smsTotal);
 		if (1 == this.backupWay) {
-			this.smsCountView.setVisibility(8);
+			this.smsCountView.setVisibility(View.GONE);
 			// The start listener receives whether the chosen way has anything to back up.
-			boolval = this.contactsTotal > 0;
+			hasData = this.contactsTotal > 0;
 		} else if (2 == this.backupWay) {
-			this.contentCountView.setVisibility(8);
-			boolval = this.smsTotal > 0;
+			this.contentCountView.setVisibility(View.GONE);
+			hasData = this.smsTotal > 0;
 		} else {
-			boolval = this.contactsTotal > 0 || this.smsTotal > 0;
+			hasData = this.contactsTotal > 0 || this.smsTotal > 0;
 		}
 		this.buttonLayout = ((LinearLayout) findViewById(R.id.backup_linearlayout));
 		this.startButton = ((Button) findViewById(R.id.BackupStart));
@@ -445,7 +447,7 @@ public class ActivityBackData_15 extends Activity {
 		this.quitButton.setOnClickListener(new Data15FinishListener(this));
 		this.exitButton = ((Button) findViewById(R.id.button_backupexit));
 		this.exitButton.setOnClickListener(new Data15CloseListener(this));
-		this.startButton.setOnClickListener(new Data15BackupListener(this, boolval));
+		this.startButton.setOnClickListener(new Data15BackupListener(this, hasData));
 	}
 
 	/**

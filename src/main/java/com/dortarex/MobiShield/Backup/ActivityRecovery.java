@@ -3,6 +3,7 @@ package com.dortarex.MobiShield.Backup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,20 +32,20 @@ public class ActivityRecovery extends Activity {
 	RecoveryListAdapter recoveryAdapter;	
 	
  	List<BackupEntry> items;
- 	String listUrl = "", downloadUrl;
+ 	String listUrl = "", listXml;
  	
 	Handler downloadHandler = new RecoveryHandler(this);
 	
 	private boolean isNetworkConnected() {
-        ConnectivityManager connectivitymanager = (ConnectivityManager)getApplicationContext().getSystemService("connectivity");
-        if(connectivitymanager != null)
+        ConnectivityManager connectivityManager = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if(connectivityManager != null)
         {
-            NetworkInfo anetworkinfo[] = connectivitymanager.getAllNetworkInfo();
-            if(anetworkinfo != null)
+            NetworkInfo networkInfos[] = connectivityManager.getAllNetworkInfo();
+            if(networkInfos != null)
             {
-                for(int i = 0; i < anetworkinfo.length; i++)
+                for(int i = 0; i < networkInfos.length; i++)
                 {
-                    if(anetworkinfo[i].getState() == android.net.NetworkInfo.State.CONNECTED)
+                    if(networkInfos[i].getState() == android.net.NetworkInfo.State.CONNECTED)
                         return true;
                 }
             }
