@@ -20,9 +20,9 @@ public class ActivityModifyPassword extends Activity {
 	EditText newPwdEdit;
 	EditText confirmPwdEdit;
 	EditText hintEdit;
-	String oldPassword;
 	String newPassword;
-	String confirmPassword;
+	String passwordHint;
+	String currentPassword;
 	String savedPassword;
 	private String savedEmail;
 	Handler handler;

@@ -9,31 +9,31 @@ import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
 
 final class ModifyPasswordHandler extends Handler {
-  final ActivityModifyPassword password;
+  final ActivityModifyPassword activity;
   
   ModifyPasswordHandler(ActivityModifyPassword paramActivityModifyPassword) {
-    this.password = paramActivityModifyPassword;
+    this.activity = paramActivityModifyPassword;
   }
   
   @Override
   public final void handleMessage(Message paramMessage) {
-    this.password.progressDialog.dismiss();
+    this.activity.progressDialog.dismiss();
     // Codes come from ModifyPasswordThread: 0 success, 1 update or lookup failed, 2 current password wrong,
     // 4 new equals old. Any other code only closes the dialog.
     switch (paramMessage.what) {
       case 0:
-        AppUtils.putStringPref(this.password, "UserPWD", "DortaRex_MobiShield", this.password.oldPassword);
-        Toast.makeText(this.password, this.password.getString(R.string.MODIFY_PWD_SUCCESSFUL), 0).show();
-        this.password.finish();
+        AppUtils.putStringPref(this.activity, "UserPWD", "DortaRex_MobiShield", this.activity.newPassword);
+        Toast.makeText(this.activity, this.activity.getString(R.string.MODIFY_PWD_SUCCESSFUL), 0).show();
+        this.activity.finish();
         break;
       case 1:
-        AppUtils.showMessageDialog((Context)this.password, this.password.getString(R.string.WARNING), this.password.getString(R.string.MODIFY_PWD_FAILED), 1, null);
+        AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.MODIFY_PWD_FAILED), 1, null);
         break;
       case 2:
-        AppUtils.showMessageDialog((Context)this.password, this.password.getString(R.string.WARNING), this.password.getString(R.string.PWD_WRONG), 1, null);
+        AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.PWD_WRONG), 1, null);
         break;
       case 4:
-        AppUtils.showMessageDialog((Context)this.password, this.password.getString(R.string.WARNING), this.password.getString(R.string.NEWPWD_SAME_OLDPWD), 1, null);
+        AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.NEWPWD_SAME_OLDPWD), 1, null);
         break;
     } 
   }

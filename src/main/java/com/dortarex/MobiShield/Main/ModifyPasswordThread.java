@@ -4,10 +4,10 @@ import com.dortarex.MobiShield.core.AppUtils;
 import com.dortarex.MobiShield.core.SecurityDatabase;
 
 final class ModifyPasswordThread extends Thread {
-  final ActivityModifyPassword password;
+  final ActivityModifyPassword activity;
   
   private ModifyPasswordThread(ActivityModifyPassword paramActivityModifyPassword) {
-    this.password = paramActivityModifyPassword;
+    this.activity = paramActivityModifyPassword;
   }
   
   ModifyPasswordThread(ActivityModifyPassword paramActivityModifyPassword, byte paramByte) {
@@ -16,29 +16,29 @@ final class ModifyPasswordThread extends Thread {
   
   @Override
   public final void run() {
-    SecurityDatabase securityDatabase = new SecurityDatabase(this.password);
+    SecurityDatabase securityDatabase = new SecurityDatabase(this.activity);
     try {
       securityDatabase.open();
       String email = securityDatabase.getLoggedInEmail();
-      String str = securityDatabase.getPassword(email);
+      String storedHash = securityDatabase.getPassword(email);
       // The stored password is a hash, so the entered current password is hashed before comparing.
-      if (str.equals(AppUtils.hashPassword(this.password.confirmPassword))) {
-        String newHash = AppUtils.hashPassword(this.password.oldPassword);
+      if (storedHash.equals(AppUtils.hashPassword(this.activity.currentPassword))) {
+        String newHash = AppUtils.hashPassword(this.activity.newPassword);
         // A new password whose hash equals the stored one is rejected with code 4 before any
         // update.
-        if (str.equals(newHash)) {
-          this.password.handler.sendEmptyMessage(4);
-        } else if (securityDatabase.updatePassword(newHash, this.password.newPassword, email)) {
-          this.password.handler.sendEmptyMessage(0);
+        if (storedHash.equals(newHash)) {
+          this.activity.handler.sendEmptyMessage(4);
+        } else if (securityDatabase.updatePassword(newHash, this.activity.passwordHint, email)) {
+          this.activity.handler.sendEmptyMessage(0);
         } else {
-          this.password.handler.sendEmptyMessage(1);
+          this.activity.handler.sendEmptyMessage(1);
         } 
       } else {
-        this.password.handler.sendEmptyMessage(2);
+        this.activity.handler.sendEmptyMessage(2);
       } 
     } catch (Exception exception) {
       exception.printStackTrace();
-      this.password.handler.sendEmptyMessage(1);
+      this.activity.handler.sendEmptyMessage(1);
     } finally {
       securityDatabase.close();
     }
