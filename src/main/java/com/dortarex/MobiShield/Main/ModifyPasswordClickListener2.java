@@ -1,7 +1,6 @@
 package com.dortarex.MobiShield.Main;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.view.View;
 
 import com.dortarex.MobiShield.R;
@@ -21,20 +20,20 @@ final class ModifyPasswordClickListener2 implements View.OnClickListener {
     String confirmPassword = this.activity.confirmPwdEdit.getText().toString();
     this.activity.passwordHint = this.activity.hintEdit.getText().toString();
     if (this.activity.passwordHint.length() > 30)
-    	AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.PWD_LENTH_LIMIT), 1, null); 
+    	AppUtils.showMessageDialog(this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.PWD_LENTH_LIMIT), 1, null); 
     else if (this.activity.currentPassword == null || this.activity.currentPassword.equals("")) {
-    	AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.OLD_PWD_CANT_BE_NULL), 1, null);
+    	AppUtils.showMessageDialog(this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.OLD_PWD_CANT_BE_NULL), 1, null);
     } else if (this.activity.newPassword == null || this.activity.newPassword
       .equals("")) {
-      	AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.NEW_PWD_CANT_BE_NULL), 1, null);
+      	AppUtils.showMessageDialog(this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.NEW_PWD_CANT_BE_NULL), 1, null);
     } else if (this.activity.savedPassword.equals(this.activity.newPassword)) {
-    	AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.NEW_PWD_CANT_BE_OLD_PWD), 1, null);
+    	AppUtils.showMessageDialog(this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.NEW_PWD_CANT_BE_OLD_PWD), 1, null);
     } else if (confirmPassword == null || confirmPassword.equals("")) {
-    	AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.OLD_PWD_CANT_BE_NULL), 1, null);
+    	AppUtils.showMessageDialog(this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.OLD_PWD_CANT_BE_NULL), 1, null);
     } else if (this.activity.newPassword.length() < 3) {
-    	AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.PWD_LENTH_LIMIT), 1, null);
+    	AppUtils.showMessageDialog(this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.PWD_LENTH_LIMIT), 1, null);
     } else if (!this.activity.newPassword.equals(confirmPassword)) {
-    	AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.TWO_PWD_INCONSISTENT), 1, null);
+    	AppUtils.showMessageDialog(this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.TWO_PWD_INCONSISTENT), 1, null);
     } else {
       // The dialog is created before the thread starts because ModifyPasswordHandler dismisses it
       // on every reply. Making it non-cancelable keeps the user on this screen while the thread
@@ -44,8 +43,7 @@ final class ModifyPasswordClickListener2 implements View.OnClickListener {
       this.activity.progressDialog.setCancelable(false);
       this.activity.progressDialog.show();
       // The byte argument only selects the package-private constructor; its value is ignored.
-      ModifyPasswordThread modifyPasswordThread = new ModifyPasswordThread(this.activity, (byte)0);
-      modifyPasswordThread.start();
+      new ModifyPasswordThread(this.activity, (byte)0).start();
     } 
   }
 }

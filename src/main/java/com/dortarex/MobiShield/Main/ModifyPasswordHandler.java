@@ -1,6 +1,5 @@
 package com.dortarex.MobiShield.Main;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -23,17 +22,17 @@ final class ModifyPasswordHandler extends Handler {
     switch (paramMessage.what) {
       case 0:
         AppUtils.putStringPref(this.activity, "UserPWD", "DortaRex_MobiShield", this.activity.newPassword);
-        Toast.makeText(this.activity, this.activity.getString(R.string.MODIFY_PWD_SUCCESSFUL), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.MODIFY_PWD_SUCCESSFUL), Toast.LENGTH_SHORT).show();
         this.activity.finish();
         break;
       case 1:
-        AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.MODIFY_PWD_FAILED), 1, null);
+        AppUtils.showMessageDialog(this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.MODIFY_PWD_FAILED), 1, null);
         break;
       case 2:
-        AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.PWD_WRONG), 1, null);
+        AppUtils.showMessageDialog(this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.PWD_WRONG), 1, null);
         break;
       case 4:
-        AppUtils.showMessageDialog((Context)this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.NEWPWD_SAME_OLDPWD), 1, null);
+        AppUtils.showMessageDialog(this.activity, this.activity.getString(R.string.WARNING), this.activity.getString(R.string.NEWPWD_SAME_OLDPWD), 1, null);
         break;
     } 
   }
