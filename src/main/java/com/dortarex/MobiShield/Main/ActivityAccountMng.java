@@ -107,7 +107,7 @@ public class ActivityAccountMng extends Activity {
 		if (!s.equals(""))
 			emailEdit.setText(s);
 		loginButton = (Button) findViewById(R.id.btnLogin);
-		loginButton.setOnClickListener(new FindAccountClickListener(this));
+		loginButton.setOnClickListener(new LoginClickListener(this));
 		button.setOnClickListener(new ModifyPasswordClickListener(this));
 		acc_forgetButton.setOnClickListener(new ShowHintClickListener(this));
 		registerButton = (Button) findViewById(R.id.btnRegister);

@@ -58,6 +58,6 @@ public class ActivityModifyPassword extends Activity {
 		savedEmail = AppUtils.getPreference(this,
 				"UserEMail", "DortaRex_MobiShield", "");
 		modifyUrl = "http://backup-host.example/backup/bk_modifypwd.php";
-		submitButton.setOnClickListener(new ModifyPasswordClickListener2(this));
+		submitButton.setOnClickListener(new ModifyPasswordSubmitClickListener(this));
 	}
 }

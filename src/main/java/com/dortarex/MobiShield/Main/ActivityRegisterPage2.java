@@ -110,7 +110,7 @@ public class ActivityRegisterPage2 extends Activity{
 				progressDialog.setMessage(getString(R.string.PLEASE_WAIT));
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				new LoginCheckThread2(this, (byte) 0).start();
+				new RegisterPage2LoginThread(this, (byte) 0).start();
 				ret = 0;
 			}
 		}

@@ -6,10 +6,10 @@ import android.view.View;
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
 
-final class ModifyPasswordClickListener2 implements View.OnClickListener {
+final class ModifyPasswordSubmitClickListener implements View.OnClickListener {
   final ActivityModifyPassword activity;
   
-  ModifyPasswordClickListener2(ActivityModifyPassword paramActivityModifyPassword) {
+  ModifyPasswordSubmitClickListener(ActivityModifyPassword paramActivityModifyPassword) {
     this.activity = paramActivityModifyPassword;
   }
   

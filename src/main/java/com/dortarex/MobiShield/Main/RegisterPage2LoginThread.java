@@ -3,14 +3,14 @@ package com.dortarex.MobiShield.Main;
 import com.dortarex.MobiShield.core.AppUtils;
 import com.dortarex.MobiShield.core.SecurityDatabase;
 
-final class LoginCheckThread2 extends Thread {
+final class RegisterPage2LoginThread extends Thread {
   final ActivityRegisterPage2 page;
   
-  private LoginCheckThread2(ActivityRegisterPage2 paramActivityRegisterPage2) {
+  private RegisterPage2LoginThread(ActivityRegisterPage2 paramActivityRegisterPage2) {
     this.page = paramActivityRegisterPage2;
   }
   
-  LoginCheckThread2(ActivityRegisterPage2 paramActivityRegisterPage2, byte paramByte) {
+  RegisterPage2LoginThread(ActivityRegisterPage2 paramActivityRegisterPage2, byte paramByte) {
     this(paramActivityRegisterPage2);
   }
   

@@ -7,11 +7,11 @@ import android.view.View;
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
 
-final class FindAccountClickListener implements View.OnClickListener{
+final class LoginClickListener implements View.OnClickListener{
 
 	final ActivityAccountMng activity;
 	
-	FindAccountClickListener( ActivityAccountMng activity){
+	LoginClickListener( ActivityAccountMng activity){
 		
 		this.activity = activity;
 	}
