@@ -34,7 +34,7 @@ public class ActivityAccountMng extends Activity {
 	}
 
 	// Validates the input and starts the login thread; returns 0 when started, -1 otherwise
-	static int access$500(ActivityAccountMng activity) {
+	static int login(ActivityAccountMng activity) {
 		int result = -1;
 		activity.accountName = activity.emailEdit.getText().toString();
 		activity.accountPassword = activity.passwordEdit.getText().toString();
@@ -68,9 +68,9 @@ public class ActivityAccountMng extends Activity {
 		return result;
 	}
 
-	public final void saveAccount(String s) {
+	public final void logout(String email) {
 		try {
-			accountStore.setLoginState(s, -1);
+			accountStore.setLoginState(email, -1);
 			AppUtils.putBooleanPref(this, "HasLogin", "DortaRex_MobiShield", false);
 			loginButton.setText(R.string.LOGIN);
 			emailEdit.setEnabled(true);

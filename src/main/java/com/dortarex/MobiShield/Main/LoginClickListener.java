@@ -20,12 +20,12 @@ final class LoginClickListener implements View.OnClickListener{
 		String email = activity.emailEdit.getText().toString();
 		if (email != null) {
 			activity.accountStore.open();
-			// Login state 0 saves the account (logs out). Any other state logs in with the typed password.
-			int registState = activity.accountStore.getLoginState(email);
-			if (registState == 0) {
-				activity.saveAccount(email);
+			// Login state 0 logs the account out. Any other state logs in with the typed password.
+			int loginState = activity.accountStore.getLoginState(email);
+			if (loginState == 0) {
+				activity.logout(email);
 			} else {
-				ActivityAccountMng.access$500(activity);
+				ActivityAccountMng.login(activity);
 			}
 			// Closed after either branch, since both use the open store.
 			activity.accountStore.close();
