@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -87,29 +88,29 @@ public class ActivityAccountMng extends Activity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.customtitlebar);
 		getWindow().setBackgroundDrawableResource(R.color.white);
-		((ImageView) findViewById(R.id.imgLogo)).setVisibility(8);
-		((TextView) findViewById(R.id.txtMobiShield)).setVisibility(8);
-		((ImageButton) findViewById(R.id.btnTitlebar)).setVisibility(8);
+		((ImageView) findViewById(R.id.imgLogo)).setVisibility(View.GONE);
+		((TextView) findViewById(R.id.txtMobiShield)).setVisibility(View.GONE);
+		((ImageButton) findViewById(R.id.btnTitlebar)).setVisibility(View.GONE);
 		Button button = (Button) findViewById(R.id.btnModifyPwd);
-		button.setVisibility(0);
+		button.setVisibility(View.VISIBLE);
 		TextView textview = (TextView) findViewById(R.id.txtTitle);
-		textview.setVisibility(0);
+		textview.setVisibility(View.VISIBLE);
 		textview.setText(getString(R.string.ACCOUNT_MANAGER));
-		TextView textview1 = (TextView) findViewById(R.id.txtNeedLogin);
-		Bundle bundle1 = getIntent().getExtras();
-		if (bundle1 != null && 1 == bundle1.getInt("showmsg"))
-			textview1.setVisibility(0);
+		TextView needLoginText = (TextView) findViewById(R.id.txtNeedLogin);
+		Bundle extras = getIntent().getExtras();
+		if (extras != null && 1 == extras.getInt("showmsg"))
+			needLoginText.setVisibility(View.VISIBLE);
 		emailEdit = (EditText) findViewById(R.id.editEmail);
 		passwordEdit = (EditText) findViewById(R.id.editPwd);
-		Button acc_forgetButton = (Button) findViewById(R.id.btnHint);
-		String s = AppUtils.getPreference(this,
+		Button hintButton = (Button) findViewById(R.id.btnHint);
+		String savedEmail = AppUtils.getPreference(this,
 				"UserEMail", "DortaRex_MobiShield", "");
-		if (!s.equals(""))
-			emailEdit.setText(s);
+		if (!savedEmail.equals(""))
+			emailEdit.setText(savedEmail);
 		loginButton = (Button) findViewById(R.id.btnLogin);
 		loginButton.setOnClickListener(new LoginClickListener(this));
 		button.setOnClickListener(new ModifyPasswordClickListener(this));
-		acc_forgetButton.setOnClickListener(new ShowHintClickListener(this));
+		hintButton.setOnClickListener(new ShowHintClickListener(this));
 		registerButton = (Button) findViewById(R.id.btnRegister);
 		registerButton.setOnClickListener(new RegisterClickListener(this));
 		accountStore = new SecurityDatabase(this);
@@ -118,10 +119,10 @@ public class ActivityAccountMng extends Activity {
 	protected void onResume() {
 		super.onResume();
 		accountStore.open();
-		String s = accountStore.getLastLoginEmail();
-		if (s != null) {
-			emailEdit.setText(s);
-			if (accountStore.getLoginState(s) == 0) {
+		String lastLoginEmail = accountStore.getLastLoginEmail();
+		if (lastLoginEmail != null) {
+			emailEdit.setText(lastLoginEmail);
+			if (accountStore.getLoginState(lastLoginEmail) == 0) {
 				loginButton.setText(R.string.EXIT);
 				emailEdit.setEnabled(false);
 				passwordEdit.setEnabled(false);
