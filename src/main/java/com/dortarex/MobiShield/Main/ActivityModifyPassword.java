@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,12 +42,12 @@ public class ActivityModifyPassword extends Activity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.customtitlebar);
 		getWindow().setBackgroundDrawableResource(R.color.white);
-		((ImageView) findViewById(R.id.imgLogo)).setVisibility(8);
-		((TextView) findViewById(R.id.txtMobiShield)).setVisibility(8);
-		((ImageButton) findViewById(R.id.btnTitlebar)).setVisibility(8);
-		((Button) findViewById(R.id.btnModifyPwd)).setVisibility(8);
+		((ImageView) findViewById(R.id.imgLogo)).setVisibility(View.GONE);
+		((TextView) findViewById(R.id.txtMobiShield)).setVisibility(View.GONE);
+		((ImageButton) findViewById(R.id.btnTitlebar)).setVisibility(View.GONE);
+		((Button) findViewById(R.id.btnModifyPwd)).setVisibility(View.GONE);
 		TextView textview = (TextView) findViewById(R.id.txtTitle);
-		textview.setVisibility(0);
+		textview.setVisibility(View.VISIBLE);
 		textview.setText(getString(R.string.MODIFY_PWD));
 		oldPwdEdit = (EditText) findViewById(R.id.wordedit1);
 		newPwdEdit = (EditText) findViewById(R.id.wordedit2);
