@@ -2,6 +2,7 @@ package com.dortarex.MobiShield.Main;
 
 import android.app.NotificationManager;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -29,13 +30,13 @@ public class ActivityMain extends TabActivity {
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent keyevent) {
-		if (keyevent.getKeyCode() == 4 && keyevent.getAction() == 0
+		if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_DOWN
 				&& keyevent.getRepeatCount() == 0) {
 			SecurityDatabase accountStore = new SecurityDatabase(this);
 			accountStore.open();
-			String s = accountStore.getLastLoginEmail();
-			if (s != null && accountStore.getLoginState(s) == 0)
-				accountStore.setLoginState(s, -1);
+			String lastLoginEmail = accountStore.getLastLoginEmail();
+			if (lastLoginEmail != null && accountStore.getLoginState(lastLoginEmail) == 0)
+				accountStore.setLoginState(lastLoginEmail, -1);
 			AppUtils.putBooleanPref(this, "HasLogin", "DortaRex_MobiShield", false);
 			accountStore.close();
 		}
@@ -53,14 +54,14 @@ public class ActivityMain extends TabActivity {
 		imagebutton.setOnClickListener(new AccountMngClickListener(this));
 		try {
 			tabHost = getTabHost();
-			int ai[] = { R.string.HOME, R.string.ANTIVIRUS,
+			int tabTitles[] = { R.string.HOME, R.string.ANTIVIRUS,
 					R.string.OPTIMIZATION, R.string.SECURITY, R.string.BACKUP };
 
-			String as[] = getResources().getStringArray(R.array.TAB_TAGS);
+			String tabTags[] = getResources().getStringArray(R.array.TAB_TAGS);
 			TabHost.TabSpec atabspec[] = new TabHost.TabSpec[5];
 			for (int i = 0; i < 5; i++) {
-				atabspec[i] = tabHost.newTabSpec(as[i]);
-				atabspec[i].setIndicator(getString(ai[i]));
+				atabspec[i] = tabHost.newTabSpec(tabTags[i]);
+				atabspec[i].setIndicator(getString(tabTitles[i]));
 				if (i == 0)
 					atabspec[0].setContent(new Intent(this, ActivityHome.class));
 				if (i == 1)
@@ -83,10 +84,10 @@ public class ActivityMain extends TabActivity {
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		int j = AppUtils.getPreference(this,
+		int openTimes = AppUtils.getPreference(this,
 				"OpenTimes", "DortaRex_MobiShield", 0) + 1;
 		AppUtils.setPreference(this,
-				"OpenTimes", "DortaRex_MobiShield", j);
+				"OpenTimes", "DortaRex_MobiShield", openTimes);
 		if (CloudClient.isNetworkAvailable(this)
 				&& !AntiVirusUpdater.isPostingLog())
 			(new StatisticUploadThread(this, (byte) 0)).start();
@@ -94,6 +95,6 @@ public class ActivityMain extends TabActivity {
 
 	protected void onResume() {
 		super.onResume();
-		((NotificationManager) getSystemService("notification")).cancel(20000);
+		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(20000);
 	}
 }
