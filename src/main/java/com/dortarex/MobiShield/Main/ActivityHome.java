@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -68,23 +69,23 @@ public class ActivityHome extends Activity {
 	}
 
 	protected void onResume() {
-		String s = AppUtils.getPreference(this,
+		String lastScanTime = AppUtils.getPreference(this,
 				"LastFastScanTime", "DortaRex_MobiShield", "");
-		if (s != null && !s.equals(""))
+		if (lastScanTime != null && !lastScanTime.equals(""))
 			try {
 				Date date = new Date();
 				Date date1 = (new SimpleDateFormat("yyyy-MM-dd H:mm",
-						Locale.SIMPLIFIED_CHINESE)).parse(s);
+						Locale.SIMPLIFIED_CHINESE)).parse(lastScanTime);
 				long l = date.getTime() - date1.getTime();
-				int i = (int) (l / 0x5265c00L);
-				if (i > 2) {
-					String s5 = String.format(getString(R.string.LAST_EXAM),
-							new Object[] { Integer.valueOf(i) });
-					startTitleText.setText(Html.fromHtml(s5));
+				int days = (int) (l / DateUtils.DAY_IN_MILLIS);
+				if (days > 2) {
+					String message = String.format(getString(R.string.LAST_EXAM),
+							new Object[] { Integer.valueOf(days) });
+					startTitleText.setText(Html.fromHtml(message));
 				} else {
-					String s1 = String.format(getString(R.string.LAST_EXAM1),
-							new Object[] { s });
-					startTitleText.setText(s1);
+					String message = String.format(getString(R.string.LAST_EXAM1),
+							new Object[] { lastScanTime });
+					startTitleText.setText(message);
 				}
 			} catch (Exception exception) {
 			}
@@ -103,26 +104,26 @@ public class ActivityHome extends Activity {
 			infoImage1.setImageDrawable(getResources().getDrawable(
 					R.drawable.normal));
 		}
-		String s2 = AppUtils.getPreference(this,
+		String lastBackupTime = AppUtils.getPreference(this,
 				"LastBackupTime", "DortaRex_MobiShield", "");
-		if (s2 != null && !s2.equals(""))
+		if (lastBackupTime != null && !lastBackupTime.equals(""))
 			try {
 				Date date2 = new Date();
 				Date date3 = (new SimpleDateFormat("yyyy-MM-dd H:mm",
-						Locale.SIMPLIFIED_CHINESE)).parse(s2);
+						Locale.SIMPLIFIED_CHINESE)).parse(lastBackupTime);
 				long l2 = date2.getTime() - date3.getTime();
-				int j = (int) (l2 / 0x5265c00L);
+				int backupDays = (int) (l2 / DateUtils.DAY_IN_MILLIS);
 
-				if (j <= 30) {
+				if (backupDays <= 30) {
 					String.format(getString(R.string.LAST_BACKUP),
-							new Object[] { s2 });
+							new Object[] { lastBackupTime });
                     // never referenced
 				}
 
 			} catch (Exception exception1) {
 			}
-		long l1 = AppUtils.getAvailMemory();
-		if (l1 < AppUtils.getTotalMemory() / 4L) {
+		long availMemory = AppUtils.getAvailMemory();
+		if (availMemory < AppUtils.getTotalMemory() / 4L) {
 			systemText.setText(R.string.TOO_MANY_PROCESS);
 			infoImage3.setImageDrawable(getResources().getDrawable(
 					R.drawable.warning));
