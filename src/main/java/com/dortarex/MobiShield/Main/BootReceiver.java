@@ -19,7 +19,7 @@ import com.dortarex.MobiShield.core.SecurityDatabase;
  * to saved preferences.
  */
 public class BootReceiver extends BroadcastReceiver {	
-	String unRegisterText = "";
+	String simSerial = "";
 	String lockState = "";
 	public void onReceive(Context context, Intent intent) {
 		

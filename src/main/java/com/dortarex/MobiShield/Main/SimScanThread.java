@@ -21,8 +21,8 @@ final class SimScanThread extends Thread {
     try {
       // Poll up to 18 times, 3 seconds apart, until the SIM data is available.
       for (byte b = 0; b < 18; b++) {
-    	  this.receiver.unRegisterText = AppUtils.getSimSerial(this.context);
-        if (this.receiver.unRegisterText != null)
+    	  this.receiver.simSerial = AppUtils.getSimSerial(this.context);
+        if (this.receiver.simSerial != null)
           break; 
         sleep(3000L);
       } 
