@@ -24,10 +24,10 @@ final class LoginCheckThread extends Thread{
 			if (isAcctUnRegistered) {
 				activity.handler.sendEmptyMessage(4);
 			} else {
-				int online = accountStore
+				int loginState = accountStore
 						.getLoginState(activity.accountName);
 				// When the login state is already 0, no message is sent.
-				if (online != 0) {
+				if (loginState != 0) {
 					String storedPassword = accountStore
 							.getPassword(activity.accountName);
 					// The typed password is encrypted before comparison, so the stored value must
