@@ -26,9 +26,9 @@ final class HomeButtonClickListener implements View.OnClickListener {
       case R.id.but_start: {
         // Build.VERSION.SDK is a string parsed here. Below level 5 the alarm screen is never
         // opened and a notice is shown instead. The stored flag is set true on first use.
-        boolean bool = AppUtils.getBooleanPref(this.home, "GryoscopeAlarm", "DortaRex_MobiShield", false);
-        if (new Integer(Build.VERSION.SDK).intValue() >= 5) {
-          if (!bool)
+        boolean alarmEnabled = AppUtils.getBooleanPref(this.home, "GryoscopeAlarm", "DortaRex_MobiShield", false);
+        if (new Integer(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.ECLAIR) {
+          if (!alarmEnabled)
           	AppUtils.putBooleanPref(this.home, "GryoscopeAlarm", "DortaRex_MobiShield", true); 
           Intent intent = new Intent(this.home, ActivityGryoscopeAlarm.class);
           this.home.startActivity(intent);
