@@ -13,10 +13,9 @@ final class WelcomeRunnable implements Runnable {
   public final void run() {
     this.welcome.accountDatabase.open();
     if (this.welcome.accountDatabase.hasPendingRegistration()) {
-      String str = this.welcome.accountDatabase.getLastLoginEmail();
-      if (this.welcome.accountDatabase.isAutoLogin(str)) {
-        WelcomeAutoLoginThread welcomeAutoLoginTask = new WelcomeAutoLoginThread(this, str);
-        welcomeAutoLoginTask.start();
+      String lastLoginEmail = this.welcome.accountDatabase.getLastLoginEmail();
+      if (this.welcome.accountDatabase.isAutoLogin(lastLoginEmail)) {
+        new WelcomeAutoLoginThread(this, lastLoginEmail).start();
       } 
       Intent intent = new Intent(this.welcome, ActivityMain.class);
       this.welcome.startActivity(intent);
