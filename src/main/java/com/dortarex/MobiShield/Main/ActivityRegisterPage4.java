@@ -36,12 +36,12 @@ public class ActivityRegisterPage4 extends Activity{
 		// Only the title stays visible in the shared title bar on the final registration page.
 		ImageView logo = (ImageView) findViewById( R.id.imgLogo );
 		logo.setVisibility( View.GONE );
-		TextView version = (TextView)findViewById( R.id.txtMobiShield );
-		version.setVisibility( View.GONE );
-		ImageButton back = (ImageButton) findViewById( R.id.btnTitlebar );
-		back.setVisibility( View.GONE );
-		Button share = (Button) findViewById( R.id.btnModifyPwd );
-		share.setVisibility( View.GONE );
+		TextView appNameText = (TextView)findViewById( R.id.txtMobiShield );
+		appNameText.setVisibility( View.GONE );
+		ImageButton accountButton = (ImageButton) findViewById( R.id.btnTitlebar );
+		accountButton.setVisibility( View.GONE );
+		Button modifyPwdButton = (Button) findViewById( R.id.btnModifyPwd );
+		modifyPwdButton.setVisibility( View.GONE );
 		TextView title = (TextView)findViewById( R.id.txtTitle );
 		title.setVisibility( View.VISIBLE );
 		title.setText(R.string.REGISTER_SUCCESSFULLY);
