@@ -2,7 +2,6 @@ package com.dortarex.MobiShield.Main;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,14 +39,14 @@ public class ActivityAccountMng extends Activity {
 		activity.accountName = activity.emailEdit.getText().toString();
 		activity.accountPassword = activity.passwordEdit.getText().toString();
 		if (!AppUtils.isValidAccountName(activity.accountName)) {
-			AppUtils.showAlertDialog((Context) activity,
+			AppUtils.showAlertDialog(activity,
 					activity.getString(R.string.WARNING),
 					activity.getString(R.string.NAME_CAN_NOT_BE_NULL), 1,
 					(DialogInterface.OnClickListener) null);
 		} else if (activity.accountPassword != null
 				&& !activity.accountPassword.equals("")) {
 			if (activity.accountPassword.length() <= 0) {
-				AppUtils.showAlertDialog((Context) activity,
+				AppUtils.showAlertDialog(activity,
 						activity.getString(R.string.WARNING),
 						activity.getString(R.string.PWD_WRONG), 1,
 						(DialogInterface.OnClickListener) null);
@@ -61,7 +60,7 @@ public class ActivityAccountMng extends Activity {
 				result = 0;
 			}
 		} else {
-			AppUtils.showAlertDialog((Context) activity,
+			AppUtils.showAlertDialog(activity,
 					activity.getString(R.string.WARNING),
 					activity.getString(R.string.INPUT_PWD), 1,
 					(DialogInterface.OnClickListener) null);

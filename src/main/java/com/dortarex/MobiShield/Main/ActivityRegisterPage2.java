@@ -2,7 +2,6 @@ package com.dortarex.MobiShield.Main;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,18 +52,18 @@ public class ActivityRegisterPage2 extends Activity{
 		String confirmPassword = confirmPasswordInput.getText().toString();
 		passwordHint = passwordHintInput.getText().toString();
 		if(!AppUtils.isValidEmail(email)){
-			AppUtils.showAlertDialog((Context)this, getString(R.string.WARNING),
+			AppUtils.showAlertDialog(this, getString(R.string.WARNING),
 					getString(R.string.NAME_CAN_NOT_BE_NULL), 1, (DialogInterface.OnClickListener) null);
 		}
 		else if(password != null && !password.equals("")){
 			// Registration requires at least 3 characters, so "ab" is rejected and "abc" is
 			// accepted.
 			if(password.length() < 3){
-				AppUtils.showAlertDialog((Context)this, getString(R.string.WARNING),
+				AppUtils.showAlertDialog(this, getString(R.string.WARNING),
 						getString(R.string.PWD_LENTH_LIMIT), 1, (DialogInterface.OnClickListener) null);
 			}
 			else if(!password.equals(confirmPassword)){
-				AppUtils.showAlertDialog((Context)this, getString(R.string.WARNING),
+				AppUtils.showAlertDialog(this, getString(R.string.WARNING),
 						getString(R.string.TWO_PWD_INCONSISTENT), 1, (DialogInterface.OnClickListener) null);
 			}
 			else if(confirmPassword != null && !confirmPassword.equals("")){
@@ -78,12 +77,12 @@ public class ActivityRegisterPage2 extends Activity{
 				ret = 0;
 			}
 			else{
-				AppUtils.showAlertDialog((Context)this, getString(R.string.WARNING),
+				AppUtils.showAlertDialog(this, getString(R.string.WARNING),
 						getString(R.string.NEW_PWD_CANT_BE_NULL), 1, (DialogInterface.OnClickListener) null);
 			}
 		}
 		else{
-			AppUtils.showAlertDialog((Context)this, getString(R.string.WARNING),
+			AppUtils.showAlertDialog(this, getString(R.string.WARNING),
 					getString(R.string.NEW_PWD_CANT_BE_NULL), 1, (DialogInterface.OnClickListener) null);
 		}
 		return ret;
@@ -95,12 +94,12 @@ public class ActivityRegisterPage2 extends Activity{
 		email = emailInput.getText().toString();
 		password = passwordInput.getText().toString();
 		if(!AppUtils.isValidEmail(email)){
-			AppUtils.showAlertDialog((Context)this, getString(R.string.WARNING),
+			AppUtils.showAlertDialog(this, getString(R.string.WARNING),
 					getString(R.string.NAME_CAN_NOT_BE_NULL), 1, (DialogInterface.OnClickListener) null);
 		}
 		else if(password != null && !password.equals("")){
 			if(password.length() <= 0){
-				AppUtils.showAlertDialog((Context)this, getString(R.string.WARNING),
+				AppUtils.showAlertDialog(this, getString(R.string.WARNING),
 						getString(R.string.PWD_WRONG), 1, (DialogInterface.OnClickListener) null);
 			}
 			else{
@@ -115,7 +114,7 @@ public class ActivityRegisterPage2 extends Activity{
 			}
 		}
 		else{
-			AppUtils.showAlertDialog((Context)this, getString(R.string.WARNING),
+			AppUtils.showAlertDialog(this, getString(R.string.WARNING),
 					getString(R.string.INPUT_PWD), 1, (DialogInterface.OnClickListener) null);
 		}
 		return ret;

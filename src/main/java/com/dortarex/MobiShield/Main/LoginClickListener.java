@@ -1,6 +1,5 @@
 package com.dortarex.MobiShield.Main;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -32,7 +31,7 @@ final class LoginClickListener implements View.OnClickListener{
 		} else {
 			String warning = activity.getString(R.string.PWD_HINT);
 			String enputUserName = activity.getString(R.string.PLEASE_INPUT_EMAIL);
-			AppUtils.showAlertDialog((Context)activity, warning, enputUserName, 1,
+			AppUtils.showAlertDialog(activity, warning, enputUserName, 1,
 					(DialogInterface.OnClickListener) null);
 		}
 	}

@@ -1,6 +1,5 @@
 package com.dortarex.MobiShield.Main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,9 +17,9 @@ final class RegisterPage3ClickListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     String str = this.page.phoneNumberInput.getText().toString();
     if (str == null || str.equals("")) {
-    	AppUtils.showMessageDialog((Context)this.page, this.page.getString(R.string.WARNING), this.page.getString(R.string.PHONE_NUMBER_CNAT_BE_EMPTY), 1, null);
+    	AppUtils.showMessageDialog(this.page, this.page.getString(R.string.WARNING), this.page.getString(R.string.PHONE_NUMBER_CNAT_BE_EMPTY), 1, null);
     } else if (!AppUtils.isValidPhoneNumber(str)) {
-    	AppUtils.showMessageDialog((Context)this.page, this.page.getString(R.string.SIMalterTitle), this.page.getString(R.string.SIMalterContent5), 1, null);
+    	AppUtils.showMessageDialog(this.page, this.page.getString(R.string.SIMalterTitle), this.page.getString(R.string.SIMalterContent5), 1, null);
     } else {
     	AppUtils.putStringPref(this.page, "ReceiveTel", "DortaRex_MobiShield", str);
       Intent intent = new Intent(this.page, ActivityRegisterPage4.class);

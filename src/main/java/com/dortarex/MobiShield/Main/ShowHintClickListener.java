@@ -1,6 +1,5 @@
 package com.dortarex.MobiShield.Main;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -22,7 +21,7 @@ final class ShowHintClickListener implements View.OnClickListener{
 		// An empty email only prompts for input and never opens the store.
 		if (name.length() == 0) {
 			message = activity.getString(R.string.PLEASE_INPUT_EMAIL);
-			AppUtils.showAlertDialog((Context)activity, activity.getString(R.string.PWD_HINT), message, 1,
+			AppUtils.showAlertDialog(activity, activity.getString(R.string.PWD_HINT), message, 1,
 					(DialogInterface.OnClickListener) null);
 		} else {
 			activity.accountStore.open();
@@ -30,7 +29,7 @@ final class ShowHintClickListener implements View.OnClickListener{
 			// Any registration state other than 0 shows the NOLOAD message instead of a hint.
 			if (regState != 0) {
 				message = activity.getString(R.string.NOLOAD);
-				AppUtils.showAlertDialog((Context)activity, activity.getString(R.string.PWD_HINT), message, 1,
+				AppUtils.showAlertDialog(activity, activity.getString(R.string.PWD_HINT), message, 1,
 						(DialogInterface.OnClickListener) null);
 			} else {
 				message = activity.accountStore.getHintPassword(name);
@@ -39,10 +38,10 @@ final class ShowHintClickListener implements View.OnClickListener{
 				// the alert body.
 				if (message.length() == 0) {
 					message = activity.getString(R.string.HINTPWDISNULL);
-					AppUtils.showAlertDialog((Context)activity, activity.getString(R.string.PWD_HINT), message, 1,
+					AppUtils.showAlertDialog(activity, activity.getString(R.string.PWD_HINT), message, 1,
 							(DialogInterface.OnClickListener) null);
 				} else {
-					AppUtils.showAlertDialog((Context)activity, activity.getString(R.string.PWD_HINT), message, 1,
+					AppUtils.showAlertDialog(activity, activity.getString(R.string.PWD_HINT), message, 1,
 							(DialogInterface.OnClickListener) null);
 				}
 			}
