@@ -30,8 +30,8 @@ final class LoginClickListener implements View.OnClickListener{
 			activity.accountStore.close();
 		} else {
 			String warning = activity.getString(R.string.PWD_HINT);
-			String enputUserName = activity.getString(R.string.PLEASE_INPUT_EMAIL);
-			AppUtils.showAlertDialog(activity, warning, enputUserName, 1,
+			String inputEmailText = activity.getString(R.string.PLEASE_INPUT_EMAIL);
+			AppUtils.showAlertDialog(activity, warning, inputEmailText, 1,
 					(DialogInterface.OnClickListener) null);
 		}
 	}
