@@ -2,10 +2,10 @@ package com.dortarex.MobiShield.Main;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,19 +34,19 @@ public class ActivityAccountMng extends Activity {
 	}
 
 	// Validates the input and starts the login thread; returns 0 when started, -1 otherwise
-	static int access$500(ActivityAccountMng activity) {
+	static int login(ActivityAccountMng activity) {
 		int result = -1;
 		activity.accountName = activity.emailEdit.getText().toString();
 		activity.accountPassword = activity.passwordEdit.getText().toString();
 		if (!AppUtils.isValidAccountName(activity.accountName)) {
-			AppUtils.showAlertDialog((Context) activity,
+			AppUtils.showAlertDialog(activity,
 					activity.getString(R.string.WARNING),
 					activity.getString(R.string.NAME_CAN_NOT_BE_NULL), 1,
 					(DialogInterface.OnClickListener) null);
 		} else if (activity.accountPassword != null
 				&& !activity.accountPassword.equals("")) {
 			if (activity.accountPassword.length() <= 0) {
-				AppUtils.showAlertDialog((Context) activity,
+				AppUtils.showAlertDialog(activity,
 						activity.getString(R.string.WARNING),
 						activity.getString(R.string.PWD_WRONG), 1,
 						(DialogInterface.OnClickListener) null);
@@ -60,7 +60,7 @@ public class ActivityAccountMng extends Activity {
 				result = 0;
 			}
 		} else {
-			AppUtils.showAlertDialog((Context) activity,
+			AppUtils.showAlertDialog(activity,
 					activity.getString(R.string.WARNING),
 					activity.getString(R.string.INPUT_PWD), 1,
 					(DialogInterface.OnClickListener) null);
@@ -68,9 +68,9 @@ public class ActivityAccountMng extends Activity {
 		return result;
 	}
 
-	public final void saveAccount(String s) {
+	public final void logout(String email) {
 		try {
-			accountStore.setLoginState(s, -1);
+			accountStore.setLoginState(email, -1);
 			AppUtils.putBooleanPref(this, "HasLogin", "DortaRex_MobiShield", false);
 			loginButton.setText(R.string.LOGIN);
 			emailEdit.setEnabled(true);
@@ -87,29 +87,29 @@ public class ActivityAccountMng extends Activity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.customtitlebar);
 		getWindow().setBackgroundDrawableResource(R.color.white);
-		((ImageView) findViewById(R.id.imgLogo)).setVisibility(8);
-		((TextView) findViewById(R.id.txtMobiShield)).setVisibility(8);
-		((ImageButton) findViewById(R.id.btnTitlebar)).setVisibility(8);
+		((ImageView) findViewById(R.id.imgLogo)).setVisibility(View.GONE);
+		((TextView) findViewById(R.id.txtMobiShield)).setVisibility(View.GONE);
+		((ImageButton) findViewById(R.id.btnTitlebar)).setVisibility(View.GONE);
 		Button button = (Button) findViewById(R.id.btnModifyPwd);
-		button.setVisibility(0);
+		button.setVisibility(View.VISIBLE);
 		TextView textview = (TextView) findViewById(R.id.txtTitle);
-		textview.setVisibility(0);
+		textview.setVisibility(View.VISIBLE);
 		textview.setText(getString(R.string.ACCOUNT_MANAGER));
-		TextView textview1 = (TextView) findViewById(R.id.txtNeedLogin);
-		Bundle bundle1 = getIntent().getExtras();
-		if (bundle1 != null && 1 == bundle1.getInt("showmsg"))
-			textview1.setVisibility(0);
+		TextView needLoginText = (TextView) findViewById(R.id.txtNeedLogin);
+		Bundle extras = getIntent().getExtras();
+		if (extras != null && 1 == extras.getInt("showmsg"))
+			needLoginText.setVisibility(View.VISIBLE);
 		emailEdit = (EditText) findViewById(R.id.editEmail);
 		passwordEdit = (EditText) findViewById(R.id.editPwd);
-		Button acc_forgetButton = (Button) findViewById(R.id.btnHint);
-		String s = AppUtils.getPreference(this,
+		Button hintButton = (Button) findViewById(R.id.btnHint);
+		String savedEmail = AppUtils.getPreference(this,
 				"UserEMail", "DortaRex_MobiShield", "");
-		if (!s.equals(""))
-			emailEdit.setText(s);
+		if (!savedEmail.equals(""))
+			emailEdit.setText(savedEmail);
 		loginButton = (Button) findViewById(R.id.btnLogin);
-		loginButton.setOnClickListener(new FindAccountClickListener(this));
+		loginButton.setOnClickListener(new LoginClickListener(this));
 		button.setOnClickListener(new ModifyPasswordClickListener(this));
-		acc_forgetButton.setOnClickListener(new ShowHintClickListener(this));
+		hintButton.setOnClickListener(new ShowHintClickListener(this));
 		registerButton = (Button) findViewById(R.id.btnRegister);
 		registerButton.setOnClickListener(new RegisterClickListener(this));
 		accountStore = new SecurityDatabase(this);
@@ -118,10 +118,10 @@ public class ActivityAccountMng extends Activity {
 	protected void onResume() {
 		super.onResume();
 		accountStore.open();
-		String s = accountStore.getLastLoginEmail();
-		if (s != null) {
-			emailEdit.setText(s);
-			if (accountStore.getLoginState(s) == 0) {
+		String lastLoginEmail = accountStore.getLastLoginEmail();
+		if (lastLoginEmail != null) {
+			emailEdit.setText(lastLoginEmail);
+			if (accountStore.getLoginState(lastLoginEmail) == 0) {
 				loginButton.setText(R.string.EXIT);
 				emailEdit.setEnabled(false);
 				passwordEdit.setEnabled(false);

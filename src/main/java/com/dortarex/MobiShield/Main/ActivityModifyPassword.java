@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,9 +21,9 @@ public class ActivityModifyPassword extends Activity {
 	EditText newPwdEdit;
 	EditText confirmPwdEdit;
 	EditText hintEdit;
-	String oldPassword;
 	String newPassword;
-	String confirmPassword;
+	String passwordHint;
+	String currentPassword;
 	String savedPassword;
 	private String savedEmail;
 	Handler handler;
@@ -41,12 +42,12 @@ public class ActivityModifyPassword extends Activity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.customtitlebar);
 		getWindow().setBackgroundDrawableResource(R.color.white);
-		((ImageView) findViewById(R.id.imgLogo)).setVisibility(8);
-		((TextView) findViewById(R.id.txtMobiShield)).setVisibility(8);
-		((ImageButton) findViewById(R.id.btnTitlebar)).setVisibility(8);
-		((Button) findViewById(R.id.btnModifyPwd)).setVisibility(8);
+		((ImageView) findViewById(R.id.imgLogo)).setVisibility(View.GONE);
+		((TextView) findViewById(R.id.txtMobiShield)).setVisibility(View.GONE);
+		((ImageButton) findViewById(R.id.btnTitlebar)).setVisibility(View.GONE);
+		((Button) findViewById(R.id.btnModifyPwd)).setVisibility(View.GONE);
 		TextView textview = (TextView) findViewById(R.id.txtTitle);
-		textview.setVisibility(0);
+		textview.setVisibility(View.VISIBLE);
 		textview.setText(getString(R.string.MODIFY_PWD));
 		oldPwdEdit = (EditText) findViewById(R.id.wordedit1);
 		newPwdEdit = (EditText) findViewById(R.id.wordedit2);
@@ -58,6 +59,6 @@ public class ActivityModifyPassword extends Activity {
 		savedEmail = AppUtils.getPreference(this,
 				"UserEMail", "DortaRex_MobiShield", "");
 		modifyUrl = "http://backup-host.example/backup/bk_modifypwd.php";
-		submitButton.setOnClickListener(new ModifyPasswordClickListener2(this));
+		submitButton.setOnClickListener(new ModifyPasswordSubmitClickListener(this));
 	}
 }

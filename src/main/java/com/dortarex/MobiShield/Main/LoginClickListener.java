@@ -1,17 +1,16 @@
 package com.dortarex.MobiShield.Main;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
 import com.dortarex.MobiShield.R;
 import com.dortarex.MobiShield.core.AppUtils;
 
-final class FindAccountClickListener implements View.OnClickListener{
+final class LoginClickListener implements View.OnClickListener{
 
 	final ActivityAccountMng activity;
 	
-	FindAccountClickListener( ActivityAccountMng activity){
+	LoginClickListener( ActivityAccountMng activity){
 		
 		this.activity = activity;
 	}
@@ -20,19 +19,19 @@ final class FindAccountClickListener implements View.OnClickListener{
 		String email = activity.emailEdit.getText().toString();
 		if (email != null) {
 			activity.accountStore.open();
-			// Login state 0 saves the account (logs out). Any other state logs in with the typed password.
-			int registState = activity.accountStore.getLoginState(email);
-			if (registState == 0) {
-				activity.saveAccount(email);
+			// Login state 0 logs the account out. Any other state logs in with the typed password.
+			int loginState = activity.accountStore.getLoginState(email);
+			if (loginState == 0) {
+				activity.logout(email);
 			} else {
-				ActivityAccountMng.access$500(activity);
+				ActivityAccountMng.login(activity);
 			}
 			// Closed after either branch, since both use the open store.
 			activity.accountStore.close();
 		} else {
 			String warning = activity.getString(R.string.PWD_HINT);
-			String enputUserName = activity.getString(R.string.PLEASE_INPUT_EMAIL);
-			AppUtils.showAlertDialog((Context)activity, warning, enputUserName, 1,
+			String inputEmailText = activity.getString(R.string.PLEASE_INPUT_EMAIL);
+			AppUtils.showAlertDialog(activity, warning, inputEmailText, 1,
 					(DialogInterface.OnClickListener) null);
 		}
 	}
