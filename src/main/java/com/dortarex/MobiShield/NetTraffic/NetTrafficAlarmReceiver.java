@@ -24,10 +24,10 @@ public class NetTrafficAlarmReceiver extends BroadcastReceiver {
     
     Context context;
     
-    long mobileRxTotal = 0;
-    long mobileTxTotal = 0;
-    long wifiRxTotal = 0;
-    long wifiTxTotal = 0;
+    long todayMobile = 0;
+    long todayWifi = 0;
+    long monthMobile = 0;
+    long monthWifi = 0;
     /**
      * @see android.content.BroadcastReceiver#onReceive(android.content.Context,
      *      android.content.Intent)

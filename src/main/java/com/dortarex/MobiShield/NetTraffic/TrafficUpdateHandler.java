@@ -36,8 +36,7 @@ final class TrafficUpdateHandler extends Handler
 				// 100 MB at 80 gives 104857600 / 100 * 80 = 83886080. The long cast keeps large
 				// limits from overflowing int.
 				long warningbytes = (long) monthtotal*1024*1024 / 100 * monthwarning;
-				// wifiRxTotal carries the month mobile total.
-				if ((receiver.wifiRxTotal >= warningbytes) && enablewarning)
+				if ((receiver.monthMobile >= warningbytes) && enablewarning)
 				{
 					Intent action = new Intent(receiver.context, ActivityNetTrafficMonitor.class);
 					// 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP.
@@ -50,8 +49,8 @@ final class TrafficUpdateHandler extends Handler
 			int daywarning   = AppUtils.getInt(receiver.context, "DayTrafficWarning", "DortaRex_MobiShield", 0);
 			if ( daywarning > 0 )
 			{
-				// mobileRxTotal carries today's mobile total. The daily threshold is in megabytes.
-				if ((receiver.mobileRxTotal >= (long) daywarning * 1024*1024) && enablewarning)
+				// The daily threshold is in megabytes.
+				if ((receiver.todayMobile >= (long) daywarning * 1024*1024) && enablewarning)
 				{
 					Intent action = new Intent(receiver.context, ActivityNetTrafficMonitor.class);
 					action.setFlags(0x20000000);
@@ -61,10 +60,10 @@ final class TrafficUpdateHandler extends Handler
 			}
 			Intent intent = new Intent("com.dortarex.MobiShield.NetTraffic.Update_NetTrafficData");
 			Bundle extra = new Bundle();
-			extra.putLong("todaymobile", receiver.mobileRxTotal);
-			extra.putLong("todaywifi", receiver.mobileTxTotal);
-			extra.putLong("monthmobile", receiver.wifiRxTotal);
-			extra.putLong("monthwifi", receiver.wifiTxTotal);
+			extra.putLong("todaymobile", receiver.todayMobile);
+			extra.putLong("todaywifi", receiver.todayWifi);
+			extra.putLong("monthmobile", receiver.monthMobile);
+			extra.putLong("monthwifi", receiver.monthWifi);
 			intent.putExtras(extra);
 			receiver.context.sendBroadcast(intent);	
 		}

@@ -259,25 +259,22 @@ final class TrafficUpdateThread extends Thread
 					"TodayMobile", "DortaRex_MobiShield");
 			long wifibytes = AppUtils.getLong(receiver.context, 
 					"TodayWifi", "DortaRex_MobiShield");
-			// mobileRxTotal receives today's mobile bytes and mobileTxTotal today's Wi-Fi bytes.
-			// The handler reads them with that meaning.
-			receiver.mobileRxTotal = mobilebytes + NetTrafficAlarmReceiver.currentTraffic[0] + 
+			receiver.todayMobile = mobilebytes + NetTrafficAlarmReceiver.currentTraffic[0] + 
 					NetTrafficAlarmReceiver.currentTraffic[1];
-			receiver.mobileTxTotal = wifibytes + NetTrafficAlarmReceiver.currentTraffic[2] + 
+			receiver.todayWifi = wifibytes + NetTrafficAlarmReceiver.currentTraffic[2] + 
 					NetTrafficAlarmReceiver.currentTraffic[3];										
 			AppUtils.putLong(receiver.context, "TodayMobile", 
-					"DortaRex_MobiShield", receiver.mobileRxTotal);
+					"DortaRex_MobiShield", receiver.todayMobile);
 			AppUtils.putLong(receiver.context, "TodayWifi", 
-					"DortaRex_MobiShield", receiver.mobileTxTotal);	
+					"DortaRex_MobiShield", receiver.todayWifi);	
 			mobilebytes = AppUtils.getLong(receiver.context, "MonthMobile", 
 					"DortaRex_MobiShield");
 			long monthwifi = AppUtils.getLong(receiver.context, "MonthWifi", 
 					"DortaRex_MobiShield");
-			// wifiRxTotal receives the month mobile total and wifiTxTotal the month Wi-Fi total,
-			// both computed before the stored month values are increased.
-			receiver.wifiRxTotal = NetTrafficAlarmReceiver.currentTraffic[0] + mobilebytes + 
+			// The month totals are computed before the stored month values are increased.
+			receiver.monthMobile = NetTrafficAlarmReceiver.currentTraffic[0] + mobilebytes + 
 					NetTrafficAlarmReceiver.currentTraffic[1];
-			receiver.wifiTxTotal = NetTrafficAlarmReceiver.currentTraffic[2] + monthwifi + 
+			receiver.monthWifi = NetTrafficAlarmReceiver.currentTraffic[2] + monthwifi + 
 					NetTrafficAlarmReceiver.currentTraffic[3];
 			mobilebytes += NetTrafficAlarmReceiver.currentTraffic[0] + NetTrafficAlarmReceiver.currentTraffic[1];
 			AppUtils.putLong(receiver.context, "MonthMobile",
