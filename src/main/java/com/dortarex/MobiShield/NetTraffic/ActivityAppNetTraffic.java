@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -109,7 +110,7 @@ public class ActivityAppNetTraffic extends Activity {
                     long txBytes;
                     // Below SDK 8 the counters come from NetworkStatsReader, otherwise from
                     // TrafficStatsUtil.
-                    if (AppUtils.getSdkVersion() < 8) {
+                    if (AppUtils.getSdkVersion() < Build.VERSION_CODES.FROYO) {
                         rxBytes = NetworkStatsReader.getUidRx(uid);
                         txBytes = NetworkStatsReader.getUidTx(uid);
                     } else {

@@ -48,7 +48,7 @@ public final class TrafficAlarmScheduler
 
 				// Fires first at minute 59 of the current hour, then hourly. RTC_WAKEUP wakes the
 				// device.
-				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, 3600000L, alarmIntent);
+				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_HOUR, alarmIntent);
 			}
 			break;
 			case REFRESH_HIGH:

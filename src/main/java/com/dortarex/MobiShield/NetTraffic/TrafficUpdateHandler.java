@@ -39,8 +39,7 @@ final class TrafficUpdateHandler extends Handler
 				if ((receiver.monthMobile >= warningbytes) && enablewarning)
 				{
 					Intent action = new Intent(receiver.context, ActivityNetTrafficMonitor.class);
-					// 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP.
-					action.setFlags(0x20000000);
+					action.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					AppUtils.showNotification(receiver.context, receiver.context.getString(R.string.MobiShield), 
 							receiver.context.getString(R.string.MONTH_OVER), 20001,
 							action);
@@ -53,7 +52,7 @@ final class TrafficUpdateHandler extends Handler
 				if ((receiver.todayMobile >= (long) daywarning * 1024*1024) && enablewarning)
 				{
 					Intent action = new Intent(receiver.context, ActivityNetTrafficMonitor.class);
-					action.setFlags(0x20000000);
+					action.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					AppUtils.showNotification(receiver.context, receiver.context.getString(R.string.MobiShield), 
 							receiver.context.getString(R.string.DAY_OVER), 20002, action);														
 				}

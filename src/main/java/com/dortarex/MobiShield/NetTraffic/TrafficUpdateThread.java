@@ -1,5 +1,7 @@
 package com.dortarex.MobiShield.NetTraffic;
 
+import android.os.Build;
+
 import com.dortarex.MobiShield.core.AppUtils;
 import com.dortarex.MobiShield.core.SecurityDatabase;
 
@@ -29,7 +31,7 @@ final class TrafficUpdateThread extends Thread
 			long mobileTx;
 			// Below API level 8 the counters come from /sys nodes; from 8 on they come from
 			// TrafficStatsUtil.
-			if (sdk < 8)
+			if (sdk < Build.VERSION_CODES.FROYO)
 			{
 				mobileRx = NetworkStatsReader.getInterfaceRx(NetworkStatsReader.getMobileInterface());
 				mobileTx = NetworkStatsReader.getInterfaceTx(NetworkStatsReader.getMobileInterface());
@@ -41,7 +43,7 @@ final class TrafficUpdateThread extends Thread
 			}
 			long wifiRx;
 			long wifiTx;
-			if (sdk < 8)
+			if (sdk < Build.VERSION_CODES.FROYO)
 			{
 				wifiRx = NetworkStatsReader.getRxBytes(NetworkStatsReader.getWifiInterface());
 				wifiTx = NetworkStatsReader.getTxBytes(NetworkStatsReader.getWifiInterface());
