@@ -131,9 +131,9 @@ public class ActivityAppNetTraffic extends Activity {
                     item.setPackageName(packageName);
                     item.setUid(uid);
                     // Total is received plus sent, e.g. 3000 + 1000 = 4000 bytes.
-                    item.setMobileBytes(rxBytes + txBytes);
-                    item.setWifiBytes(txBytes);
-                    item.setOtherBytes(rxBytes);
+                    item.setTotalBytes(rxBytes + txBytes);
+                    item.setTxBytes(txBytes);
+                    item.setRxBytes(rxBytes);
                     apps.add(item);
                 }
             }

@@ -59,11 +59,11 @@ final class AppTrafficAdapter extends ArrayAdapter {
         	if (appItem == null) {
         		Toast.makeText(activity.getBaseContext(), "appItem is null", Toast.LENGTH_SHORT).show();
         	} else {
-        		// totalText, uploadText and downloadText receive the mobile, Wi-Fi and other byte
+        		// totalText, uploadText and downloadText receive the total, sent and received byte
         		// counts, in that order.
-        		String totalText = Formatter.formatFileSize(activity, appItem.getMobileBytes());	//格式化移动流量
-        		String uploadText = Formatter.formatFileSize(activity, appItem.getWifiBytes());		//格式化WIFI流量
-        		String downloadText = Formatter.formatFileSize(activity, appItem.getOtherBytes());	//格式化其他流量
+        		String totalText = Formatter.formatFileSize(activity, appItem.getTotalBytes());	//格式化总流量
+        		String uploadText = Formatter.formatFileSize(activity, appItem.getTxBytes());		//格式化上传流量
+        		String downloadText = Formatter.formatFileSize(activity, appItem.getRxBytes());	//格式化下载流量
         		//将应用流量信息显示到holder的各个组件中
         		holder.icon.setImageDrawable(appItem.getIcon());
         		holder.nameText.setText(appItem.getLabel());

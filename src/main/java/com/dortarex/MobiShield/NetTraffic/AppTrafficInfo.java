@@ -3,7 +3,7 @@ package com.dortarex.MobiShield.NetTraffic;
 import android.graphics.drawable.Drawable;
 
 /**
- * Per-app traffic entry for display, with label, icon and byte counts for mobile, Wi-Fi and other
+ * Per-app traffic entry for display, with label, icon and byte counts for total, sent and received
  * traffic. Label and package name start empty and the icon null until set.
  */
 public final class AppTrafficInfo 
@@ -17,23 +17,23 @@ public final class AppTrafficInfo
 	/**
 	 * Counts are in bytes and start at 0.
 	 */
-	private long mobileBytes = 0;
-	private long wifiBytes   = 0;
-	private long others      = 0;
+	private long totalBytes  = 0;
+	private long txBytes     = 0;
+	private long rxBytes     = 0;
 
 	public final String getLabel()
 	{
 		return label;
 	}
 	
-	public final long getMobileBytes() 
+	public final long getTotalBytes() 
 	{
-		return mobileBytes;
+		return totalBytes;
 	}
 	
-	public final long getOtherBytes() 
+	public final long getRxBytes() 
 	{
-		return others;
+		return rxBytes;
 	}
 	
 	public final Drawable getIcon()
@@ -41,9 +41,9 @@ public final class AppTrafficInfo
 		return icon;
 	}
 	
-	public final long getWifiBytes() 
+	public final long getTxBytes() 
 	{
-		return wifiBytes;
+		return txBytes;
 	}
 	
 	public final void setLabel(String label)
@@ -51,19 +51,19 @@ public final class AppTrafficInfo
 		this.label = label;
 	}
 	
-	public final void setOtherBytes(long others)
+	public final void setRxBytes(long rxBytes)
 	{
-		this.others = others;
+		this.rxBytes = rxBytes;
 	}
 	
-	public final void setWifiBytes(long wifiBytes)
+	public final void setTxBytes(long txBytes)
 	{
-		this.wifiBytes = wifiBytes;
+		this.txBytes = txBytes;
 	}
 	
-	public final void setMobileBytes(long mobileBytes) 
+	public final void setTotalBytes(long totalBytes) 
 	{
-		this.mobileBytes = mobileBytes;
+		this.totalBytes = totalBytes;
 	}
 	
 	public final void setPackageName(String packageName) 
