@@ -86,7 +86,7 @@ public class ActivityAppNetTraffic extends Activity {
     		loadingDialog.show();
     		// Hidden until the handler has the filled list, so a half-built list is never drawn.
     		appListView.setVisibility(View.GONE);
-    		new AppTrafficLoadThread(this, (byte) 0).start();
+    		new AppTrafficLoadThread(this).start();
     	}
     }
 

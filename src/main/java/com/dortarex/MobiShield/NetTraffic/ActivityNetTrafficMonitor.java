@@ -91,7 +91,7 @@ public class ActivityNetTrafficMonitor extends Activity {
         // received.
         registerReceiver(updateReceiver, filter);
 		
-        new MonitorDataThread(this, (byte) 0).start();
+        new MonitorDataThread(this).start();
     	super.onResume();
     }
 

@@ -8,13 +8,8 @@ package com.dortarex.MobiShield.NetTraffic;
 final class AppTrafficLoadThread extends Thread {
 	final ActivityAppNetTraffic activity;
 	
-	private AppTrafficLoadThread(ActivityAppNetTraffic activity) {
+	AppTrafficLoadThread(ActivityAppNetTraffic activity) {
 		this.activity = activity;
-	}
-
-	//供其他类创建线程
-	AppTrafficLoadThread(ActivityAppNetTraffic activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

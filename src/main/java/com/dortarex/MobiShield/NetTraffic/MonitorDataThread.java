@@ -12,13 +12,8 @@ import com.dortarex.MobiShield.core.AppUtils;
 final class MonitorDataThread extends Thread {
 	final ActivityNetTrafficMonitor monitor;	//所属的流量监测Activity
 	
-	private MonitorDataThread(ActivityNetTrafficMonitor monitor) {
+	MonitorDataThread(ActivityNetTrafficMonitor monitor) {
 		this.monitor = monitor;					//获取流量监测类对象
-	}
-
-	//供其他类创建线程
-	MonitorDataThread(ActivityNetTrafficMonitor monitor, byte unused) {
-		this(monitor);
 	}
 
 	@Override
