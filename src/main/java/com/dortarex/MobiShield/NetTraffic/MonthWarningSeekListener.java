@@ -18,14 +18,14 @@ final class MonthWarningSeekListener implements SeekBar.OnSeekBarChangeListener 
 	 
 	//当拖动条的值发生改变时调用该方法
 	@Override
-	public final void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-		// i is the seek bar progress, read as a percent of the limit. Integer division truncates:
-		// a limit of 500 with i = 33 gives 165.
-		activity.warningValue = activity.monthLimit * i / 100;	//计算及时的流量超标警告阀值					
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		// The progress is read as a percent of the limit. Integer division truncates: a limit of
+		// 500 with progress 33 gives 165.
+		activity.warningValue = activity.monthLimit * progress / 100;	//计算及时的流量超标警告阀值					
 		// This percentage, not the computed value, is what gets saved.
-		activity.warningPercent = i;	//表示超标警告阀值时最大流量的i%	
+		activity.warningPercent = progress;	//表示超标警告阀值时最大流量的progress%	
 		//下面是显示当前警告阀值
-		String warningValueText = String.format(activity.getString(R.string.MONTH_TRAFFIC_WARNING_VALUE), i, activity.warningValue);
+		String warningValueText = String.format(activity.getString(R.string.MONTH_TRAFFIC_WARNING_VALUE), progress, activity.warningValue);
 		activity.warningValueView.setText(warningValueText);
 	}
  

@@ -38,7 +38,7 @@ public class ServiceNetTraffic extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

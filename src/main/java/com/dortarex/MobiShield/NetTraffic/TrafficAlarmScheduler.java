@@ -15,14 +15,14 @@ public final class TrafficAlarmScheduler
 	
 	private RefreshMode refreshMode = null;
 
-	public TrafficAlarmScheduler(Service mobishield, Class service)
+	public TrafficAlarmScheduler(Service service, Class receiverClass)
 	{
-		alarmManager = (AlarmManager) mobishield.getSystemService(Service.ALARM_SERVICE);
-		Intent trafficAlarmIntent = new Intent(mobishield, service);
+		alarmManager = (AlarmManager) service.getSystemService(Service.ALARM_SERVICE);
+		Intent trafficAlarmIntent = new Intent(service, receiverClass);
 		trafficAlarmIntent.setAction("com.dortarex.MobiShield.NetTraffic");
 		// FLAG_CANCEL_CURRENT replaces any earlier pending intent for this target, so cancel() and
 		// new alarms act on this one.
-		alarmIntent = PendingIntent.getBroadcast(mobishield, 0, trafficAlarmIntent,
+		alarmIntent = PendingIntent.getBroadcast(service, 0, trafficAlarmIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 

@@ -49,7 +49,7 @@ public final class TrafficStatsUtil {
 	
 	//读取网络接口的流量统计文件
 	private static long readInterfaceStat(String interfaceName, String fileName) {
-		long rxBytes = 0;
+		long bytes = 0;
 		RandomAccessFile reader = null;
 		try {
 			StringBuilder sb = new StringBuilder();
@@ -57,7 +57,7 @@ public final class TrafficStatsUtil {
 			String path = sb.toString();
 			File file = new File(path);
 			reader = new RandomAccessFile(file, "r");
-			rxBytes = Long.valueOf(reader.readLine());
+			bytes = Long.valueOf(reader.readLine());
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -71,7 +71,7 @@ public final class TrafficStatsUtil {
 				}
 			}
 		}
-		return rxBytes;
+		return bytes;
 	}
 	
 	//获取移动数据接口名称

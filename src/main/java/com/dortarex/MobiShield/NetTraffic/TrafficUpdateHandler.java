@@ -28,14 +28,14 @@ final class TrafficUpdateHandler extends Handler
 		case 0:
 		{
 			boolean enablewarning      = AppUtils.getBoolean(receiver.context, "EnableOverWarning", "DortaRex_MobiShield", false);
-			int monthtotal     = AppUtils.getInt(receiver.context, "MonthTrafficLimit", "DortaRex_MobiShield", 0);
+			int monthLimit     = AppUtils.getInt(receiver.context, "MonthTrafficLimit", "DortaRex_MobiShield", 0);
 			int monthwarning   = AppUtils.getInt(receiver.context, "MonthTrafficWarning", "DortaRex_MobiShield", 0);
-			if ( monthwarning > 0 && monthtotal > 0 )
+			if ( monthwarning > 0 && monthLimit > 0 )
 			{
 				// The limit is in megabytes and the warning is a percentage of it. For example,
 				// 100 MB at 80 gives 104857600 / 100 * 80 = 83886080. The long cast keeps large
 				// limits from overflowing int.
-				long warningbytes = (long) monthtotal*1024*1024 / 100 * monthwarning;
+				long warningbytes = (long) monthLimit*1024*1024 / 100 * monthwarning;
 				if ((receiver.monthMobile >= warningbytes) && enablewarning)
 				{
 					Intent action = new Intent(receiver.context, ActivityNetTrafficMonitor.class);
