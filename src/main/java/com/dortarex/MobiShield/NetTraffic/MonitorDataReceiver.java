@@ -23,7 +23,7 @@ final class MonitorDataReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// Only the traffic update action reloads the counters and redraws; other actions are
 		// ignored.
-		if (intent.getAction().toString().equals("com.dortarex.MobiShield.NetTraffic.Update_NetTrafficData")) { //判断是否为流量更新广播
+		if (intent.getAction().equals("com.dortarex.MobiShield.NetTraffic.Update_NetTrafficData")) { //判断是否为流量更新广播
 			long todayMobile = AppUtils.getLong(monitor, "TodayMobile", "DortaRex_MobiShield");  //声明整型变量保存今天的移动流量
 			long todayWifi = AppUtils.getLong(monitor, "TodayWifi", "DortaRex_MobiShield");      //声明整型变量保存今天的WIFI流量
 			long monthMobile = AppUtils.getLong(monitor, "MonthMobile", "DortaRex_MobiShield");  //声明整型变量保存本月的移动流量

@@ -186,8 +186,7 @@ public final class NetworkStatsReader
             }
             bo.close();
             stream.close();
-            String value = bo.toString();
-            return value;
+            return bo.toString();
 		}
 	    catch (IOException e) 
 	    {
@@ -201,7 +200,7 @@ public final class NetworkStatsReader
 	    long bytes = 0;
 	    try 
 	    {	    	
-	    	String node = "/proc/uid_stat/" + String.valueOf(uid) + "/tcp_rcv";    
+	    	String node = "/proc/uid_stat/" + uid + "/tcp_rcv";    
 	    	File nodefile = new File(node);	    
 	        // A missing node counts as 0 bytes.
 	        if (nodefile.exists())
@@ -221,7 +220,7 @@ public final class NetworkStatsReader
 		long bytes = 0;
 		try 
 		{
-			String node = "/proc/uid_stat/" + String.valueOf(uid) + "/tcp_snd";
+			String node = "/proc/uid_stat/" + uid + "/tcp_snd";
 			File nodefile = new File(node);
 	        if (nodefile.exists())
 	        {

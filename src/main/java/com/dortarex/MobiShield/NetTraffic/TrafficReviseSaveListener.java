@@ -56,8 +56,7 @@ final class TrafficReviseSaveListener implements View.OnClickListener
 					long today = formatter.parse(countdate).getTime();
 					SecurityDatabase database = new SecurityDatabase(activity);
 					database.open();
-					DailyTraffic container = null;
-					container = database.getDayTrafficInfo(today);
+					DailyTraffic container = database.getDayTrafficInfo(today);
 					// No row for today counts as 0 bytes.
 					long mobilebytes = container != null? container.getMobileRx() + container.getMobileTx() : 0;
 					AppUtils.putLong(activity, "TodayMobile", "DortaRex_MobiShield", mobilebytes);
@@ -88,8 +87,7 @@ final class TrafficReviseSaveListener implements View.OnClickListener
 				long today = formatter.parse(countdate).getTime();
 				SecurityDatabase database = new SecurityDatabase(activity);
 				database.open();
-				DailyTraffic container = null;
-				container = database.getDayTrafficInfo(today);
+				DailyTraffic container = database.getDayTrafficInfo(today);
 				long mobilebytes = container != null ? container.getMobileRx() + container.getMobileTx() : 0;
                 AppUtils.putLong(activity, "TodayMobile", "DortaRex_MobiShield", mobilebytes);
 				// The month total is taken from the settlement traffic stored in the database.

@@ -79,7 +79,7 @@ final class TrafficSettingsAdapter extends BaseAdapter {
 			if(limit == 0) {
 				holder.valueView.setText(R.string.HAVNT_SETTING);
 			} else {
-				holder.valueView.setText(new StringBuilder(String.valueOf(limit)).append("M").toString());
+				holder.valueView.setText(limit + "M");
 			}
 			break;
 		case 1: //每月流量上限预警值
@@ -95,7 +95,7 @@ final class TrafficSettingsAdapter extends BaseAdapter {
 				if(monthTrafficLimit == 0) {
 					holder.valueView.setText(R.string.HAVNT_SETTING);
 				} else {
-					holder.valueView.setText(new StringBuilder(String.valueOf(ratio)).append("%").toString());
+					holder.valueView.setText(ratio + "%");
 				}
 			}
 			break;
@@ -104,7 +104,7 @@ final class TrafficSettingsAdapter extends BaseAdapter {
 	        holder.switchButton.setVisibility(View.GONE);
 			int day = AppUtils.getInt(activity, "SettlementDay", "DortaRex_MobiShield", 0);
 			// The stored day is zero-based, so 2 is shown as the 3rd.
-			value = String.format(activity.getString(R.string.DAY), Integer.valueOf(day + 1));
+			value = String.format(activity.getString(R.string.DAY), day + 1);
 			// Outside the Chinese locale, only the first three days get English ordinals. Every
 			// other day keeps the DAY format string.
 			if(!AppUtils.isChineseLocale()) {
@@ -128,7 +128,7 @@ final class TrafficSettingsAdapter extends BaseAdapter {
 			if(dayTrafficWarning == 0) {
 				holder.valueView.setText(R.string.HAVNT_SETTING);
 			} else {
-				holder.valueView.setText(new StringBuilder(String.valueOf(dayTrafficWarning)).append("M").toString());
+				holder.valueView.setText(dayTrafficWarning + "M");
 			}
 			break;
 		case 4:

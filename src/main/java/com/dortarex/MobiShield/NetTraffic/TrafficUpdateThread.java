@@ -108,8 +108,7 @@ final class TrafficUpdateThread extends Thread
 			}
 			SecurityDatabase database = new SecurityDatabase(receiver.context);
 			database.open();
-			DailyTraffic container = null;					
-			container = database.getDayTrafficInfo(today);
+			DailyTraffic container = database.getDayTrafficInfo(today);
 			
 			boolean update = true;
 			
