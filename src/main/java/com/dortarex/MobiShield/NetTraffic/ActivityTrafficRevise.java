@@ -25,13 +25,13 @@ public class ActivityTrafficRevise extends Activity {
 		long bytesMobile = AppUtils.getLongPref(this, "MonthMobile", "DortaRex_MobiShield");
 	      // The first division is integer, so leftover bytes below 1 KB are dropped: 1572864 bytes
 	      // gives 1536 KB, which is 1.5 MB.
-	      double txMbytes = bytesMobile / 1024L / 1024.0;
+	      double mobileMbytes = bytesMobile / 1024L / 1024.0;
 	      // At most two decimals, trailing zeros dropped, e.g. "1.5".
 	      DecimalFormat df = new DecimalFormat("#.##");
-	      String sTotalBytes = df.format(txMbytes);
+	      String mobileMbText = df.format(mobileMbytes);
 	      
 	      EditText editTrafficRevise = (EditText) findViewById(R.id.editTrafficRevise);
-	      editTrafficRevise.setText(sTotalBytes);
+	      editTrafficRevise.setText(mobileMbText);
 	      editTrafficRevise.addTextChangedListener(new DecimalInputWatcher(this));
 
 		Button btnOK = (Button) findViewById(R.id.btnOK);

@@ -3,10 +3,10 @@ package com.dortarex.MobiShield.NetTraffic;
 import android.content.DialogInterface;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
-    final NetTrafficSettingsItemListener panel;
+    final NetTrafficSettingsItemListener itemListener;
 
     CancelClickListener(NetTrafficSettingsItemListener listener) {
-        this.panel = listener;
+        this.itemListener = listener;
     }
 
     @Override

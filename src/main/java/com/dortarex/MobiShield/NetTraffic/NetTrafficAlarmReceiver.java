@@ -53,8 +53,8 @@ public class NetTrafficAlarmReceiver extends BroadcastReceiver {
     
         // Other actions only refresh the cached baseline and day.
         if (intent.getAction().equals("com.dortarex.MobiShield.NetTraffic")) {
-        	boolean bEnable = AppUtils.getBooleanPref(context, "EnableTrafficMonitor", "DortaRex_MobiShield", true);
-        	if(bEnable){
+        	boolean monitorEnabled = AppUtils.getBooleanPref(context, "EnableTrafficMonitor", "DortaRex_MobiShield", true);
+        	if(monitorEnabled){
         		new TrafficUpdateThread(this).start();
         	}
         	

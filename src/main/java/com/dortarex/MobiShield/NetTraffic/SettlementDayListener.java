@@ -10,24 +10,24 @@ import com.dortarex.MobiShield.core.SecurityDatabase;
  * with what the database now reports.
  */
 final class SettlementDayListener implements DialogInterface.OnClickListener {
-    final NetTrafficSettingsItemListener panel;
+    final NetTrafficSettingsItemListener itemListener;
 
     SettlementDayListener(NetTrafficSettingsItemListener listener) {
-        this.panel = listener;
+        this.itemListener = listener;
     }
 
     @Override
 	public final void onClick(DialogInterface dialog, int which) {
 	// which is the zero-based row index, so 0 means day 1. The adapter displays it as day + 1.
-	AppUtils.putInt(panel.settings, "SettlementDay", "DortaRex_MobiShield", which);
-        panel.settings.adapter.notifyDataSetChanged();
-        SecurityDatabase database = new SecurityDatabase(panel.settings);
+	AppUtils.putInt(itemListener.settings, "SettlementDay", "DortaRex_MobiShield", which);
+        itemListener.settings.adapter.notifyDataSetChanged();
+        SecurityDatabase database = new SecurityDatabase(itemListener.settings);
         database.open();
         // The cached month totals are overwritten only after the new day has been saved.
         long mobileUsed = database.getSettlementMobileTraffic();
-        AppUtils.putLong(panel.settings, "MonthMobile", "DortaRex_MobiShield", mobileUsed);
+        AppUtils.putLong(itemListener.settings, "MonthMobile", "DortaRex_MobiShield", mobileUsed);
         long wifiUsed = database.getSettlementWifiTraffic();
-        AppUtils.putLong(panel.settings, "MonthWifi", "DortaRex_MobiShield", wifiUsed);
+        AppUtils.putLong(itemListener.settings, "MonthWifi", "DortaRex_MobiShield", wifiUsed);
         database.close();
         dialog.dismiss();
     }

@@ -162,7 +162,7 @@ final class TrafficUpdateThread extends Thread
 			Calendar calendar = Calendar.getInstance();
 			int year  = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH) + 1;
-			int cday  = calendar.get(Calendar.DAY_OF_MONTH);
+			int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 				
 			// 结算日超过当月天数时按当月最后一天处理
 			if ((4  == month) || (6 == month) || 
@@ -193,11 +193,11 @@ final class TrafficUpdateThread extends Thread
 			}			
 			// Month totals are cleared once on settlement day. The flag stops later passes that
 			// day from clearing again, and any other day resets it so next month clears.
-			if ((day == cday))
+			if ((day == dayOfMonth))
 			{
-				boolean updatetag = AppUtils.getBoolean(receiver.context, 
+				boolean monthCleared = AppUtils.getBoolean(receiver.context, 
 						"CurrentMonthClear", "DortaRex_MobiShield", false);						
-				if (!updatetag)
+				if (!monthCleared)
 				{							
 					AppUtils.putLong(receiver.context, "MonthMobile", 
 							"DortaRex_MobiShield", 0L);
