@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -85,7 +86,7 @@ public class ActivityAppNetTraffic extends Activity {
     		loadingDialog.show();
     		// Hidden until the handler has the filled list, so a half-built list is never drawn.
     		appListView.setVisibility(View.GONE);
-    		new AppTrafficLoadThread(this, (byte) 0).start();
+    		new AppTrafficLoadThread(this).start();
     	}
     }
 
@@ -109,7 +110,7 @@ public class ActivityAppNetTraffic extends Activity {
                     long txBytes;
                     // Below SDK 8 the counters come from NetworkStatsReader, otherwise from
                     // TrafficStatsUtil.
-                    if (AppUtils.getSdkVersion() < 8) {
+                    if (AppUtils.getSdkVersion() < Build.VERSION_CODES.FROYO) {
                         rxBytes = NetworkStatsReader.getUidRx(uid);
                         txBytes = NetworkStatsReader.getUidTx(uid);
                     } else {
@@ -130,9 +131,9 @@ public class ActivityAppNetTraffic extends Activity {
                     item.setPackageName(packageName);
                     item.setUid(uid);
                     // Total is received plus sent, e.g. 3000 + 1000 = 4000 bytes.
-                    item.setMobileBytes(rxBytes + txBytes);
-                    item.setWifiBytes(txBytes);
-                    item.setOtherBytes(rxBytes);
+                    item.setTotalBytes(rxBytes + txBytes);
+                    item.setTxBytes(txBytes);
+                    item.setRxBytes(rxBytes);
                     apps.add(item);
                 }
             }

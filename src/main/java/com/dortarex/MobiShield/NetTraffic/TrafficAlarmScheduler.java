@@ -15,14 +15,14 @@ public final class TrafficAlarmScheduler
 	
 	private RefreshMode refreshMode = null;
 
-	public TrafficAlarmScheduler(Service mobishield, Class service)
+	public TrafficAlarmScheduler(Service service, Class receiverClass)
 	{
-		alarmManager = (AlarmManager) mobishield.getSystemService(Service.ALARM_SERVICE);
-		Intent trafficAlarmIntent = new Intent(mobishield, service);
+		alarmManager = (AlarmManager) service.getSystemService(Service.ALARM_SERVICE);
+		Intent trafficAlarmIntent = new Intent(service, receiverClass);
 		trafficAlarmIntent.setAction("com.dortarex.MobiShield.NetTraffic");
 		// FLAG_CANCEL_CURRENT replaces any earlier pending intent for this target, so cancel() and
 		// new alarms act on this one.
-		alarmIntent = PendingIntent.getBroadcast(mobishield, 0, trafficAlarmIntent,
+		alarmIntent = PendingIntent.getBroadcast(service, 0, trafficAlarmIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
@@ -48,7 +48,7 @@ public final class TrafficAlarmScheduler
 
 				// Fires first at minute 59 of the current hour, then hourly. RTC_WAKEUP wakes the
 				// device.
-				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, 3600000L, alarmIntent);
+				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_HOUR, alarmIntent);
 			}
 			break;
 			case REFRESH_HIGH:

@@ -28,20 +28,18 @@ final class TrafficUpdateHandler extends Handler
 		case 0:
 		{
 			boolean enablewarning      = AppUtils.getBoolean(receiver.context, "EnableOverWarning", "DortaRex_MobiShield", false);
-			int monthtotal     = AppUtils.getInt(receiver.context, "MonthTrafficLimit", "DortaRex_MobiShield", 0);
+			int monthLimit     = AppUtils.getInt(receiver.context, "MonthTrafficLimit", "DortaRex_MobiShield", 0);
 			int monthwarning   = AppUtils.getInt(receiver.context, "MonthTrafficWarning", "DortaRex_MobiShield", 0);
-			if ( monthwarning > 0 && monthtotal > 0 )
+			if ( monthwarning > 0 && monthLimit > 0 )
 			{
 				// The limit is in megabytes and the warning is a percentage of it. For example,
 				// 100 MB at 80 gives 104857600 / 100 * 80 = 83886080. The long cast keeps large
 				// limits from overflowing int.
-				long warningbytes = (long) monthtotal*1024*1024 / 100 * monthwarning;
-				// wifiRxTotal carries the month mobile total.
-				if ((receiver.wifiRxTotal >= warningbytes) && enablewarning)
+				long warningbytes = (long) monthLimit*1024*1024 / 100 * monthwarning;
+				if ((receiver.monthMobile >= warningbytes) && enablewarning)
 				{
 					Intent action = new Intent(receiver.context, ActivityNetTrafficMonitor.class);
-					// 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP.
-					action.setFlags(0x20000000);
+					action.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					AppUtils.showNotification(receiver.context, receiver.context.getString(R.string.MobiShield), 
 							receiver.context.getString(R.string.MONTH_OVER), 20001,
 							action);
@@ -50,21 +48,21 @@ final class TrafficUpdateHandler extends Handler
 			int daywarning   = AppUtils.getInt(receiver.context, "DayTrafficWarning", "DortaRex_MobiShield", 0);
 			if ( daywarning > 0 )
 			{
-				// mobileRxTotal carries today's mobile total. The daily threshold is in megabytes.
-				if ((receiver.mobileRxTotal >= (long) daywarning * 1024*1024) && enablewarning)
+				// The daily threshold is in megabytes.
+				if ((receiver.todayMobile >= (long) daywarning * 1024*1024) && enablewarning)
 				{
 					Intent action = new Intent(receiver.context, ActivityNetTrafficMonitor.class);
-					action.setFlags(0x20000000);
+					action.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					AppUtils.showNotification(receiver.context, receiver.context.getString(R.string.MobiShield), 
 							receiver.context.getString(R.string.DAY_OVER), 20002, action);														
 				}
 			}
 			Intent intent = new Intent("com.dortarex.MobiShield.NetTraffic.Update_NetTrafficData");
 			Bundle extra = new Bundle();
-			extra.putLong("todaymobile", receiver.mobileRxTotal);
-			extra.putLong("todaywifi", receiver.mobileTxTotal);
-			extra.putLong("monthmobile", receiver.wifiRxTotal);
-			extra.putLong("monthwifi", receiver.wifiTxTotal);
+			extra.putLong("todaymobile", receiver.todayMobile);
+			extra.putLong("todaywifi", receiver.todayWifi);
+			extra.putLong("monthmobile", receiver.monthMobile);
+			extra.putLong("monthwifi", receiver.monthWifi);
 			intent.putExtras(extra);
 			receiver.context.sendBroadcast(intent);	
 		}

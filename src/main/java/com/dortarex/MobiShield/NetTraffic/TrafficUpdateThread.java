@@ -1,5 +1,7 @@
 package com.dortarex.MobiShield.NetTraffic;
 
+import android.os.Build;
+
 import com.dortarex.MobiShield.core.AppUtils;
 import com.dortarex.MobiShield.core.SecurityDatabase;
 
@@ -29,7 +31,7 @@ final class TrafficUpdateThread extends Thread
 			long mobileTx;
 			// Below API level 8 the counters come from /sys nodes; from 8 on they come from
 			// TrafficStatsUtil.
-			if (sdk < 8)
+			if (sdk < Build.VERSION_CODES.FROYO)
 			{
 				mobileRx = NetworkStatsReader.getInterfaceRx(NetworkStatsReader.getMobileInterface());
 				mobileTx = NetworkStatsReader.getInterfaceTx(NetworkStatsReader.getMobileInterface());
@@ -41,7 +43,7 @@ final class TrafficUpdateThread extends Thread
 			}
 			long wifiRx;
 			long wifiTx;
-			if (sdk < 8)
+			if (sdk < Build.VERSION_CODES.FROYO)
 			{
 				wifiRx = NetworkStatsReader.getRxBytes(NetworkStatsReader.getWifiInterface());
 				wifiTx = NetworkStatsReader.getTxBytes(NetworkStatsReader.getWifiInterface());
@@ -106,8 +108,7 @@ final class TrafficUpdateThread extends Thread
 			}
 			SecurityDatabase database = new SecurityDatabase(receiver.context);
 			database.open();
-			DailyTraffic container = null;					
-			container = database.getDayTrafficInfo(today);
+			DailyTraffic container = database.getDayTrafficInfo(today);
 			
 			boolean update = true;
 			
@@ -161,7 +162,7 @@ final class TrafficUpdateThread extends Thread
 			Calendar calendar = Calendar.getInstance();
 			int year  = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH) + 1;
-			int cday  = calendar.get(Calendar.DAY_OF_MONTH);
+			int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 				
 			// 结算日超过当月天数时按当月最后一天处理
 			if ((4  == month) || (6 == month) || 
@@ -192,11 +193,11 @@ final class TrafficUpdateThread extends Thread
 			}			
 			// Month totals are cleared once on settlement day. The flag stops later passes that
 			// day from clearing again, and any other day resets it so next month clears.
-			if ((day == cday))
+			if ((day == dayOfMonth))
 			{
-				boolean updatetag = AppUtils.getBoolean(receiver.context, 
+				boolean monthCleared = AppUtils.getBoolean(receiver.context, 
 						"CurrentMonthClear", "DortaRex_MobiShield", false);						
-				if (!updatetag)
+				if (!monthCleared)
 				{							
 					AppUtils.putLong(receiver.context, "MonthMobile", 
 							"DortaRex_MobiShield", 0L);
@@ -259,25 +260,22 @@ final class TrafficUpdateThread extends Thread
 					"TodayMobile", "DortaRex_MobiShield");
 			long wifibytes = AppUtils.getLong(receiver.context, 
 					"TodayWifi", "DortaRex_MobiShield");
-			// mobileRxTotal receives today's mobile bytes and mobileTxTotal today's Wi-Fi bytes.
-			// The handler reads them with that meaning.
-			receiver.mobileRxTotal = mobilebytes + NetTrafficAlarmReceiver.currentTraffic[0] + 
+			receiver.todayMobile = mobilebytes + NetTrafficAlarmReceiver.currentTraffic[0] + 
 					NetTrafficAlarmReceiver.currentTraffic[1];
-			receiver.mobileTxTotal = wifibytes + NetTrafficAlarmReceiver.currentTraffic[2] + 
+			receiver.todayWifi = wifibytes + NetTrafficAlarmReceiver.currentTraffic[2] + 
 					NetTrafficAlarmReceiver.currentTraffic[3];										
 			AppUtils.putLong(receiver.context, "TodayMobile", 
-					"DortaRex_MobiShield", receiver.mobileRxTotal);
+					"DortaRex_MobiShield", receiver.todayMobile);
 			AppUtils.putLong(receiver.context, "TodayWifi", 
-					"DortaRex_MobiShield", receiver.mobileTxTotal);	
+					"DortaRex_MobiShield", receiver.todayWifi);	
 			mobilebytes = AppUtils.getLong(receiver.context, "MonthMobile", 
 					"DortaRex_MobiShield");
 			long monthwifi = AppUtils.getLong(receiver.context, "MonthWifi", 
 					"DortaRex_MobiShield");
-			// wifiRxTotal receives the month mobile total and wifiTxTotal the month Wi-Fi total,
-			// both computed before the stored month values are increased.
-			receiver.wifiRxTotal = NetTrafficAlarmReceiver.currentTraffic[0] + mobilebytes + 
+			// The month totals are computed before the stored month values are increased.
+			receiver.monthMobile = NetTrafficAlarmReceiver.currentTraffic[0] + mobilebytes + 
 					NetTrafficAlarmReceiver.currentTraffic[1];
-			receiver.wifiTxTotal = NetTrafficAlarmReceiver.currentTraffic[2] + monthwifi + 
+			receiver.monthWifi = NetTrafficAlarmReceiver.currentTraffic[2] + monthwifi + 
 					NetTrafficAlarmReceiver.currentTraffic[3];
 			mobilebytes += NetTrafficAlarmReceiver.currentTraffic[0] + NetTrafficAlarmReceiver.currentTraffic[1];
 			AppUtils.putLong(receiver.context, "MonthMobile",
