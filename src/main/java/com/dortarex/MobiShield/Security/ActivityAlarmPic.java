@@ -108,7 +108,7 @@ public class ActivityAlarmPic extends Activity {
 					// Below API 8 restartPackage is used. On later versions the process kills
 					// itself to end the whole app.
 					if(new Integer(Build.VERSION.SDK).intValue() < 8) {
-						ActivityManager activityMgr = (ActivityManager)this.getSystemService("activity");
+						ActivityManager activityMgr = (ActivityManager)this.getSystemService(ACTIVITY_SERVICE);
 						activityMgr.restartPackage(this.getApplication().getPackageName());
 					} 
 					else {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -40,10 +41,10 @@ public class ActivityLock extends Activity implements View.OnClickListener{
 	}
 
 	public void onAttachedToWindow() {
-		// 2004: keyguard window type; from 4.0 (API 14) changing the type of an added window throws
+		// From 4.0 (API 14) changing the type of an added window throws
 		if (new Integer(Build.VERSION.SDK).intValue() < 14)
 			this.getWindow()
-					.setType(2004);
+					.setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		super.onAttachedToWindow();
 	}
 
@@ -94,7 +95,7 @@ public class ActivityLock extends Activity implements View.OnClickListener{
 	@Override
 	public void onCreate(Bundle _savedInstanceState) {
 		super.onCreate(_savedInstanceState);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.lock);
 

@@ -67,8 +67,8 @@ public class ServiceLock extends Service {
 			// volume is overwritten.
 			if (!player.isPlaying()) {
 				AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-				int max = (int)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);// 取最大
-				int current = (int)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);// 当前音量
+				int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);// 取最大
+				int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);// 当前音量
 				if(current<max){
 					// 如果当前音量小于最大音量，调整为最大音量。
 					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max, AudioManager.FLAG_ALLOW_RINGER_MODES);
@@ -76,7 +76,7 @@ public class ServiceLock extends Service {
 				// The siren loops until onDestroy stops it.
 				player.release();
 				player = MediaPlayer.create(getBaseContext(), R.raw.siren);
-				player.setVolume((float) 9.0, (float) 9.0);
+				player.setVolume(9.0f, 9.0f);
 				player.setLooping(true);
 				player.start();
 			}
