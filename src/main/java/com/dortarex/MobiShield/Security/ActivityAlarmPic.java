@@ -20,7 +20,7 @@ import com.dortarex.MobiShield.core.AppUtils;
  */
 public class ActivityAlarmPic extends Activity {
 	private final String logTag = "Shake-AlarmPic";
-	int shakeCount = 0;
+	int tapCount = 0;
     int screenWidth = 0;
     int screenHeight = 0;
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -86,25 +86,25 @@ public class ActivityAlarmPic extends Activity {
 			case MotionEvent.ACTION_UP:
 				// three taps in a row in the bottom-left corner stop the alarm and end the app
 				if (x < 100f && y >  (screenHeight - 100)) {
-					shakeCount++;
+					tapCount++;
 				} 
 				else{
 					// Any tap outside the 100-pixel corner resets the count, so the three taps
 					// must be consecutive.
-					shakeCount = 0;
+					tapCount = 0;
 				}
-				if ( shakeCount == 3) {
+				if ( tapCount == 3) {
 					// Clears the alarm flag and stops the alarm service. The lock service is
 					// stopped only when the flag set by Home is on.
 					AppUtils.putBoolean(this, "GryoscopeAlarm", "DortaRex_MobiShield", false);
-					Intent serviceIntent = new Intent(this, ServiceShakeAlarm.class);
-					this.stopService(serviceIntent);
+					Intent alarmIntent = new Intent(this, ServiceShakeAlarm.class);
+					this.stopService(alarmIntent);
 					if(AppUtils.getBoolean(this, "GryoscopeLockByHome", "DortaRex_MobiShield", false)){
 						AppUtils.putBoolean(this, "GryoscopeLockByHome", "DortaRex_MobiShield", false);
-						Intent serviceIntent2 = new Intent(this, ServiceShakeLock.class);
-						this.stopService(serviceIntent2);
+						Intent lockIntent = new Intent(this, ServiceShakeLock.class);
+						this.stopService(lockIntent);
 					}
-					shakeCount = 0;
+					tapCount = 0;
 					// Below API 8 restartPackage is used. On later versions the process kills
 					// itself to end the whole app.
 					if(new Integer(Build.VERSION.SDK).intValue() < 8) {

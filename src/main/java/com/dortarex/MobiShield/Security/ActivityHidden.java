@@ -56,22 +56,22 @@ public class ActivityHidden extends Activity {
     @Override
     public boolean onKeyDown(int _keyCode, KeyEvent _event) {
         int i=1;
-        String tmpStr="";
+        String imsi="";
         if(_keyCode == KeyEvent.KEYCODE_BACK){
             // Back is held only while the guard is on (off by default) and none of the six SIM
             // slots holds an IMSI. Otherwise it behaves as usual.
             if(AppUtils.getBooleanPref(this,"HiddenPower","DortaRex_MobiShield",false)){
-                boolean isAddSIMHidden = false;
+                boolean simAdded = false;
                 // Slots run imsi1 to imsi6, the same keys ActivitySIMList reads. One non-empty
                 // slot is enough.
                 for(i=1;i<7;i++){
-                    tmpStr=AppUtils.getStringPref(this,"imsi"+Integer.toString(i),"DortaRex_MobiShield","");
-                    if(!tmpStr.equals("")) {
-                        isAddSIMHidden = true;
+                    imsi=AppUtils.getStringPref(this,"imsi"+Integer.toString(i),"DortaRex_MobiShield","");
+                    if(!imsi.equals("")) {
+                        simAdded = true;
                         break;
                     }
                 }
-                if(!isAddSIMHidden){
+                if(!simAdded){
                     // Returning true consumes Back, so the user stays here until a SIM is added or
                     // the guard is switched off.
                     AppUtils.showDialog(this,this.getString(R.string.INFORMATION),this.getString(R.string.HAVE_NOT_ADD_SIM),2,dialogListener);

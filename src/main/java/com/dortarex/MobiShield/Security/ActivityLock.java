@@ -49,16 +49,16 @@ public class ActivityLock extends Activity implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The stored password is read again on every click, so a change made while locked applies
 		// to the next attempt.
 		pinStore.open();
 		pin = pinStore.getLastLoginPassword();
 		pinStore.close();
-		String tmpPwd = pinInput.getText().toString();
-		String encodedPwd = AppUtils.encodePassword(tmpPwd);
+		String enteredPwd = pinInput.getText().toString();
+		String encodedPwd = AppUtils.encodePassword(enteredPwd);
 		// 没有输入任何数字的时候
-		if (tmpPwd == null || tmpPwd.equals("")) {
+		if (enteredPwd == null || enteredPwd.equals("")) {
 			Animation shake = AnimationUtils.loadAnimation(ActivityLock.this,
 					R.anim.shake);
 			findViewById(R.id.et_inputPIN).startAnimation(shake);

@@ -40,16 +40,16 @@ public class ActivitySIMList extends Activity {
      * skipped. An empty type still gives a line like " : 460001234567890".
      */
     final List loadSimList(){
-        List    tempList=new ArrayList();
-        String  strTemp="";
-        String  strSimType="";
+        List    simRows=new ArrayList();
+        String  imsi="";
+        String  simType="";
         int     i;
         for(i=1;i<7;i++){
-            strTemp=AppUtils.getStringPref(this,"imsi"+Integer.toString(i),"DortaRex_MobiShield","");
-            strSimType=AppUtils.getStringPref(this,"simtype"+Integer.toString(i),"DortaRex_MobiShield","");
-            if(!strTemp.equals("")) tempList.add(strSimType+" : "+strTemp);
+            imsi=AppUtils.getStringPref(this,"imsi"+Integer.toString(i),"DortaRex_MobiShield","");
+            simType=AppUtils.getStringPref(this,"simtype"+Integer.toString(i),"DortaRex_MobiShield","");
+            if(!imsi.equals("")) simRows.add(simType+" : "+imsi);
         }
-        return tempList;
+        return simRows;
     }
 
     /**
