@@ -26,7 +26,7 @@ import java.util.List;
 public class ActivitySIMList extends Activity {
 
     String selectedSim="";
-    String phoneNumber;
+    String imsi;
     Context context;
     SecurityDatabase pinStore;
 

@@ -10,57 +10,57 @@ import com.dortarex.MobiShield.core.AppUtils;
  * slots.
  */
 final class AddSimClickListener implements View.OnClickListener {
-  AddSimClickListener(ActivitySIMList paramActivitySIMList){
-	activity = paramActivitySIMList;
+  AddSimClickListener(ActivitySIMList activity){
+	this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
    
-    activity.phoneNumber = AppUtils.getPhoneNumber(activity.getBaseContext());
-	String SimType = AppUtils.getSimType(activity.getBaseContext());
+    activity.imsi = AppUtils.getPhoneNumber(activity.getBaseContext());
+	String simType = AppUtils.getSimType(activity.getBaseContext());
 	// A number shorter than 2 characters becomes a single space. So does a null number, whose
 	// length() call throws. The loop below checks for that marker.
 	try{
-	  if (activity.phoneNumber.length() < 2)
+	  if (activity.imsi.length() < 2)
 	  {
-		activity.phoneNumber = " ";
+		activity.imsi = " ";
 	  }
 	}catch (Exception e){
-     activity.phoneNumber = " ";
+     activity.imsi = " ";
 	}
     // A number already in a later slot is not stored again in an earlier free one.
     for (int i = 1; i < 7; i++)
-      if (AppUtils.getPref(activity, "imsi" + Integer.toString(i), "DortaRex_MobiShield", "").equals(activity.phoneNumber)) {
+      if (AppUtils.getPref(activity, "imsi" + Integer.toString(i), "DortaRex_MobiShield", "").equals(activity.imsi)) {
         AppUtils.showDialog(activity, activity.getString(R.string.INFORMATION), activity.getString(R.string.SIMalterContent2), 1, null);
         return;
       }
     // Checks run per slot in this order: the number is already registered, then there is no usable
     // number, then the slot is occupied and skipped.
     for (int i = 1; i < 7; i++)	{
-      String Imsi = AppUtils.getPref(activity, "imsi" + Integer.toString(i),
+      String slot = AppUtils.getPref(activity, "imsi" + Integer.toString(i),
         "DortaRex_MobiShield", "");
-      if (Imsi.equals(activity.phoneNumber)){
+      if (slot.equals(activity.imsi)){
         AppUtils.showDialog(
           activity, activity.getString(R.string.INFORMATION),
           activity.getString(R.string.SIMalterContent2), 1, null);
        break;
      }
-      if (activity.phoneNumber.equals(" ")){
+      if (activity.imsi.equals(" ")){
 		AppUtils.showDialog(
 			activity,activity.getString(R.string.SIMalterTitle),
 			activity.getString(R.string.SIMalterContent6), 1, null);
 		break;
 	  }
-      if (!Imsi.equals("")){
+      if (!slot.equals("")){
     	
     	continue;
        }
        // The number and the SIM type share the slot index. The list and delete code pair them by
        // that index, so both must be written.
-       AppUtils.putPref(activity, "imsi" + Integer.toString(i), "DortaRex_MobiShield", activity.phoneNumber);
+       AppUtils.putPref(activity, "imsi" + Integer.toString(i), "DortaRex_MobiShield", activity.imsi);
 
-       AppUtils.putPref(activity, "simtype" + Integer.toString(i), "DortaRex_MobiShield", SimType);
+       AppUtils.putPref(activity, "simtype" + Integer.toString(i), "DortaRex_MobiShield", simType);
       String msg = activity.getString(R.string.SIMalterContent1);
       boolean autoHidden = AppUtils.getPref(activity.getBaseContext(),
         "AutoHidden", "DortaRex_MobiShield", false);
@@ -71,7 +71,6 @@ final class AddSimClickListener implements View.OnClickListener {
 
       AppUtils.showDialog(
         activity, activity.getString(R.string.INFORMATION), msg, 1, null);
-      activity.getBaseContext();
       activity.refreshList();
       break;
      }

@@ -12,9 +12,9 @@ final class SimDeleteListener implements DialogInterface.OnClickListener {
   final SimListItemClickListener owner;
   private final int position;
 
-  SimDeleteListener(SimListItemClickListener simListItemClickListener, int paramInt) {
+  SimDeleteListener(SimListItemClickListener simListItemClickListener, int position) {
     owner = simListItemClickListener;
-    position = paramInt;
+    this.position = position;
   }
 
   @Override
@@ -29,13 +29,12 @@ final class SimDeleteListener implements DialogInterface.OnClickListener {
     for (int n = 1;;n++) {
       if (n >= 7)
         break;
-      String Imsi = AppUtils.getPref(
+      String imsi = AppUtils.getPref(
         owner.activity.context, "imsi" + Integer.toString(n), "DortaRex_MobiShield", "");
       String simType = AppUtils.getPref(
         owner.activity.context, "simtype" + Integer.toString(n), "DortaRex_MobiShield", "");
-      String str = new StringBuilder(String.valueOf(simType)).append(" : ").append(Imsi).toString();
-      int i = position;
-      if (!str.equals(owner.activity.simList.get(i)))
+      String row = new StringBuilder(String.valueOf(simType)).append(" : ").append(imsi).toString();
+      if (!row.equals(owner.activity.simList.get(position)))
         continue;
       deleteImsi = "imsi" + Integer.toString(n);
       deleteSimType = "simtype" + Integer.toString(n);
@@ -43,8 +42,6 @@ final class SimDeleteListener implements DialogInterface.OnClickListener {
     }
     AppUtils.putPref(owner.activity.context, deleteImsi, "DortaRex_MobiShield", "");
     AppUtils.putPref(owner.activity.context, deleteSimType, "DortaRex_MobiShield", "");
-    ActivitySIMList localActivitySIMList = owner.activity;
-    owner.activity.getBaseContext();
-    localActivitySIMList.refreshList();
+    owner.activity.refreshList();
   }
 }

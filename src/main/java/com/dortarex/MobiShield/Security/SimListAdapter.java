@@ -17,9 +17,9 @@ final class SimListAdapter extends BaseAdapter {
   final ActivitySIMList activity;
   private List items;
 
-  public SimListAdapter(ActivitySIMList paramActivitySIMList, List paramList) {
-    activity = paramActivitySIMList;
-    items = paramList;
+  public SimListAdapter(ActivitySIMList activity, List items) {
+    this.activity = activity;
+    this.items = items;
   }
 
   @Override
@@ -28,39 +28,39 @@ final class SimListAdapter extends BaseAdapter {
   }
 
   @Override
-  public final Object getItem(int paramInt) {
-    return items.get(paramInt);
+  public final Object getItem(int position) {
+    return items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt) {
-    return paramInt;
+  public final long getItemId(int position) {
+    return position;
   }
 
   @Override
   public final View getView(int position, View convertView, ViewGroup parent) {
     View view = convertView;
-    String str1;
-    SimItemHolder localSimItemHolder;
+    String row;
+    SimItemHolder holder;
     // Rows are inflated once and then recycled. The holder kept as the view tag avoids repeating
     // the findViewById lookups.
     if (convertView == null) {
       view = activity.getLayoutInflater().inflate(R.layout.simlistitem, parent, false);
-      localSimItemHolder = new SimItemHolder();
+      holder = new SimItemHolder();
 
-      localSimItemHolder.imsiText = ((TextView)view.findViewById(R.id.txtIMSI));
+      holder.imsiText = ((TextView)view.findViewById(R.id.txtIMSI));
 
-      localSimItemHolder.deleteImage = ((ImageView)view.findViewById(R.id.imgDELETE));
-      view.setTag(localSimItemHolder);
+      holder.deleteImage = ((ImageView)view.findViewById(R.id.imgDELETE));
+      view.setTag(holder);
     } else {
-      localSimItemHolder = (SimItemHolder)view.getTag();
+      holder = (SimItemHolder)view.getTag();
     }
-    str1 = (String)items.get(position);
+    row = (String)items.get(position);
     // Only the text after " : " is shown, so "A : 123" displays "123". Without the separator,
     // indexOf returns -1 and the text starting at index 2 is shown.
-    String str2 = str1.substring(str1.indexOf(" : ") + 3);
-    localSimItemHolder.imsiText.setText(str2);
-    localSimItemHolder.deleteImage.setImageResource(R.drawable.yes);
+    String imsi = row.substring(row.indexOf(" : ") + 3);
+    holder.imsiText.setText(imsi);
+    holder.deleteImage.setImageResource(R.drawable.yes);
     return view;
   }
 }

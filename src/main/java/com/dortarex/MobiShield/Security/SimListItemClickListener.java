@@ -12,8 +12,8 @@ import com.dortarex.MobiShield.R;
 final class SimListItemClickListener implements AdapterView.OnItemClickListener {
   final ActivitySIMList activity;
 
-  SimListItemClickListener(ActivitySIMList paramActivitySIMList) {
-    activity = paramActivitySIMList;
+  SimListItemClickListener(ActivitySIMList activity) {
+    this.activity = activity;
   }
 
   @Override
