@@ -20,11 +20,11 @@ final class ClearDataThread extends Thread {
 	private final Context context;
 	private final boolean hide;
 
-	ClearDataThread(BackupManager backupManager, boolean paramBoolean,
-			Context paramContext) {
+	ClearDataThread(BackupManager backupManager, boolean hide,
+			Context context) {
 		this.backupManager = backupManager;
-		hide = paramBoolean;
-		context = paramContext;
+		this.hide = hide;
+		this.context = context;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ final class ClearDataThread extends Thread {
 			}
 			// Any exception ends the wipe silently, possibly partway through.
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

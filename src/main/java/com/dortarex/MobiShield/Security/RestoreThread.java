@@ -13,9 +13,9 @@ final class RestoreThread extends Thread {
 	final BackupManager backupManager;
 	private final Context context;
 
-	RestoreThread(BackupManager backupManager, Context paramContext) {
+	RestoreThread(BackupManager backupManager, Context context) {
 		this.backupManager = backupManager;
-		context = paramContext;
+		this.context = context;
 	}
 
 	@Override

@@ -14,25 +14,25 @@ import com.dortarex.MobiShield.core.AppUtils;
  */
 final class SecurityItemClickListener implements AdapterView.OnItemClickListener
 {
-  SecurityItemClickListener(ActivitySecurity paramActivitySecurity)
+  SecurityItemClickListener(ActivitySecurity activity)
   {
-    activity = paramActivitySecurity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-    Intent localIntent;
+  public final void onItemClick(AdapterView parent, View view, int position, long id) {
+    Intent intent;
     // Build.VERSION.SDK is the API level as a string. Row 0 needs level 5 or higher; older devices
     // only get an information dialog.
     int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
-    switch (paramInt)
+    switch (position)
     {
     default:
       break;
     case 0:
       if (sdkVersion >= 5) {
-        localIntent = new Intent(activity, ActivityGryoscopeAlarm.class);
-        activity.startActivity(localIntent);
+        intent = new Intent(activity, ActivityGryoscopeAlarm.class);
+        activity.startActivity(intent);
         return;
       }
       AppUtils.showDialog(
@@ -41,12 +41,12 @@ final class SecurityItemClickListener implements AdapterView.OnItemClickListener
 
       break;
     case 1:
-      localIntent = new Intent(activity, ActivityHidden.class);
-      activity.startActivity(localIntent);
+      intent = new Intent(activity, ActivityHidden.class);
+      activity.startActivity(intent);
       return;
     case 2:
-      localIntent = new Intent(activity, ActivityFind.class);
-      activity.startActivity(localIntent);
+      intent = new Intent(activity, ActivityFind.class);
+      activity.startActivity(intent);
       return;
     }
   }

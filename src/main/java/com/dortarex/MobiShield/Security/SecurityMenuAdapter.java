@@ -17,9 +17,9 @@ final class SecurityMenuAdapter extends BaseAdapter
   private int[] icons = { R.drawable.gyroscope_alarm, R.drawable.hidden, R.drawable.lock };
   private int[] titles = { R.string.FANFDIUSHI, R.string.FANGXIELOU, R.string.ZHAOHUI };
 
-  SecurityMenuAdapter(ActivitySecurity paramActivitySecurity)
+  SecurityMenuAdapter(ActivitySecurity activity)
   {
-    activity = paramActivitySecurity;
+    this.activity = activity;
   }
 
   @Override
@@ -30,51 +30,51 @@ final class SecurityMenuAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // Each item is just its position; no data object stands behind a row.
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int position, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = paramView;
-    MenuItemHolder localMenuItemHolder;
-    if (paramView == null)
+    View view = convertView;
+    MenuItemHolder holder;
+    if (convertView == null)
     {
-      localView = activity.getLayoutInflater().inflate(R.layout.mainlistitem, paramViewGroup, 
+      view = activity.getLayoutInflater().inflate(R.layout.mainlistitem, parent, 
         false);
-      localMenuItemHolder = new MenuItemHolder();
-      localMenuItemHolder.titleText = ((TextView)localView.findViewById(R.id.txtFunc));
+      holder = new MenuItemHolder();
+      holder.titleText = ((TextView)view.findViewById(R.id.txtFunc));
 
-      localMenuItemHolder.captionText = ((TextView)localView.findViewById(R.id.txtCaption));
+      holder.captionText = ((TextView)view.findViewById(R.id.txtCaption));
 
-      localMenuItemHolder.iconImage = ((ImageView)localView.findViewById(R.id.imgFunc));
-      localView.setTag(localMenuItemHolder);
+      holder.iconImage = ((ImageView)view.findViewById(R.id.imgFunc));
+      view.setTag(holder);
     }
     // Reads the holder back for fresh and recycled views alike.
-    localMenuItemHolder = (MenuItemHolder)localView.getTag();
-    localMenuItemHolder.iconImage.setImageResource(this.icons[position]);
-    localMenuItemHolder.titleText.setText(this.titles[position]);
+    holder = (MenuItemHolder)view.getTag();
+    holder.iconImage.setImageResource(this.icons[position]);
+    holder.titleText.setText(this.titles[position]);
 
     // Each caption pairs with the title at the same index.
     if (position == 0) {
-      localMenuItemHolder.captionText.setText(R.string.FANFDIUSHIINFO);
+      holder.captionText.setText(R.string.FANFDIUSHIINFO);
     }
     if (position == 1) {
-      localMenuItemHolder.captionText.setText(R.string.FANGXIELOUINFO);
+      holder.captionText.setText(R.string.FANGXIELOUINFO);
     }
     if (position == 2) {
-      localMenuItemHolder.captionText.setText(R.string.ZHAOHUIINFO);
+      holder.captionText.setText(R.string.ZHAOHUIINFO);
     }
-    return localView;
+    return view;
   }
   final ActivitySecurity activity;
 }
