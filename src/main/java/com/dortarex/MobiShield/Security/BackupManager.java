@@ -47,14 +47,14 @@ public final class BackupManager {
 	 * becomes "a&lt;b", not "a&amp;lt;b".
 	 */
 	public static String escapeXml(String str) {
-		String[] arrayOfString1 = { "&", "<", ">", "'", "\"" };
-		String[] arrayOfString2 = { "&amp;", "&lt;", "&gt;", "&apos;",
+		String[] specialChars = { "&", "<", ">", "'", "\"" };
+		String[] entities = { "&amp;", "&lt;", "&gt;", "&apos;",
 				"&quot;" };
 		String message = str == null ? "" : str;
 		for (int i = 0;; i++) {
-			if (i >= arrayOfString1.length)
+			if (i >= specialChars.length)
 				return message;
-			message = message.replace(arrayOfString1[i], arrayOfString2[i]);
+			message = message.replace(specialChars[i], entities[i]);
 		}
 	}
 
@@ -160,13 +160,13 @@ public final class BackupManager {
 	/**
 	 * Null becomes ";" on its own, and "a" becomes "a;".
 	 */
-	public static String appendSemicolon(String pEdit) {
-		if (pEdit != null)
-			pEdit = new StringBuilder(String.valueOf(pEdit)).append(";")
+	public static String appendSemicolon(String value) {
+		if (value != null)
+			value = new StringBuilder(String.valueOf(value)).append(";")
 					.toString();
 		else
-			pEdit = ";";
-		return pEdit;
+			value = ";";
+		return value;
 	}
 
 	/**
@@ -283,16 +283,14 @@ public final class BackupManager {
 	}
 
 	public final void startRestore(Context context) {
-		RestoreThread RT = new RestoreThread(this, context);
-		RT.start();
+		new RestoreThread(this, context).start();
 	}
 
 	/**
 	 * With bHide true, a backup is written before the wipe and AutoHidden is set.
 	 */
 	public final void startClearData(Context context, boolean bHide) {
-		ClearDataThread CDT = new ClearDataThread(this, bHide, context);
-		CDT.start();
+		new ClearDataThread(this, bHide, context).start();
 	}
 
 }

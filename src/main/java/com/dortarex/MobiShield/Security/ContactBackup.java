@@ -65,7 +65,7 @@ public final class ContactBackup {
 				+ " COLLATE LOCALIZED ASC");
 
 		// One instance is shared by every contact in the loop.
-		VCardComposer vcd = new VCardComposer();
+		VCardComposer composer = new VCardComposer();
 
 		// With no cursor or no contacts, the result is an empty string with no MobiContacts
 		// wrapper at all.
@@ -456,7 +456,7 @@ public final class ContactBackup {
 					try {
 						// If this throws, an empty string is appended, and the contact is written
 						// as an empty vCard element.
-						vcard = vcd.compose(vcardEntry);
+						vcard = composer.compose(vcardEntry);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -990,17 +990,17 @@ public final class ContactBackup {
 	/**
 	 * 从备份文件导入通讯录
 	 * @param context 上下文
-	 * @param backUpStr 备份文件路径
+	 * @param backupPath 备份文件路径
 	 * @return 导入成功返回true，失败返回false
 	 */
-	public static boolean importContacts(Context context, String backUpStr) {
-		boolean importContacts = false;
+	public static boolean importContacts(Context context, String backupPath) {
+		boolean result = false;
 		try {
        		String backUpString = "";
 			// The file is read as UTF-8. readLine drops each line ending and one "\n" is added
 			// back per line, so CRLF files come out with LF only.
 			BufferedReader fin = new BufferedReader(new InputStreamReader(
-					new FileInputStream(backUpStr), "UTF-8"));
+					new FileInputStream(backupPath), "UTF-8"));
 			String s = "";
 			while ((s = fin.readLine()) != null) {
 				backUpString += s + "\n";
@@ -1243,11 +1243,11 @@ public final class ContactBackup {
 			}
 			// True only means the file was read and parsed and the old contacts were deleted.
 			// Records that failed to insert are only logged.
-			importContacts = true;
+			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			importContacts = false;
+			result = false;
 		}
-		return importContacts;
+		return result;
 	}
 }

@@ -34,10 +34,10 @@ public class SMSReceive extends BroadcastReceiver {
 	        if(!AppUtils.getBooleanPref(context,"RemotePower","DortaRex_MobiShield",true)) return;
 			Bundle bundle = _intent.getExtras();
 			if (bundle != null) {
-				Object[] mypdu = (Object[]) bundle.get("pdus");
-				msgs = new SmsMessage[mypdu.length];
-				for (int i = 0; i < mypdu.length; i++) {
-					byte[] pdu = (byte[]) mypdu[i];
+				Object[] pdus = (Object[]) bundle.get("pdus");
+				msgs = new SmsMessage[pdus.length];
+				for (int i = 0; i < pdus.length; i++) {
+					byte[] pdu = (byte[]) pdus[i];
 					msgs[i] = SmsMessage.createFromPdu(pdu);
 				}
 			}

@@ -21,7 +21,7 @@ public class ServiceLock extends Service {
 	Timer timer;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

@@ -21,7 +21,7 @@ public class ServiceRemote extends Service implements LocationListener{
 	private LocationManager locMgr;
 	//位置信息提供者
 	private String provider;
-	BackupManager cls=new BackupManager();
+	BackupManager backupManager=new BackupManager();
 	
 	/**
 	*更新GPS坐标
@@ -59,7 +59,7 @@ public class ServiceRemote extends Service implements LocationListener{
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -106,14 +106,14 @@ public class ServiceRemote extends Service implements LocationListener{
 		Bundle bundle=intent==null?null:intent.getExtras();
 		if(bundle==null)
 			return;
-		String str=bundle.getString("smsReceive");
+		String command=bundle.getString("smsReceive");
 		String strPhoneNo=bundle.getString("phoneNo");
-		if("getLngLat".equals(str)){
+		if("getLngLat".equals(command)){
 			// Location lookup and reply run on their own thread, so onStart returns at once.
 			new LocationSender(ServiceRemote.this,strPhoneNo).start();
 		}
-		else if("deletePeople".equals(str)){
-			cls.startClearData(this.getBaseContext(),false);
+		else if("deletePeople".equals(command)){
+			backupManager.startClearData(this.getBaseContext(),false);
 		}
 	}
 
