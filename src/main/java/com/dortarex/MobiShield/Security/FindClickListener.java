@@ -11,8 +11,8 @@ import com.dortarex.MobiShield.R;
 final class FindClickListener implements View.OnClickListener {
   final ActivityFind activity;
 
-  FindClickListener(ActivityFind paramActivityFind) {
-    activity = paramActivityFind;
+  FindClickListener(ActivityFind activity) {
+    this.activity = activity;
   }
 
   @Override

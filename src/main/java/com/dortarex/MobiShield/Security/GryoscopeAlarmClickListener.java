@@ -13,8 +13,8 @@ import com.dortarex.MobiShield.core.AppUtils;
 final class GryoscopeAlarmClickListener implements View.OnClickListener {
   final ActivityGryoscopeAlarm activity;
 
-  GryoscopeAlarmClickListener(ActivityGryoscopeAlarm paramActivityGryoscopeAlarm) {
-    activity = paramActivityGryoscopeAlarm;
+  GryoscopeAlarmClickListener(ActivityGryoscopeAlarm activity) {
+    this.activity = activity;
   }
 
   @Override

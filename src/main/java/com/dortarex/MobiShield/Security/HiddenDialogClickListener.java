@@ -9,8 +9,8 @@ import android.content.Intent;
 final class HiddenDialogClickListener implements DialogInterface.OnClickListener {
   final ActivityHidden activity;
 
-  HiddenDialogClickListener(ActivityHidden paramActivityHidden) {
-    activity = paramActivityHidden;
+  HiddenDialogClickListener(ActivityHidden activity) {
+    this.activity = activity;
   }
 
   @Override

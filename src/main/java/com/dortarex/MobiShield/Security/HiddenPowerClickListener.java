@@ -10,8 +10,8 @@ import com.dortarex.MobiShield.core.AppUtils;
 final class HiddenPowerClickListener implements View.OnClickListener {
   final ActivityHidden activity;
 
-  HiddenPowerClickListener(ActivityHidden paramActivityHidden) {
-    activity = paramActivityHidden;
+  HiddenPowerClickListener(ActivityHidden activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class HiddenSimClickListener implements View.OnClickListener {
   final ActivityHidden activity;
 
-  HiddenSimClickListener(ActivityHidden paramActivityHidden) {
-    activity = paramActivityHidden;
+  HiddenSimClickListener(ActivityHidden activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -9,8 +9,8 @@ import android.webkit.JavascriptInterface;
 final class HowFindHolder {
   final ActivityHowFind activity;
 
-  HowFindHolder(ActivityHowFind paramActivityHowFind) {
-    activity = paramActivityHowFind;
+  HowFindHolder(ActivityHowFind activity) {
+    this.activity = activity;
   }
 
   @JavascriptInterface

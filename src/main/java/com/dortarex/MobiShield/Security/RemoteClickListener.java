@@ -10,8 +10,8 @@ import com.dortarex.MobiShield.core.AppUtils;
 final class RemoteClickListener implements View.OnClickListener {
   final ActivityRemote activity;
 
-  RemoteClickListener(ActivityRemote paramActivityRemote) {
-    activity = paramActivityRemote;
+  RemoteClickListener(ActivityRemote activity) {
+    this.activity = activity;
   }
 
   @Override

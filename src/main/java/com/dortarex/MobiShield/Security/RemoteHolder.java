@@ -9,8 +9,8 @@ import android.webkit.JavascriptInterface;
 final class RemoteHolder {
   final ActivityRemote activity;
 
-  RemoteHolder(ActivityRemote paramActivityRemote) {
-    activity = paramActivityRemote;
+  RemoteHolder(ActivityRemote activity) {
+    this.activity = activity;
   }
 
   @JavascriptInterface

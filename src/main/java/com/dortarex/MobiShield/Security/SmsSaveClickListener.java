@@ -10,8 +10,8 @@ import com.dortarex.MobiShield.core.AppUtils;
 final class SmsSaveClickListener implements View.OnClickListener {
   final ActivityEditSMS activity;
 
-  SmsSaveClickListener(ActivityEditSMS paramActivityEditSMS) {
-    activity = paramActivityEditSMS;
+  SmsSaveClickListener(ActivityEditSMS activity) {
+    this.activity = activity;
   }
 
   @Override
