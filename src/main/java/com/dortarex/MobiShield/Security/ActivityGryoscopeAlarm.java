@@ -59,8 +59,8 @@ public class ActivityGryoscopeAlarm extends Activity {
         java.util.List<ActivityManager.RunningServiceInfo> serviceList = manager.getRunningServices(100);
         for(int i = 0; i < serviceList.size(); i++){
         	//获取当前服务的类名
-        	String serviceClassName = serviceList.get(i).service.getClassName().toString();
-        	String packageName = getPackageName().toString();
+        	String serviceClassName = serviceList.get(i).service.getClassName();
+        	String packageName = getPackageName();
         	// Matches the package name plus ".Security.ServiceShakeAlarm", so the service must
         	// live under that path in the app's package.
         	if(serviceClassName.equals(new StringBuilder(String.valueOf(packageName)).append(".Security.").append("ServiceShakeAlarm").toString())){

@@ -28,7 +28,7 @@ public class ActivityHidden extends Activity {
     TextView clickText;
     TextView alarmStateText;
 
-    private DialogInterface.OnClickListener dialogListener = new HiddenDialogClickListener(this);;
+    private DialogInterface.OnClickListener dialogListener = new HiddenDialogClickListener(this);
     
     @Override
     public void onCreate(Bundle savedInstanceState){

@@ -491,7 +491,7 @@ public final class ContactBackup {
 			ArrayList websites) {
 		// A country field counts only if it ends with this separator and is more than the
 		// separator alone.
-		String m_strEndTag = ";";
+		String separator = ";";
 		try {
 			ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
 			// Always 0. The raw-contact insert must stay first, since every data row below takes
@@ -807,9 +807,9 @@ public final class ContactBackup {
 					String strTemp = address[6];
 					String country = "";
 					if (!address[6]
-							.equals(m_strEndTag)
+							.equals(separator)
 							&& address[6]
-									.endsWith(m_strEndTag)) {
+									.endsWith(separator)) {
 						country = strTemp.substring(0, strTemp.length() - 1);
 					}
 					operationList.add(ContentProviderOperation
@@ -854,9 +854,9 @@ public final class ContactBackup {
 					String strTemp = address[6];
 					String country = "";
 					if (!address[6]
-							.equals(m_strEndTag)
+							.equals(separator)
 							&& address[6]
-									.endsWith(m_strEndTag)) {
+									.endsWith(separator)) {
 						country = strTemp.substring(0, strTemp.length() - 1);
 					}
 					operationList.add(ContentProviderOperation.newInsert(
@@ -894,9 +894,9 @@ public final class ContactBackup {
 					String strTemp = address[6];
 					String country = "";
 					if (!address[6]
-							.equals(m_strEndTag)
+							.equals(separator)
 							&& address[6]
-									.endsWith(m_strEndTag)) {
+									.endsWith(separator)) {
 						country = strTemp.substring(0, strTemp.length() - 1);
 					}
 					operationList.add(ContentProviderOperation.newInsert(

@@ -372,53 +372,53 @@ public final class ContactsVCard {
 					// 处理联系人各项属性
 					for (Iterator<VCardProperty> itV = entries.iterator(); itV
 							.hasNext();) {
-						VCardProperty nextV = itV.next();
+						VCardProperty property = itV.next();
 						// 数据名
-						String nTmp = nextV.name;
+						String propName = property.name;
 						// 数据
-						String vTmp = nextV.value;
+						String propValue = property.value;
 						// A fresh set is made for each property. The remove calls in the branches
 						// below therefore never affect the next property.
 						HashSet<String> typeCheckTmp = new HashSet<String>();
 						// 取得姓名
-						if ("N".equals(nTmp)) {
-							name = BackupManager.unescapeXml(vTmp);
+						if ("N".equals(propName)) {
+							name = BackupManager.unescapeXml(propValue);
 						}
 						// N always overwrites the name. FN is used only while no name has been
 						// set, so an N that comes after FN still wins.
 						if (name.equals("") || name.equals(null)) {
-							if ("FN".equals(nTmp)) {
-								name = BackupManager.unescapeXml(vTmp);
+							if ("FN".equals(propName)) {
+								name = BackupManager.unescapeXml(propValue);
 							}
 						}
 						// 组织或公司
-						if ("ORG".equals(nTmp)) {
+						if ("ORG".equals(propName)) {
 							// ORG and TITLE share one list, and each entry becomes its own
 							// organization row on insert.
-							organizations.add(BackupManager.unescapeXml(vTmp));
+							organizations.add(BackupManager.unescapeXml(propValue));
 						}
 						// 职称
-						if ("TITLE".equals(nTmp)) {
-							organizations.add(BackupManager.unescapeXml(vTmp));
+						if ("TITLE".equals(propName)) {
+							organizations.add(BackupManager.unescapeXml(propValue));
 						}
 						// 昵称
-						if ("NICKNAME".equals(nTmp)) {
-							nicknames.add(BackupManager.unescapeXml(vTmp));
+						if ("NICKNAME".equals(propName)) {
+							nicknames.add(BackupManager.unescapeXml(propValue));
 						}
 						// 备注
-						if ("NOTE".equals(nTmp)) {
-							notes.add(BackupManager.unescapeXml(vTmp));
+						if ("NOTE".equals(propName)) {
+							notes.add(BackupManager.unescapeXml(propValue));
 						}
 						// 网址
-						if ("URL".equals(nTmp)) {
-							urls.add(BackupManager.unescapeXml(vTmp));
+						if ("URL".equals(propName)) {
+							urls.add(BackupManager.unescapeXml(propValue));
 						}
 						// 通信地址
-						if ("ADR".equals(nTmp)) {
+						if ("ADR".equals(propName)) {
 							typeCheckTmp.clear();
 							// Parameter names are upper-cased, so a match such as "home" or "HOME"
 							// does not depend on case.
-							Set<String> params = (Set<String>) nextV.parameters;
+							Set<String> params = (Set<String>) property.parameters;
 							Iterator<String> pItor = params.iterator();
 							while (pItor.hasNext()) {
 								String p = pItor.next();
@@ -426,24 +426,24 @@ public final class ContactsVCard {
 							}
 							// 家庭
 							if (typeCheckTmp.contains("HOME")) {
-								addressHome.add(BackupManager.unescapeXml(vTmp));
+								addressHome.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("HOME");
 							}
 							// 公司
 							else if (typeCheckTmp.contains("WORK")) {
-								addressWork.add(BackupManager.unescapeXml(vTmp));
+								addressWork.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("WORK");
 							}
 							// 其他
 							else {
-								addressOther.add(BackupManager.unescapeXml(vTmp));
+								addressOther.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("X-OTHER");
 							}
 						}
 						// 电子邮件
-						if ("EMAIL".equals(nTmp)) {
+						if ("EMAIL".equals(propName)) {
 							typeCheckTmp.clear();
-							Set<String> params = (Set<String>) nextV.parameters;
+							Set<String> params = (Set<String>) property.parameters;
 							Iterator<String> pItor = params.iterator();
 							while (pItor.hasNext()) {
 								String p = pItor.next();
@@ -451,29 +451,29 @@ public final class ContactsVCard {
 							}
 							// 家庭
 							if (typeCheckTmp.contains("HOME")) {
-								emailHome.add(BackupManager.unescapeXml(vTmp));
+								emailHome.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("HOME");
 							}
 							// 公司
 							else if (typeCheckTmp.contains("WORK")) {
-								emailWork.add(BackupManager.unescapeXml(vTmp));
+								emailWork.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("WORK");
 							}
 							// 移动
 							else if (typeCheckTmp.contains("CELL")) {
-								emailMobile.add(BackupManager.unescapeXml(vTmp));
+								emailMobile.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("CELL");
 							}
 							// 其他
 							else {
-								emailOther.add(BackupManager.unescapeXml(vTmp));
+								emailOther.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("X-OTHER");
 							}
 						}
 						// MSN、QQ、SKYPE 等
-						if ("IM".equals(nTmp)) {
+						if ("IM".equals(propName)) {
 							typeCheckTmp.clear();
-							Set<String> params = (Set<String>) nextV.parameters;
+							Set<String> params = (Set<String>) property.parameters;
 							Iterator<String> pItor = params.iterator();
 							while (pItor.hasNext()) {
 								String p = pItor.next();
@@ -483,54 +483,54 @@ public final class ContactsVCard {
 							if (typeCheckTmp.contains("AIM")) {
 								// AIM values are stored as read. The other IM types pass through
 								// unescapeXml.
-								imAim.add(vTmp);
+								imAim.add(propValue);
 								typeCheckTmp.remove("AIM");
 							}
 							// Windows Live Messenger
 							else if (typeCheckTmp.contains("WINDOWSLIVE")) {
-								imWindowsLive.add(BackupManager.unescapeXml(vTmp));
+								imWindowsLive.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("WINDOWSLIVE");
 							}
 							// Yahoo!
 							else if (typeCheckTmp.contains("YAHOO")) {
-								imYahoo.add(BackupManager.unescapeXml(vTmp));
+								imYahoo.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("YAHOO");
 							}
 							// Skype
 							else if (typeCheckTmp.contains("SKYPE")) {
-								imSkype.add(BackupManager.unescapeXml(vTmp));
+								imSkype.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("SKYPE");
 							}
 							// QQ
 							else if (typeCheckTmp.contains("QQ")) {
-								imQq.add(BackupManager.unescapeXml(vTmp));
+								imQq.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("QQ");
 							}
 							// Gtalk
 							else if (typeCheckTmp.contains("GTALK")) {
-								imGtalk.add(BackupManager.unescapeXml(vTmp));
+								imGtalk.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("GTALK");
 							}
 							// ICQ
 							else if (typeCheckTmp.contains("ICQ")) {
-								imIcq.add(BackupManager.unescapeXml(vTmp));
+								imIcq.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("ICQ");
 							}
 							// Jabber
 							else if (typeCheckTmp.contains("JABBER")) {
-								imJabber.add(BackupManager.unescapeXml(vTmp));
+								imJabber.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("JABBER");
 							}
 							// 其他
 							else {
-								imOther.add(BackupManager.unescapeXml(vTmp));
+								imOther.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("X-OTHER");
 							}
 						}
 						// 处理电话
-						if ("TEL".equals(nTmp)) {
+						if ("TEL".equals(propName)) {
 							typeCheckTmp.clear();
-							Set<String> params = (Set<String>) nextV.parameters;
+							Set<String> params = (Set<String>) property.parameters;
 							Iterator<String> pItor = params.iterator();
 							while (pItor.hasNext()) {
 								String p = pItor.next();
@@ -540,37 +540,37 @@ public final class ContactsVCard {
 							if (typeCheckTmp.contains("HOME") && !typeCheckTmp.contains("FAX")) {
 								// Home numbers are stored as read. The other phone types pass
 								// through unescapeXml.
-								phoneHome.add(vTmp);
+								phoneHome.add(propValue);
 								typeCheckTmp.remove("HOME");
 							}
 							// 公司电话
 							else if (typeCheckTmp.contains("WORK") && !typeCheckTmp.contains("FAX")) {
-								phoneWork.add(BackupManager.unescapeXml(vTmp));
+								phoneWork.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("WORK");
 							}
 							// 移动电话
 							else if (typeCheckTmp.contains("CELL")) {
-								phoneMobile.add(BackupManager.unescapeXml(vTmp));
+								phoneMobile.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("CELL");
 							}
 							// 家庭传真
 							else if (typeCheckTmp.contains("HOME") && typeCheckTmp.contains("FAX")) {
-								phoneHomeFax.add(BackupManager.unescapeXml(vTmp));
+								phoneHomeFax.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("HOME;FAX");
 							}
 							// 公司传真
 							else if (typeCheckTmp.contains("WORK") && typeCheckTmp.contains("FAX")) {
-								phoneWorkFax.add(BackupManager.unescapeXml(vTmp));
+								phoneWorkFax.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("WORK;FAX");
 							}
 							// 寻呼机
 							else if (typeCheckTmp.contains("PAGER")) {
-								phonePager.add(BackupManager.unescapeXml(vTmp));
+								phonePager.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("PAGER");
 							}
 							// 其他
 							else {
-								phoneOther.add(BackupManager.unescapeXml(vTmp));
+								phoneOther.add(BackupManager.unescapeXml(propValue));
 								typeCheckTmp.remove("CELL");
 							}
 						}
