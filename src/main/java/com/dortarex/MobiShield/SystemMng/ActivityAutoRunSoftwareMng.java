@@ -115,12 +115,12 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 	 * Inserts a row for the package, which loadAutoRunApps then reads as autorun disabled. Returns
 	 * true only for a positive row id; any exception gives false.
 	 */
-	public final boolean hasAutoRun(String packgeName) {
+	public final boolean blockAutoRun(String packageName) {
 		try {
 			database.open();
-			long l = database.insertAutoRunApp(packgeName);
+			long rowId = database.insertAutoRunApp(packageName);
 			database.close();
-			if (l > 0)
+			if (rowId > 0)
 				return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -132,11 +132,11 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 	 * Deletes the package's row, so it lists as enabled again. Exceptions from the database are
 	 * not caught here.
 	 */
-	public final boolean isAutoRunBlocked(String packgeName) {
+	public final boolean allowAutoRun(String packageName) {
 		database.open();
-		boolean flag = database.deleteAutoRunApp(packgeName);
+		boolean deleted = database.deleteAutoRunApp(packageName);
 		database.close();
-		return flag;
+		return deleted;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

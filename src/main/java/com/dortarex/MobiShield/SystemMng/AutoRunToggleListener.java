@@ -46,7 +46,7 @@ final class AutoRunToggleListener implements View.OnClickListener
 			{
 				// Each branch calls a different activity method with the package name; their
 				// return values are not used.
-				activity.isAutoRunBlocked(appInfo.getPackageName());
+				activity.allowAutoRun(appInfo.getPackageName());
 				appInfo.setAutoRun(true);
 				activity.items.set(position, appInfo);
 				button.setText(R.string.DISABLE_AUTORUN);
@@ -58,7 +58,7 @@ final class AutoRunToggleListener implements View.OnClickListener
 				appInfo.setAutoRun(false);
 				activity.items.set(position, appInfo);
 				statusView.setText(R.string.HAVE_DISABLE_AUTORUN);
-				activity.hasAutoRun(appInfo.getPackageName());
+				activity.blockAutoRun(appInfo.getPackageName());
 			}
 		}
 	}
