@@ -32,10 +32,10 @@ final class AutoRunToggleListener implements View.OnClickListener
 		Button button = (Button) view;
 		// Depends on the row layout: the status text is the second child of the second child of
 		// the button's grandparent's second child.
-		LinearLayout message1 = (LinearLayout)button.getParent().getParent();
-		LinearLayout textContainer = (LinearLayout)message1.getChildAt(1);
-		LinearLayout message2 = (LinearLayout)textContainer.getChildAt(1);
-		TextView statusView = (TextView)message2.getChildAt(1);
+		LinearLayout row = (LinearLayout)button.getParent().getParent();
+		LinearLayout textContainer = (LinearLayout)row.getChildAt(1);
+		LinearLayout statusLine = (LinearLayout)textContainer.getChildAt(1);
+		TextView statusView = (TextView)statusLine.getChildAt(1);
 		// The button id is the row's position in activity.items.
 		int position = view.getId();
 		AutoRunAppInfo appInfo = (AutoRunAppInfo) activity.items.get(position);

@@ -27,10 +27,10 @@ final class TaskItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view, int position, long id) 
 	{
-		LinearLayout info = (LinearLayout)view;
+		LinearLayout row = (LinearLayout)view;
 		// Depends on the row layout: the checkbox is the first child of the row's third child.
-		LinearLayout layout2 = (LinearLayout) info.getChildAt(2);
-		CheckBox box = (CheckBox) layout2.getChildAt(0);
+		LinearLayout checkBoxContainer = (LinearLayout) row.getChildAt(2);
+		CheckBox box = (CheckBox) checkBoxContainer.getChildAt(0);
 
 		// Toggling fires TaskCheckedChangeListener, which updates manager.selected.
 		box.setChecked(!box.isChecked());
