@@ -32,12 +32,12 @@ import java.util.List;
 import java.util.Set;
 
 public class ActivityTaskManager extends Activity {
-	static boolean isRefreshing = false;
+	static boolean killEnabled = false;
 	ListView listView;
 	List items, installedApps;
 	private Button killButton;
 	Button selectAllButton;
-	boolean allSelected;
+	boolean killInProgress;
 	String processType;
 	Set selected = new HashSet();
 	private View.OnClickListener killClickListener = new KillSelectedClickListener(this),
@@ -147,7 +147,7 @@ public class ActivityTaskManager extends Activity {
 			}
 		}
 		// Sorted before being added, so items only ever gets the ordered list.
-		Collections.sort(processList, new AppNameComparator(manager, (byte) 0));
+		Collections.sort(processList, new ProcessTypeComparator(manager, (byte) 0));
 		manager.items.addAll(processList);
 	}
 	
@@ -201,7 +201,6 @@ public class ActivityTaskManager extends Activity {
 
 		showProgress();
 		listView.setVisibility(View.GONE);
-		Thread killThread = new TaskKillThread(this, (byte) 0);
-		killThread.start();
+		new ProcessLoadThread(this, (byte) 0).start();
 	}
 }

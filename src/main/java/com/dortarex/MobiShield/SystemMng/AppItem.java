@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Row model for the task list. Its status text fills the status column and sets
- * AppNameComparator's order.
+ * ProcessTypeComparator's order.
  */
 public final class AppItem {
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Kill button on the task list. It removes the checked rows and starts TaskKillThread.
+ * Kill button on the task list. It removes the checked rows and starts ProcessLoadThread.
  */
 final class KillSelectedClickListener implements View.OnClickListener 
 {
@@ -33,12 +33,12 @@ final class KillSelectedClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view) 
 	{
-		// While allSelected is true, only a wait notice is shown and no new kill starts.
-		if(manager.allSelected)
+		// While killInProgress is true, only a wait notice is shown and no new kill starts.
+		if(manager.killInProgress)
 		{
 			Toast.makeText(manager.getApplicationContext(), "轻稍等，线程正在在结束 ……", Toast.LENGTH_LONG).show();
 		}
-		else if(ActivityTaskManager.isRefreshing)
+		else if(ActivityTaskManager.killEnabled)
 		{			
 			// Iterates a copy of the selected indices, so the loop is unaffected if selected
 			// changes during removal.
@@ -46,12 +46,12 @@ final class KillSelectedClickListener implements View.OnClickListener
 			for(Integer i : list){
 				final AppItem item = (AppItem) manager.items.get(i);
 				ActivityTaskManager.killProcess(manager, item.getPackageName());
-				manager.allSelected = true;
+				manager.killInProgress = true;
 			}
 			manager.showProgress();
-			// The kill runs off the UI thread. TaskKillThread sends message 0 to
+			// The list is reloaded off the UI thread. ProcessLoadThread sends message 0 to
 			// TaskManagerHandler when done.
-			new TaskKillThread(manager, (byte)0).start();
+			new ProcessLoadThread(manager, (byte)0).start();
 			// Memory is read right after the thread starts, so the figures may not yet reflect the
 			// kill.
 			long mRawAvailMem = AppUtils.getAvailableMemory(manager);
@@ -61,8 +61,8 @@ final class KillSelectedClickListener implements View.OnClickListener
 			String mSysVersion = String.format(manager.getString(R.string.MEMORY_INFO), mTotalMemStr, mAvailMemStr);
 			manager.memoryText.setText(mSysVersion);
 			manager.selectAllButton.setText(R.string.SELECT_ALL);
-			ActivityTaskManager.isRefreshing = false;
-			manager.allSelected = false;
+			ActivityTaskManager.killEnabled = false;
+			manager.killInProgress = false;
 		}
 		else
 		{

@@ -41,13 +41,13 @@ final class SelectAllClickListener implements View.OnClickListener {
 			manager.adapter.notifyDataSetChanged();
 			manager.listView.setSelection(0);
 			manager.selectAllButton.setText(manager.getString(R.string.SELECT_NOT_ALL));	
-			ActivityTaskManager.isRefreshing = true;
+			ActivityTaskManager.killEnabled = true;
 		}
 		else
 		{
 			manager.adapter.notifyDataSetChanged();		
 			manager.selectAllButton.setText(manager.getString(R.string.SELECT_ALL));
-			ActivityTaskManager.isRefreshing = false;
+			ActivityTaskManager.killEnabled = false;
 		}
 	}
 	

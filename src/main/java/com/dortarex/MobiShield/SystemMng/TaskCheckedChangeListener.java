@@ -27,15 +27,15 @@ final class TaskCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 	{
 		if (isChecked) 
 		{			
-			final int command = view.getId();
-			manager.selected.add(command);
-			// Any checked box enables the kill button through isRefreshing.
-			ActivityTaskManager.isRefreshing = true;
+			final int position = view.getId();
+			manager.selected.add(position);
+			// Any checked box enables the kill button through killEnabled.
+			ActivityTaskManager.killEnabled = true;
 		} 
 		else 
 		{
-			final int command = view.getId();
-			manager.selected.remove(command);
+			final int position = view.getId();
+			manager.selected.remove(position);
 		}
 	}
 	

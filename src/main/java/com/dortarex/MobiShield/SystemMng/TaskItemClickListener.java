@@ -35,7 +35,7 @@ final class TaskItemClickListener implements AdapterView.OnItemClickListener
 		// Toggling fires TaskCheckedChangeListener, which updates manager.selected.
 		box.setChecked(!box.isChecked());
 		if(box.isChecked()){
-			ActivityTaskManager.isRefreshing = true;
+			ActivityTaskManager.killEnabled = true;
 		}		
 	}
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Receives TaskKillThread's completion message on the thread that owns this Handler's Looper.
+ * Receives ProcessLoadThread's completion message on the thread that owns this Handler's Looper.
  */
 final class TaskManagerHandler extends Handler
 {
@@ -38,7 +38,7 @@ final class TaskManagerHandler extends Handler
             manager.adapter.notifyDataSetChanged();
         	manager.listView.setVisibility(View.VISIBLE);
             // Allows KillSelectedClickListener to start another kill.
-            manager.allSelected = false;
+            manager.killInProgress = false;
             break;
         default:
             break;

@@ -60,7 +60,7 @@ public class SystemMngTest {
 	public void setUp() {
 		pm = shadowOf(app.getPackageManager());
 		am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
-		ActivityTaskManager.isRefreshing = false;
+		ActivityTaskManager.killEnabled = false;
 	}
 
 	/** Installs a package whose apk is 3000 bytes long (shown as 2K). */

@@ -4,7 +4,7 @@ package com.dortarex.MobiShield.SystemMng;
  * Runs loadRunningProcesses off the UI thread, then sends message 0 so TaskManagerHandler refreshes the
  * list.
  */
-final class TaskKillThread extends Thread
+final class ProcessLoadThread extends Thread
 {
  	/** ActivityTaskManager */
 	final ActivityTaskManager manager;
@@ -12,7 +12,7 @@ final class TaskKillThread extends Thread
 	/**
 	 * @param taskManager	ActivityTaskManager
 	 */
-	private TaskKillThread(ActivityTaskManager taskManager)
+	private ProcessLoadThread(ActivityTaskManager taskManager)
 	{
 		super();
 		manager = taskManager;
@@ -21,7 +21,7 @@ final class TaskKillThread extends Thread
 	/**
 	 * The byte argument is ignored.
 	 */
-	TaskKillThread(ActivityTaskManager taskManager, byte ignored)
+	ProcessLoadThread(ActivityTaskManager taskManager, byte ignored)
 	{
 		this(taskManager);
 	}

@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * Orders AppItems by status text, not by label, using the Collator for the default locale.
  */
-final class AppNameComparator implements Comparator {
+final class ProcessTypeComparator implements Comparator {
 	
 	/** ActivityTaskManager */
 	final ActivityTaskManager manager;
@@ -14,7 +14,7 @@ final class AppNameComparator implements Comparator {
 	/**
 	 * @param taskManager	ActivityTaskManager
 	 */
-	private AppNameComparator(ActivityTaskManager taskManager){
+	private ProcessTypeComparator(ActivityTaskManager taskManager){
 	
 		manager = taskManager;
 	}
@@ -22,7 +22,7 @@ final class AppNameComparator implements Comparator {
 	/**
 	 * The byte argument is ignored; only this constructor is visible to the package.
 	 */
-	AppNameComparator(ActivityTaskManager taskManager, byte ignored){
+	ProcessTypeComparator(ActivityTaskManager taskManager, byte ignored){
 		
 		this(taskManager);		
 	}
