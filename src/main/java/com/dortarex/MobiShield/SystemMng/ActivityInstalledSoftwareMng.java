@@ -38,7 +38,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 	 */
 	Set selected = new HashSet();
 
-	private View.OnClickListener clickListener = new UninstallClickListener2(
+	private View.OnClickListener uninstallClickListener = new UninstallSelectedClickListener(
 			this);
 	private AdapterView.OnItemClickListener itemClickListener = new ItemToggleListener(
 			this);
@@ -116,7 +116,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setItemsCanFocus(true);
 		listView.setOnItemLongClickListener(longClickListener);
-		uninstallButton.setOnClickListener(clickListener);
+		uninstallButton.setOnClickListener(uninstallClickListener);
 	}
 
 	/**

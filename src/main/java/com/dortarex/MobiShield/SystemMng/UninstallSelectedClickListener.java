@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-final class UninstallClickListener2 implements View.OnClickListener {
+final class UninstallSelectedClickListener implements View.OnClickListener {
     final ActivityInstalledSoftwareMng activity;
 
-    UninstallClickListener2(ActivityInstalledSoftwareMng activity1) {
+    UninstallSelectedClickListener(ActivityInstalledSoftwareMng activity1) {
         activity = activity1;
     }
 
@@ -24,8 +24,8 @@ final class UninstallClickListener2 implements View.OnClickListener {
         // collection being iterated.
         List list = new ArrayList(activity.selected);
         if (list.size() == 0) {
-            // Duration 1 is Toast.LENGTH_LONG. With nothing selected only this message is shown.
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.NOAPPISSELECTED), 1)
+            // With nothing selected only this message is shown.
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.NOAPPISSELECTED), Toast.LENGTH_LONG)
                     .show();
             return;
         }
@@ -34,21 +34,21 @@ final class UninstallClickListener2 implements View.OnClickListener {
             if (!iterator.hasNext()) {
                 break;
             }
-            int i = ((Integer) iterator.next()).intValue();
+            int position = ((Integer) iterator.next()).intValue();
             // Selected entries are row positions into activity.items, not package names.
-            String s = ((AutoRunAppInfo) activity.items.get(i)).getPackageName();
+            String packageName = ((AutoRunAppInfo) activity.items.get(position)).getPackageName();
             // The app's own package is always skipped, even if selected.
-            if (!s.equals("com.dortarex.MobiShield")) {
-                AppUtils.uninstallApp(activity, s);
+            if (!packageName.equals("com.dortarex.MobiShield")) {
+                AppUtils.uninstallApp(activity, packageName);
                 SecurityDatabase securitydatabase = new SecurityDatabase(activity);
                 securitydatabase.open();
                 // The virus record is marked deleted and the package dropped from the trusted list
                 // only when both lookups return something other than -1.
-                if (securitydatabase.countVirusByName(s) != -1) {
-                    int mId = securitydatabase.getVirusRecordId(s);
-                    if (mId != -1) {
-                        securitydatabase.setVirusDeleted(mId, 1);
-                        securitydatabase.removeTrustedSoftware(s);
+                if (securitydatabase.countVirusByName(packageName) != -1) {
+                    int recordId = securitydatabase.getVirusRecordId(packageName);
+                    if (recordId != -1) {
+                        securitydatabase.setVirusDeleted(recordId, 1);
+                        securitydatabase.removeTrustedSoftware(packageName);
                     }
                 }
                 securitydatabase.close();
