@@ -87,7 +87,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 						item.setIcon(icon);
 						item.setLabel(appName);
 						item.setPackageName(packageName);
-						item.setCategory(sizeKb + "K");
+						item.setSize(sizeKb + "K");
 						item.setVersion(mng.getString(R.string.VERSION) + version);
 						item.setAutoRun(enabled);
 						appList.add(item);

@@ -77,7 +77,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 				item.setIcon(icon);
 				item.setLabel(appName);
 				item.setPackageName(packageName);
-				item.setCategory(sizeKb + "K");
+				item.setSize(sizeKb + "K");
 				item.setVersion(mng.getString(R.string.VERSION) + versionName);
 				appList.add(item);
 			}

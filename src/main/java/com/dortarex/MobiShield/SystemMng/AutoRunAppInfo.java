@@ -10,7 +10,7 @@ public final class AutoRunAppInfo {
 	private Drawable icon = null;
 	private String label = "";
 	private String packageName = "";
-	private String category = "";
+	private String size = "";
 	private String version = "";
 	/**
 	 * Starts true. AutoRunToggleListener flips it; true goes with the "have enabled autorun"
@@ -46,13 +46,13 @@ public final class AutoRunAppInfo {
 	{
 		return packageName;
 	}
-	public final void setCategory(String category) 
+	public final void setSize(String size) 
 	{
-		this.category = category;
+		this.size = size;
 	}
-	public final String getCategory() 
+	public final String getSize() 
 	{
-		return category;
+		return size;
 	}
 	public final void setVersion(String version) 
 	{

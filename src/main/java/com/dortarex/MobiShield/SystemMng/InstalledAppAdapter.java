@@ -67,8 +67,7 @@ final class InstalledAppAdapter extends ArrayAdapter {
         installedappviewholder.icon.setImageDrawable(autorunappinfo.getIcon());
         installedappviewholder.nameView.setText(autorunappinfo.getLabel());
         installedappviewholder.versionView.setText(autorunappinfo.getVersion());
-        // In this list the size field shows the app's category.
-        installedappviewholder.sizeView.setText(autorunappinfo.getCategory());
+        installedappviewholder.sizeView.setText(autorunappinfo.getSize());
         // Checkbox id is the row position, which the selection set and the uninstall action read
         // back as an index into items.
         installedappviewholder.checkBox.setId(i);
