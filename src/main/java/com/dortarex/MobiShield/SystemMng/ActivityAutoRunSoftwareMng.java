@@ -3,6 +3,7 @@ package com.dortarex.MobiShield.SystemMng;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -69,7 +70,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 				Drawable icon = info.activityInfo.applicationInfo
 						.loadIcon(packageManager);
 				// 只处理非系统应用
-				if ((info.activityInfo.applicationInfo.flags & 1) == 0) {
+				if ((info.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 					String sourceDir = info.activityInfo.applicationInfo.sourceDir;
 					long length = new File(sourceDir).length();
 					// Anything under 1024 bytes shows as 1K. Otherwise the division truncates,

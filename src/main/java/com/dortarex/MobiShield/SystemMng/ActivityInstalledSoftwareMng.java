@@ -2,6 +2,7 @@ package com.dortarex.MobiShield.SystemMng;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -67,7 +68,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 			String versionName = info.versionName;
 			Drawable icon = info.applicationInfo.loadIcon(packageManager);
 			// 只列出非系统应用
-			if ((info.applicationInfo.flags & 1) == 0) {
+			if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 				String sourceDir = info.applicationInfo.sourceDir;
 				long length = new File(sourceDir).length();
 				// Under 1024 bytes shows as 1K. Otherwise the division truncates, e.g. 3,500,000

@@ -3,6 +3,7 @@ package com.dortarex.MobiShield.SystemMng;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -77,9 +78,9 @@ public class ActivityTaskManager extends Activity {
 	 */
 	static void killProcess(ActivityTaskManager manager, String packageName) {
 		if (!packageName.equals("com.dortarex.MobiShield")) {
-			ActivityManager activityManager = (ActivityManager) manager.getSystemService("activity");
+			ActivityManager activityManager = (ActivityManager) manager.getSystemService(Context.ACTIVITY_SERVICE);
 			// API 8 以下只能用 restartPackage
-			if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 				activityManager.restartPackage(packageName);
 			} else {
 				activityManager.killBackgroundProcesses(packageName);
@@ -102,23 +103,23 @@ public class ActivityTaskManager extends Activity {
 		manager.items.clear();
 		manager.selected.clear();
 		PackageManager packageManager = manager.getApplicationContext().getPackageManager();
-		manager.installedApps = packageManager.getInstalledApplications(8192);
+		manager.installedApps = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 		packageManager.getInstalledPackages(0);
 		List processList = new ArrayList();
 		List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) manager
-				.getSystemService("activity")).getRunningAppProcesses();
+				.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 		for (int i = 0; i < runningAppProcesses.size(); i++) {
 			ApplicationInfo appInfo = manager.findAppInfo(runningAppProcesses.get(i).processName);
 			PackageManager pm = manager.getPackageManager();
 			try {
 				if (appInfo != null) {
-					PackageInfo packageInfo = pm.getPackageInfo(appInfo.packageName, 12293);
+					PackageInfo packageInfo = pm.getPackageInfo(appInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES | PackageManager.GET_ACTIVITIES);
 					String appName = packageInfo.applicationInfo.loadLabel(pm).toString();
 					String packageName = packageInfo.packageName;
 					Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
 					// processType is shared scratch state. It is overwritten for each item and
 					// keeps the last item's value afterwards.
-					if ((packageInfo.applicationInfo.flags & 1) == 0) {
+					if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 						manager.processType = (String) manager.getText(R.string.USER_PROCESS);
 					} else {
 						manager.processType = (String) manager.getText(R.string.SYSTEM_PROCESS);

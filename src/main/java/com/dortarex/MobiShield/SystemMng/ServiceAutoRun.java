@@ -126,7 +126,7 @@ public class ServiceAutoRun extends Service {
 					    	    	killCount++;
 					    	    	ActivityManager systemService = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 					    	    	// killBackgroundProcesses is only available from API level 8
-				    	            if (sdkVersion < 8) 
+				    	            if (sdkVersion < android.os.Build.VERSION_CODES.FROYO) 
 				    	            {
 				    	                systemService.restartPackage(pkgname);
 				    	            } 
