@@ -57,14 +57,14 @@ public class ActivityTaskManager extends Activity {
 	 * Matches on the application's processName, not its package name. A running process with a
 	 * different name finds nothing. A null name returns null. installedApps must be loaded first.
 	 */
-	final ApplicationInfo findAppInfo(String packageName) {
-		if (packageName != null) {
+	final ApplicationInfo findAppInfo(String processName) {
+		if (processName != null) {
 			Iterator iterator = installedApps.iterator();
-			ApplicationInfo applicationinfo;
+			ApplicationInfo appInfo;
 			while (iterator.hasNext()) {
-				applicationinfo = (ApplicationInfo) iterator.next();
-				if (packageName.equals(applicationinfo.processName)) {
-					return applicationinfo;
+				appInfo = (ApplicationInfo) iterator.next();
+				if (processName.equals(appInfo.processName)) {
+					return appInfo;
 				}
 			}
 		}

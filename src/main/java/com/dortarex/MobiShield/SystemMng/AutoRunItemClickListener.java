@@ -25,14 +25,14 @@ final class AutoRunItemClickListener implements AdapterView.OnItemClickListener
 	 * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) 
+	public final void onItemClick(AdapterView adapterview, View view, int position, long l) 
 	{
-		// i is taken directly as a position in activity.items.
-		final String mPackageName = ((AutoRunAppInfo) activity.items.get(i)).getPackageName();
+		// position is taken directly as an index into activity.items.
+		final String packageName = ((AutoRunAppInfo) activity.items.get(position)).getPackageName();
 		Intent detailsIntent = new Intent(activity, ActivityAppDetails.class);
-		Bundle mBundle = new Bundle();
-		mBundle.putString("pkgname", mPackageName);
-		detailsIntent.putExtras(mBundle);
+		Bundle bundle = new Bundle();
+		bundle.putString("pkgname", packageName);
+		detailsIntent.putExtras(bundle);
 		activity.startActivity(detailsIntent);
 	}
 

@@ -17,18 +17,18 @@ final class DetailsMenuListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialoginterface, int which) {
         // Only the first menu entry acts. It opens ActivityAppDetails with the row's package under
         // the "pkgname" extra; other entries do nothing.
-        switch (i) {
+        switch (which) {
         default:
             return;
         case 0:
-            String s = ((AutoRunAppInfo) owner.activity.items
+            String packageName = ((AutoRunAppInfo) owner.activity.items
                     .get(position)).getPackageName();
             Intent intent = new Intent(owner.activity, ActivityAppDetails.class);
             Bundle bundle = new Bundle();
-            bundle.putString("pkgname", s);
+            bundle.putString("pkgname", packageName);
             intent.putExtras(bundle);
             owner.activity.startActivity(intent);
             return;

@@ -18,12 +18,12 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
      * the event, so no ordinary item click follows.
      */
     @Override
-    public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+    public final boolean onItemLongClick(AdapterView adapterview, View view, int position, long l) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 activity);
         builder.setTitle(R.string.OPERATE);
         builder.setItems(R.array.SYS_LONG_CLICK_LIST, new DetailsMenuListener(
-                this, i));
+                this, position));
         builder.show();
         return true;
     }

@@ -19,26 +19,22 @@ final class SystemMenuItemListener implements AdapterView.OnItemClickListener {
      * other position does nothing.
      */
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i,
+    public final void onItemClick(AdapterView adapterview, View view, int position,
             long l) {
-        switch (i) {
+        switch (position) {
         default:
             return;
         case 0:
-            Intent intent = new Intent(activity, ActivityTaskManager.class);
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(activity, ActivityTaskManager.class));
             return;
         case 1:
-            Intent intent1 = new Intent(activity, ActivityInstalledSoftwareMng.class);
-            activity.startActivity(intent1);
+            activity.startActivity(new Intent(activity, ActivityInstalledSoftwareMng.class));
             return;
         case 2:
-            Intent intent2 = new Intent(activity, ActivityAutoRunSoftwareMng.class);
-            activity.startActivity(intent2);
+            activity.startActivity(new Intent(activity, ActivityAutoRunSoftwareMng.class));
             return;
         case 3:
-            Intent intent3 = new Intent(activity, ActivityNetTraffic.class);
-            activity.startActivity(intent3);
+            activity.startActivity(new Intent(activity, ActivityNetTraffic.class));
             return;
         }
     }
