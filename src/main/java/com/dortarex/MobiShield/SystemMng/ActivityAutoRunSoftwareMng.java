@@ -186,8 +186,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		listView.setVisibility(View.GONE);
-		Thread thread = new AutoRunLoadThread(this, (byte) 0);
-		thread.start();
+		new AutoRunLoadThread(this, (byte) 0).start();
 		super.onResume();
 	}
 

@@ -130,8 +130,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		listView.setVisibility(View.GONE);
-		Thread thread = new InstalledLoadThread(this, (byte) 0);
-		thread.start();
+		new InstalledLoadThread(this, (byte) 0).start();
 		super.onResume();
 	}
 

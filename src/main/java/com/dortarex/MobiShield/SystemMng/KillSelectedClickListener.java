@@ -54,12 +54,12 @@ final class KillSelectedClickListener implements View.OnClickListener
 			new ProcessLoadThread(manager, (byte)0).start();
 			// Memory is read right after the thread starts, so the figures may not yet reflect the
 			// kill.
-			long mRawAvailMem = AppUtils.getAvailableMemory(manager);
-			long mRawTotalMem = AppUtils.getTotalMemory();
-			String mAvailMemStr = Formatter.formatFileSize(manager, mRawAvailMem);
-			String mTotalMemStr = Formatter.formatFileSize(manager, mRawTotalMem);
-			String mSysVersion = String.format(manager.getString(R.string.MEMORY_INFO), mTotalMemStr, mAvailMemStr);
-			manager.memoryText.setText(mSysVersion);
+			long availMemory = AppUtils.getAvailableMemory(manager);
+			long totalMemory = AppUtils.getTotalMemory();
+			String availMemoryFormatted = Formatter.formatFileSize(manager, availMemory);
+			String totalMemoryFormatted = Formatter.formatFileSize(manager, totalMemory);
+			String memoryInfo = String.format(manager.getString(R.string.MEMORY_INFO), totalMemoryFormatted, availMemoryFormatted);
+			manager.memoryText.setText(memoryInfo);
 			manager.selectAllButton.setText(R.string.SELECT_ALL);
 			ActivityTaskManager.killEnabled = false;
 			manager.killInProgress = false;

@@ -100,23 +100,23 @@ public class ServiceAutoRun extends Service {
 			        		Iterator it = installedApps.iterator();
 				            while (it.hasNext()) 
 					        {
-				                ApplicationInfo ai = (ApplicationInfo) it.next();
+				                ApplicationInfo appInfo = (ApplicationInfo) it.next();
 				                // A process matches only an app whose ApplicationInfo.processName
 				                // is exactly the same string.
-				                if (processName.equals(ai.processName)) 
+				                if (processName.equals(appInfo.processName)) 
 				                {
-				                    app = ai;
+				                    app = appInfo;
 				                    break;
 				                }
 				            }
 			        	}
-			        	PackageManager lPackageManager = getPackageManager();
+			        	PackageManager packageManager = getPackageManager();
 			        	if (null != app) 
 			        	{
 			        		try 
 			        		{
-								PackageInfo p = lPackageManager.getPackageInfo(app.packageName, PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES | PackageManager.GET_ACTIVITIES);
-								String name = p.packageName;
+								PackageInfo packageInfo = packageManager.getPackageInfo(app.packageName, PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES | PackageManager.GET_ACTIVITIES);
+								String name = packageInfo.packageName;
 			    	    	    if (name.equals(pkgname)) 
 			    	    	    {	    	    	    
 					    	    	// Build.VERSION.SDK holds the API level as a string, so it is
