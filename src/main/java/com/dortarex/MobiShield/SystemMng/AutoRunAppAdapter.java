@@ -29,7 +29,7 @@ final class AutoRunAppAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup viewgroup) {
         AutoRunViewHolder autorunviewholder;
         // Rows are recycled. A new view is inflated and its children cached in a holder once;
         // later calls reuse the holder kept as the view's tag.
@@ -49,10 +49,10 @@ final class AutoRunAppAdapter extends ArrayAdapter {
         }
         // A position past the end of the list returns the row unbound, so it keeps whatever a
         // recycled row last showed.
-        if (items.size() - 1 < i) {
+        if (items.size() - 1 < position) {
             return view;
         }
-        AutoRunAppInfo autorunappinfo = (AutoRunAppInfo) items.get(i);
+        AutoRunAppInfo autorunappinfo = (AutoRunAppInfo) items.get(position);
         if (autorunappinfo == null) {
             Toast.makeText(activity.getBaseContext(), "appItem is null", Toast.LENGTH_SHORT)
                     .show();
@@ -63,7 +63,7 @@ final class AutoRunAppAdapter extends ArrayAdapter {
         autorunviewholder.versionView.setText(autorunappinfo.getVersion());
         // The button id carries the row position, so the shared click listener can tell which row
         // was pressed.
-        autorunviewholder.actionButton.setId(i);
+        autorunviewholder.actionButton.setId(position);
         autorunviewholder.actionButton.setOnClickListener(activity.clickListener);
         // The app's own package gets an invisible button, so it cannot be toggled here. The else
         // branch restores visibility on recycled rows.

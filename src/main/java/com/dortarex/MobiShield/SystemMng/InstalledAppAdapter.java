@@ -30,7 +30,7 @@ final class InstalledAppAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup viewgroup) {
         InstalledAppViewHolder installedappviewholder;
         // Rows are recycled. A new view is inflated and its children cached in a holder once;
         // later calls reuse the holder kept as the view's tag.
@@ -55,10 +55,10 @@ final class InstalledAppAdapter extends ArrayAdapter {
         }
         // A position past the end of the list returns the row unbound, so it keeps whatever a
         // recycled row last showed.
-        if (items.size() - 1 < i) {
+        if (items.size() - 1 < position) {
             return view;
         }
-        AutoRunAppInfo autorunappinfo = (AutoRunAppInfo) items.get(i);
+        AutoRunAppInfo autorunappinfo = (AutoRunAppInfo) items.get(position);
         if (autorunappinfo == null) {
             Toast.makeText(activity.getBaseContext(), "appItem is null", Toast.LENGTH_SHORT)
                     .show();
@@ -70,9 +70,9 @@ final class InstalledAppAdapter extends ArrayAdapter {
         installedappviewholder.sizeView.setText(autorunappinfo.getSize());
         // Checkbox id is the row position, which the selection set and the uninstall action read
         // back as an index into items.
-        installedappviewholder.checkBox.setId(i);
+        installedappviewholder.checkBox.setId(position);
         // The listener is attached before setChecked below, so any state change there is reported
-        // under the new position i.
+        // under the new position.
         installedappviewholder.checkBox.setOnCheckedChangeListener(activity.checkChangeListener);
         // The app's own package gets an invisible checkbox, so it cannot be selected here.
         if (autorunappinfo.getPackageName().equals("com.dortarex.MobiShield")) {
@@ -82,7 +82,7 @@ final class InstalledAppAdapter extends ArrayAdapter {
         }
         // Check state is restored from activity.selected on every bind, since a recycled checkbox
         // still holds the previous row's state.
-        if (activity.selected.contains(Integer.valueOf(i))) {
+        if (activity.selected.contains(Integer.valueOf(position))) {
             installedappviewholder.checkBox.setChecked(true);
             return view;
         }

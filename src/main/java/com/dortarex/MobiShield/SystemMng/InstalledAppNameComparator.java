@@ -19,13 +19,13 @@ final class InstalledAppNameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
-        AutoRunAppInfo autorunappinfo = (AutoRunAppInfo) obj;
-        AutoRunAppInfo autorunappinfo1 = (AutoRunAppInfo) obj1;
-        String s = autorunappinfo.getLabel();
+    public final int compare(Object first, Object second) {
+        AutoRunAppInfo firstApp = (AutoRunAppInfo) first;
+        AutoRunAppInfo secondApp = (AutoRunAppInfo) second;
+        String firstLabel = firstApp.getLabel();
 
-        String s1 = autorunappinfo1.getLabel();
+        String secondLabel = secondApp.getLabel();
 
-        return Collator.getInstance().compare(s, s1);
+        return Collator.getInstance().compare(firstLabel, secondLabel);
     }
 }

@@ -40,18 +40,18 @@ final class SystemMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Rows carry no separate data object; the position itself serves as the item.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup viewgroup) {
         ListRowHolder listrowholder;
         // Rows are recycled. The holder is built once per inflated view and reused through the
         // view's tag.
@@ -66,9 +66,9 @@ final class SystemMenuAdapter extends BaseAdapter {
             listrowholder = (ListRowHolder) view
                     .getTag();
         }
-        listrowholder.iconView.setImageResource(iconIds[i]);
-        listrowholder.titleView.setText(titleIds[i]);
-        listrowholder.subtitleView.setText(captionIds[i]);
+        listrowholder.iconView.setImageResource(iconIds[position]);
+        listrowholder.titleView.setText(titleIds[position]);
+        listrowholder.subtitleView.setText(captionIds[position]);
         return view;
     }
 }
