@@ -21,10 +21,10 @@ final class AutoRunAppAdapter extends ArrayAdapter {
     private List items;
     final ActivityAutoRunSoftwareMng activity;
 
-    AutoRunAppAdapter(ActivityAutoRunSoftwareMng activityautorunsoftwaremng, Context context,
+    AutoRunAppAdapter(ActivityAutoRunSoftwareMng mng, Context context,
             List list) {
         super(context, R.layout.autorunapplistitem, list);
-        activity = activityautorunsoftwaremng;
+        activity = mng;
         items = list;
     }
 

@@ -14,13 +14,13 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
      * in InstalledAppAdapter.getView.
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag) {
-            int i = compoundbutton.getId();
-            activity.selected.add(Integer.valueOf(i));
+    public final void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
+        if (isChecked) {
+            int position = checkBox.getId();
+            activity.selected.add(Integer.valueOf(position));
             return;
         }
         // remove(Integer) removes by value; a bare int would remove by index instead.
-        activity.selected.remove(Integer.valueOf(compoundbutton.getId()));
+        activity.selected.remove(Integer.valueOf(checkBox.getId()));
     }
 }

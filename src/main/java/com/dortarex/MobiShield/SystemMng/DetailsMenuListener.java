@@ -11,9 +11,9 @@ final class DetailsMenuListener implements DialogInterface.OnClickListener {
     final ItemLongClickListener owner;
     private final int position;
 
-    DetailsMenuListener(ItemLongClickListener itemlongclicklistener, int i) {
-        owner = itemlongclicklistener;
-        position = i;
+    DetailsMenuListener(ItemLongClickListener longClickListener, int position) {
+        owner = longClickListener;
+        this.position = position;
     }
 
     @Override

@@ -22,10 +22,10 @@ final class InstalledAppAdapter extends ArrayAdapter {
     final ActivityInstalledSoftwareMng activity;
 
     InstalledAppAdapter(
-            ActivityInstalledSoftwareMng activityinstalledsoftwaremng,
+            ActivityInstalledSoftwareMng mng,
             Context context, List list) {
         super(context, R.layout.packagelistitem, list);
-        activity = activityinstalledsoftwaremng;
+        activity = mng;
         items = list;
     }
 

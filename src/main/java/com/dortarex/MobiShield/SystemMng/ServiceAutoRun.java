@@ -71,17 +71,17 @@ public class ServiceAutoRun extends Service {
      */
     public final void killAutoRunApps() 
     {
-    	Cursor c = database.queryAutoRunApps();
-    	if (c != null) 
+    	Cursor cursor = database.queryAutoRunApps();
+    	if (cursor != null) 
     	{
-			if (c.getCount() > 0) 
+			if (cursor.getCount() > 0) 
 			{
-			    c.moveToFirst();	
+			    cursor.moveToFirst();	
 			    // The getCount check guarantees moveToFirst lands on a row. The loop ends when
 			    // moveToNext finds no further row.
 			    while (true) 
 		    	{
-			        String pkgname = c.getString(c.getColumnIndex("packgename"));
+			        String pkgname = cursor.getString(cursor.getColumnIndex("packgename"));
 			        packageNames.add(pkgname);
 
 			        ActivityManager manager = (ActivityManager)this.getSystemService(ACTIVITY_SERVICE);
@@ -147,14 +147,14 @@ public class ServiceAutoRun extends Service {
 
 			        }
 		    	
-			        if (!c.moveToNext()) 
+			        if (!cursor.moveToNext()) 
 			        {
 			            break;
 			        }
 			    }
 			}
 			// The database itself stays open; AutoRunCheckThread closes it.
-			c.close();
+			cursor.close();
     	}
     }
 }

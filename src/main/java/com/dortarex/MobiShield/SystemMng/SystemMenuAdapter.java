@@ -27,9 +27,9 @@ final class SystemMenuAdapter extends BaseAdapter {
             R.string.TRAFFIC_MONITOR
     };
 
-    SystemMenuAdapter(ActivitySystemMng activitysystemmng) {
+    SystemMenuAdapter(ActivitySystemMng systemMng) {
         super();
-        activity = activitysystemmng;
+        activity = systemMng;
     }
 
     @Override
