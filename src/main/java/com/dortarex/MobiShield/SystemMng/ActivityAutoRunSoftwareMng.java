@@ -3,6 +3,7 @@ package com.dortarex.MobiShield.SystemMng;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -69,7 +70,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 				Drawable icon = info.activityInfo.applicationInfo
 						.loadIcon(packageManager);
 				// 只处理非系统应用
-				if ((info.activityInfo.applicationInfo.flags & 1) == 0) {
+				if ((info.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 					String sourceDir = info.activityInfo.applicationInfo.sourceDir;
 					long length = new File(sourceDir).length();
 					// Anything under 1024 bytes shows as 1K. Otherwise the division truncates,
@@ -87,7 +88,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 						item.setIcon(icon);
 						item.setLabel(appName);
 						item.setPackageName(packageName);
-						item.setCategory(sizeKb + "K");
+						item.setSize(sizeKb + "K");
 						item.setVersion(mng.getString(R.string.VERSION) + version);
 						item.setAutoRun(enabled);
 						appList.add(item);
@@ -115,12 +116,12 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 	 * Inserts a row for the package, which loadAutoRunApps then reads as autorun disabled. Returns
 	 * true only for a positive row id; any exception gives false.
 	 */
-	public final boolean hasAutoRun(String packgeName) {
+	public final boolean blockAutoRun(String packageName) {
 		try {
 			database.open();
-			long l = database.insertAutoRunApp(packgeName);
+			long rowId = database.insertAutoRunApp(packageName);
 			database.close();
-			if (l > 0)
+			if (rowId > 0)
 				return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -132,11 +133,11 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 	 * Deletes the package's row, so it lists as enabled again. Exceptions from the database are
 	 * not caught here.
 	 */
-	public final boolean isAutoRunBlocked(String packgeName) {
+	public final boolean allowAutoRun(String packageName) {
 		database.open();
-		boolean flag = database.deleteAutoRunApp(packgeName);
+		boolean deleted = database.deleteAutoRunApp(packageName);
 		database.close();
-		return flag;
+		return deleted;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -185,8 +186,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		listView.setVisibility(View.GONE);
-		Thread thread = new AutoRunLoadThread(this, (byte) 0);
-		thread.start();
+		new AutoRunLoadThread(this, (byte) 0).start();
 		super.onResume();
 	}
 

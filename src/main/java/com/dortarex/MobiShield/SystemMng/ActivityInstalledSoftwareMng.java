@@ -2,6 +2,7 @@ package com.dortarex.MobiShield.SystemMng;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -38,7 +39,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 	 */
 	Set selected = new HashSet();
 
-	private View.OnClickListener clickListener = new UninstallClickListener2(
+	private View.OnClickListener uninstallClickListener = new UninstallSelectedClickListener(
 			this);
 	private AdapterView.OnItemClickListener itemClickListener = new ItemToggleListener(
 			this);
@@ -67,7 +68,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 			String versionName = info.versionName;
 			Drawable icon = info.applicationInfo.loadIcon(packageManager);
 			// 只列出非系统应用
-			if ((info.applicationInfo.flags & 1) == 0) {
+			if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 				String sourceDir = info.applicationInfo.sourceDir;
 				long length = new File(sourceDir).length();
 				// Under 1024 bytes shows as 1K. Otherwise the division truncates, e.g. 3,500,000
@@ -77,7 +78,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 				item.setIcon(icon);
 				item.setLabel(appName);
 				item.setPackageName(packageName);
-				item.setCategory(sizeKb + "K");
+				item.setSize(sizeKb + "K");
 				item.setVersion(mng.getString(R.string.VERSION) + versionName);
 				appList.add(item);
 			}
@@ -116,7 +117,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setItemsCanFocus(true);
 		listView.setOnItemLongClickListener(longClickListener);
-		uninstallButton.setOnClickListener(clickListener);
+		uninstallButton.setOnClickListener(uninstallClickListener);
 	}
 
 	/**
@@ -129,8 +130,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		listView.setVisibility(View.GONE);
-		Thread thread = new InstalledLoadThread(this, (byte) 0);
-		thread.start();
+		new InstalledLoadThread(this, (byte) 0).start();
 		super.onResume();
 	}
 

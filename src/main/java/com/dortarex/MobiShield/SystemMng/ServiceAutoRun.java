@@ -71,17 +71,17 @@ public class ServiceAutoRun extends Service {
      */
     public final void killAutoRunApps() 
     {
-    	Cursor c = database.queryAutoRunApps();
-    	if (c != null) 
+    	Cursor cursor = database.queryAutoRunApps();
+    	if (cursor != null) 
     	{
-			if (c.getCount() > 0) 
+			if (cursor.getCount() > 0) 
 			{
-			    c.moveToFirst();	
+			    cursor.moveToFirst();	
 			    // The getCount check guarantees moveToFirst lands on a row. The loop ends when
 			    // moveToNext finds no further row.
 			    while (true) 
 		    	{
-			        String pkgname = c.getString(c.getColumnIndex("packgename"));
+			        String pkgname = cursor.getString(cursor.getColumnIndex("packgename"));
 			        packageNames.add(pkgname);
 
 			        ActivityManager manager = (ActivityManager)this.getSystemService(ACTIVITY_SERVICE);
@@ -100,23 +100,23 @@ public class ServiceAutoRun extends Service {
 			        		Iterator it = installedApps.iterator();
 				            while (it.hasNext()) 
 					        {
-				                ApplicationInfo ai = (ApplicationInfo) it.next();
+				                ApplicationInfo appInfo = (ApplicationInfo) it.next();
 				                // A process matches only an app whose ApplicationInfo.processName
 				                // is exactly the same string.
-				                if (processName.equals(ai.processName)) 
+				                if (processName.equals(appInfo.processName)) 
 				                {
-				                    app = ai;
+				                    app = appInfo;
 				                    break;
 				                }
 				            }
 			        	}
-			        	PackageManager lPackageManager = getPackageManager();
+			        	PackageManager packageManager = getPackageManager();
 			        	if (null != app) 
 			        	{
 			        		try 
 			        		{
-								PackageInfo p = lPackageManager.getPackageInfo(app.packageName, PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES | PackageManager.GET_ACTIVITIES);
-								String name = p.packageName;
+								PackageInfo packageInfo = packageManager.getPackageInfo(app.packageName, PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES | PackageManager.GET_ACTIVITIES);
+								String name = packageInfo.packageName;
 			    	    	    if (name.equals(pkgname)) 
 			    	    	    {	    	    	    
 					    	    	// Build.VERSION.SDK holds the API level as a string, so it is
@@ -126,7 +126,7 @@ public class ServiceAutoRun extends Service {
 					    	    	killCount++;
 					    	    	ActivityManager systemService = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 					    	    	// killBackgroundProcesses is only available from API level 8
-				    	            if (sdkVersion < 8) 
+				    	            if (sdkVersion < android.os.Build.VERSION_CODES.FROYO) 
 				    	            {
 				    	                systemService.restartPackage(pkgname);
 				    	            } 
@@ -147,14 +147,14 @@ public class ServiceAutoRun extends Service {
 
 			        }
 		    	
-			        if (!c.moveToNext()) 
+			        if (!cursor.moveToNext()) 
 			        {
 			            break;
 			        }
 			    }
 			}
 			// The database itself stays open; AutoRunCheckThread closes it.
-			c.close();
+			cursor.close();
     	}
     }
 }
