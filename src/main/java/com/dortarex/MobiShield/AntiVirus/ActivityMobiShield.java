@@ -175,7 +175,7 @@ public class ActivityMobiShield extends Activity {
             AdView adView = (AdView) findViewById(R.id.adView);
             adView.loadAd(new AdRequest());
         }
-        if (!ScanPermission.isGranted() && !AppUtils.requestScanPermission(this)) {
+        if (!ScanPermission.isGranted() && !AppUtils.loadVirusDatabase(this)) {
             Toast.makeText(this, R.string.INIT_VIRUSDB_FAILED, 0).show();
         }
         // Restarts the monitor service on each create while it is enabled.
@@ -195,7 +195,7 @@ public class ActivityMobiShield extends Activity {
     @Override
     protected void onDestroy() {
         if (ScanPermission.isGranted()) {
-            AppUtils.releaseResources();
+            AppUtils.releaseVirusDatabase();
         }
         finish();
         super.onDestroy();
@@ -214,7 +214,7 @@ public class ActivityMobiShield extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.getPref(this, "ReloadVirusDB", "DortaRex_MobiShield", false) && !AppUtils.requestScanPermission(this)) {
+        if (AppUtils.getPref(this, "ReloadVirusDB", "DortaRex_MobiShield", false) && !AppUtils.loadVirusDatabase(this)) {
             Toast.makeText(this, R.string.INIT_VIRUSDB_FAILED, 0).show();
         }
         ((NotificationManager) getSystemService("notification")).cancel(20000);

@@ -30,7 +30,7 @@ final class FileMonitorObserver extends FileObserver {
 		String path = new File(this.folder, name).getPath();
 		// The engine must be loaded before IsInWhiteList and ScanFile are called.
 		if (!ScanPermission.isGranted()) {
-			AppUtils.requestScanPermission(this.context);
+			AppUtils.loadVirusDatabase(this.context);
 		}
 		String parentApk = InstalledAppScanner.getArchivePackageName(this.context, path);
 		if (ScanPermission.scanner.IsInWhiteList(parentApk + ".apk")) {

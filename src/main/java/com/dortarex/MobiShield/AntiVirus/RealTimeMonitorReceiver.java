@@ -52,7 +52,7 @@ public class RealTimeMonitorReceiver extends BroadcastReceiver {
 
 			// The engine must be loaded before IsInWhiteList and ScanFile are called.
 			if (!ScanPermission.isGranted()) {    // 确保DB已加载
-				AppUtils.requestScanPermission(context);
+				AppUtils.loadVirusDatabase(context);
 			}
 
 			// Whitelisted packages skip both checks but still get the "safe" notification.

@@ -1,7 +1,7 @@
 package com.dortarex.MobiShield.AntiVirus;
 
 /**
- * Holds the engine once AppUtils.requestScanPermission has loaded the virus database into it.
+ * Holds the engine once AppUtils.loadVirusDatabase has loaded the virus database into it.
  */
 public final class ScanPermission {
 	/** The loaded engine, or null while no virus database is loaded. */

@@ -28,7 +28,7 @@ public class ServiceProcessScan extends Service {
 		database.open();
 
 		// Loading is attempted only when the engine is not loaded yet.
-		if (!(ScanPermission.isGranted() || AppUtils.requestScanPermission(this))) {
+		if (!(ScanPermission.isGranted() || AppUtils.loadVirusDatabase(this))) {
 			database.close();
 			stopSelf();
 			return -1;

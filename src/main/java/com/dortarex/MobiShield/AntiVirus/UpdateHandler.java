@@ -39,7 +39,7 @@ final class UpdateHandler extends Handler {
 			db.close();
 		}
 		if (AppUtils.getPref(context, "ReloadVirusDB", "DortaRex_MobiShield", false)
-				&& AppUtils.requestScanPermission(context)) {
+				&& AppUtils.loadVirusDatabase(context)) {
 			context.sendBroadcast(new Intent("com.dortarex.MobileShield.UPDATE_VIRUSDB"));
 		}
 		if (msg.what == 5 || msg.what == 6) {

@@ -48,7 +48,7 @@ final class HomeButtonClickListener implements View.OnClickListener {
       case R.id.mainbutton: {
         // The scan screen is started whether or not the permission request was made.
         if (!ScanPermission.isGranted())
-        	AppUtils.requestScanPermission(this.home); 
+        	AppUtils.loadVirusDatabase(this.home); 
         Intent intent = new Intent(this.home, ActivityScanDialog.class);
         Bundle bundle = new Bundle();
         // ScanType 0 is the value this button passes to ActivityScanDialog.

@@ -629,7 +629,7 @@ public final class AppUtils {
    * writes it) into the engine, which ScanPermission holds, and stores its version (DBVersion).
    * Returns false when the file can't be loaded; an engine loaded before stays.
    */
-  public static boolean requestScanPermission(Context context) {
+  public static boolean loadVirusDatabase(Context context) {
     File db = new File(context.getFilesDir(), "virusdb.dat");
     try {
       if (!db.exists()) {
@@ -658,7 +658,7 @@ public final class AppUtils {
   }
 
   /** Frees the engine's virus database. */
-  public static void releaseResources() {
+  public static void releaseVirusDatabase() {
     if (com.dortarex.MobiShield.AntiVirus.ScanPermission.isGranted()) {
       com.dortarex.MobiShield.AntiVirus.ScanPermission.scanner.ReleaseVirusDB();
       com.dortarex.MobiShield.AntiVirus.ScanPermission.scanner = null;

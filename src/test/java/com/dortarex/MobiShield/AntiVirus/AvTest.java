@@ -29,8 +29,8 @@ abstract class AvTest {
 
 	void loadDb(String text) throws Exception {
 		write(new File(app.getFilesDir(), "virusdb.dat"), text);
-		AppUtils.releaseResources();
-		AppUtils.requestScanPermission(app);
+		AppUtils.releaseVirusDatabase();
+		AppUtils.loadVirusDatabase(app);
 	}
 
 	static File write(File file, String text) throws Exception {
