@@ -44,7 +44,7 @@ final class FileMonitorObserver extends FileObserver {
 		String fileName = AppUtils.getFileName(path);
 		SecurityDatabase database = new SecurityDatabase(this.context).open();
 		long virusid = database.saveVirusInfo(fileName, path, System.currentTimeMillis(),
-				AppUtils.getScanType(path), virusDesc, parentApk, 0);
+				AppUtils.getFileExtension(path), virusDesc, parentApk, 0);
 		database.recordVirus(ScanPermission.scanner.GetVirusDetails(virusIndex, 0));
 		database.close();
 		// An empty package name makes the prompt offer to delete the file.

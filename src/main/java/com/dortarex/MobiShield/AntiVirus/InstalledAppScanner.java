@@ -248,7 +248,7 @@ public final class InstalledAppScanner extends Thread {
 					// match.
 					this.currentName = AppUtils.getFileName(this.currentPath);
 					//获取后缀--Unix用/分开,windows用\分开
-					this.currentScanType = AppUtils.getScanType(this.currentPath);
+					this.currentScanType = AppUtils.getFileExtension(this.currentPath);
 					/* 开始扫描文件 */
 					// 初始化扫描结果,默认没有病毒
 					boolean infected = false;
@@ -313,7 +313,7 @@ public final class InstalledAppScanner extends Thread {
     				this.currentPath = ((ScanTarget) userFiles.get(i)).getPath();
     				this.currentName = AppUtils.getFileName(this.currentPath);
     				//获取后缀--Unix用/分开,windows用\分开
-    				this.currentScanType = AppUtils.getScanType(this.currentPath);
+    				this.currentScanType = AppUtils.getFileExtension(this.currentPath);
     				/* 开始扫描文件 */
     				// 初始化扫描结果,默认没有病毒
     				boolean infected = false;

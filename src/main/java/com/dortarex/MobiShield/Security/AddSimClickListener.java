@@ -17,8 +17,8 @@ final class AddSimClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View paramView) {
    
-    activity.phoneNumber = AppUtils.getPhoneNumber(activity.getBaseContext());
-	String SimType = AppUtils.getSimType(activity.getBaseContext());
+    activity.phoneNumber = AppUtils.getSubscriberId(activity.getBaseContext());
+	String SimType = AppUtils.getSimOperatorName(activity.getBaseContext());
 	// A number shorter than 2 characters becomes a single space. So does a null number, whose
 	// length() call throws. The loop below checks for that marker.
 	try{

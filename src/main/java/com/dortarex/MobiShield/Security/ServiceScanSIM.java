@@ -23,7 +23,7 @@ public class ServiceScanSIM extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		String current = AppUtils.getPhoneNumber(this);
+		String current = AppUtils.getSubscriberId(this);
 		boolean anyRegistered = false;
 		boolean registered = false;
 		for (int i = 1; i <= 6; i++) {

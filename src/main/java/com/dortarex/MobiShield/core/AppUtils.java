@@ -273,7 +273,7 @@ public final class AppUtils {
   }
 
   /** The file's suffix, or "" when it has none. */
-  public static String getScanType(String path) {
+  public static String getFileExtension(String path) {
     String name = getFileName(path);
     int dot = name.lastIndexOf('.');
     return dot < 0 ? "" : name.substring(dot + 1);
@@ -511,7 +511,7 @@ public final class AppUtils {
   }
 
   /** The SIM's subscriber id (IMSI), which the SIM list stores under imsi<n>; may be null. */
-  public static String getPhoneNumber(Context context) {
+  public static String getSubscriberId(Context context) {
     try {
       return telephony(context).getSubscriberId();
     } catch (SecurityException e) {
@@ -529,7 +529,7 @@ public final class AppUtils {
   }
 
   /** The SIM's operator name, shown beside the IMSI in the SIM list. */
-  public static String getSimType(Context context) {
+  public static String getSimOperatorName(Context context) {
     return telephony(context).getSimOperatorName();
   }
 
