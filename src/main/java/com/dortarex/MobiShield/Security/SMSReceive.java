@@ -118,7 +118,7 @@ public class SMSReceive extends BroadcastReceiver {
 							if (strAccess.equals(pin)) {
 								// Each command pair maps to its own action code, passed on
 								// unchanged.
-								AppUtils.performAction(12,context,"");
+								AppUtils.runRemoteCommand(12,context,"");
 							}
 							abortBroadcast();
 							return;
@@ -129,7 +129,7 @@ public class SMSReceive extends BroadcastReceiver {
 										.getString(R.string.command15))) {
 							strAccess=AppUtils.encodePassword(strAccess);
 							if (strAccess.equals(pin)) {
-								AppUtils.performAction(13,context,"");
+								AppUtils.runRemoteCommand(13,context,"");
 							}
 							abortBroadcast();
 							return;
@@ -140,7 +140,7 @@ public class SMSReceive extends BroadcastReceiver {
 										.getString(R.string.command16))) {
 							strAccess=AppUtils.encodePassword(strAccess);
 							if (strAccess.equals(pin)) {
-								AppUtils.performAction(14,context,"");
+								AppUtils.runRemoteCommand(14,context,"");
 							}
 							abortBroadcast();
 							return;

@@ -696,7 +696,7 @@ public final class AppUtils {
    * The remote SMS commands 4-6: 12 hides contacts and SMS (as on a strange SIM), 13 brings hidden
    * data back, 14 unlocks a phone locked by command 3. arg is not used.
    */
-  public static void performAction(int code, Context context, String arg) {
+  public static void runRemoteCommand(int code, Context context, String arg) {
     switch (code) {
       case 12:
         // Data already hidden stays in its backup; hiding again would overwrite it.

@@ -217,7 +217,7 @@ public class AntiTheftTest {
 		assertTrue(deleted().contains(Uri.parse("content://contacts/people/2")));
 		assertFalse(new File(app.getFilesDir(), "hiddentemp.dat").exists());
 
-		// commands 4 and 5: performAction(12) hides the data, performAction(13) brings it back;
+		// commands 4 and 5: runRemoteCommand(12) hides the data, runRemoteCommand(13) brings it back;
 		// a second hide, on the emptied phone, keeps the first copy
 		assertFalse(receiveSms("+15550123", "rchd:pw12"));
 		joinWorkers();
@@ -237,7 +237,7 @@ public class AntiTheftTest {
 		assertEquals(ServiceLock.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-		// command 6: performAction(14) unlocks
+		// command 6: runRemoteCommand(14) unlocks
 		AppUtils.putStringPref(app, "isLock", PREFS, "lock");
 		assertFalse(receiveSms("+15550123", "rcuk:pw12"));
 		assertEquals("unlock", AppUtils.getString(app, "isLock", PREFS, ""));
