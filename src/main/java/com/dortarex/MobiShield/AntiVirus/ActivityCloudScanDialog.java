@@ -183,7 +183,7 @@ public class ActivityCloudScanDialog extends Activity {
 				// Encrypt user’s information when uploading
 				String strUrlDex = "http://cloud.scanvendor.example/antivirus/vir_dex.php";
 				String strKey = "CLOUD_KEY_PLACEHOLDER";
-				CloudClient.postBytes(strUrlDex,
+				CloudClient.post(strUrlDex,
 						AppUtils.encodeToString(AppUtils.encrypt(AppUtils.makeKey(strKey.getBytes()),
 								aryData)).getBytes());
 

@@ -37,7 +37,7 @@ final class DeleteBackupClickListener implements DialogInterface.OnClickListener
 					AppUtils.transform("ENCRYPTION_KEY_PLACEHOLDER".getBytes()),
 					s3.getBytes());
 			s3 = AppUtils.toHex(abyte0);
-			reply = CloudClient.postRequest(
+			reply = CloudClient.postString(
 					"http://backup-host.example/backup/bk_deletefile.php",
 					s3);
 		} catch (Exception exception) {

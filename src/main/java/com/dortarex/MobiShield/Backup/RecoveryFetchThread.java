@@ -30,7 +30,7 @@ final class RecoveryFetchThread
       byte[] encrypted = AppUtils.encrypt(key, query.getBytes());
       String body = AppUtils.encodeBytes(encrypted);
       
-      this.activity.downloadUrl = CloudClient.fetch(this.activity.listUrl, body);
+      this.activity.downloadUrl = CloudClient.postString(this.activity.listUrl, body);
       this.activity.items = new ArrayList();
       
       new RemoteXmlSource(this.activity.listUrl);

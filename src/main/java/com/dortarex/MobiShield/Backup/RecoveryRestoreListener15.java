@@ -39,7 +39,7 @@ final class RecoveryRestoreListener15 implements View.OnClickListener, Runnable 
 					+ AppUtils.formatDigest(AppUtils.digest(AppUtils.encodePassword(activity.userPassword)))
 					+ ";fileID=" + activity.id;
 			byte[] key = AppUtils.digest("KEY_PLACEHOLDER".getBytes());
-			String url = CloudClient.fetch(activity.serviceUrl,
+			String url = CloudClient.postString(activity.serviceUrl,
 					AppUtils.encodeBytes(AppUtils.encrypt(key, query.getBytes()))).trim();
 			if (!ActivityRecoveryData_15.downloadFile(url, file.getPath())) {
 				activity.handler.sendEmptyMessage(1);

@@ -56,20 +56,8 @@ public final class CloudClient {
     return post(url, body);
   }
 
-  public static String postBytes(String url, byte[] body) throws IOException {
-    return post(url, body);
-  }
-
   public static String postString(String url, String body) throws IOException {
     return post(url, body.getBytes(StandardCharsets.UTF_8));
-  }
-
-  public static String postRequest(String url, String body) throws IOException {
-    return postString(url, body);
-  }
-
-  public static String fetch(String url, String body) throws IOException {
-    return postString(url, body);
   }
 
   public static boolean isNetworkAvailable(Context context) {
