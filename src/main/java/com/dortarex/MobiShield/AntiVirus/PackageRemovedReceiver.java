@@ -29,9 +29,9 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
 				if (prompt.logDatabase.countVirusByName(removedPackage) != -1) {
 					int rowId = prompt.logDatabase.getVirusId(removedPackage,
 							"installpkg");
-					prompt.logDatabase.updateState(rowId, 1);
+					prompt.logDatabase.setVirusDeleted(rowId, 1);
 				}
-				prompt.logDatabase.updateState(prompt.virusRowId,
+				prompt.logDatabase.setVirusDeleted(prompt.virusRowId,
 						1);
 
 				prompt.logDatabase
@@ -54,7 +54,7 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
 				scanRecord.setHash(prompt.fileName);// 显示的应用程序名
 				scanRecord.setPath(prompt.virusName);
 				scanRecord.setFlags(1);// 1是卸载成功,0是卸载失败
-				prompt.logDatabase.addOperateLog(scanRecord);
+				prompt.logDatabase.saveOperateLog(scanRecord);
 			}
 			prompt.finish();
 		}

@@ -191,10 +191,6 @@ public final class SecurityDatabase {
     return l;
   }
   
-  public final long addOperateLog(ScanRecord record) {
-    return saveOperateLog(record);
-  }
-
   public final long saveDangerousAppInfo(ScanReport report) {
 	  long l = 0L;
 
@@ -381,10 +377,6 @@ public final class SecurityDatabase {
       e.printStackTrace();
     }
     return false;
-  }
-
-  public final boolean updateState(long id, int isDelete) {
-    return setVirusDeleted(id, isDelete);
   }
 
   public final boolean restoreVirusByPath(String filePath) {

@@ -106,7 +106,7 @@ public class SecurityDatabaseTest {
     delete.setHash("app.apk");
     delete.setPath("Trojan.X");
     delete.setFlags(1);
-    db.addOperateLog(delete);
+    db.saveOperateLog(delete);
 
     Cursor cursor = db.queryOperateLogs();
     assertEquals(2, cursor.getCount());
