@@ -494,7 +494,7 @@ public final class SecurityDatabase {
         result.setSoftProcess(cursor.getString(3));
         result.setSoftName(cursor.getString(4));
         result.setSoftDir(cursor.getString(5));
-        result.setSoftSize((long) cursor.getInt(6));
+        result.setSoftSize(cursor.getInt(6));
         result.setSoftPermission(cursor.getString(7));
         result.setSoftMd5(cursor.getString(8));
         
@@ -931,9 +931,9 @@ public final class SecurityDatabase {
 		  int settlementDay = 1 + AppUtils.getIntPreference( this.context, "SettlementDay", "DortaRex_MobiShield", 0);
 		  
 		  Calendar calendar = Calendar.getInstance();
-		  int year = calendar.get(1);
-		  int month = 1 + calendar.get(2);
-		  int day = calendar.get(5);
+		  int year = calendar.get(Calendar.YEAR);
+		  int month = 1 + calendar.get(Calendar.MONTH);
+		  int day = calendar.get(Calendar.DAY_OF_MONTH);
 		  int startMonth = month;
 		  int startYear = year;
 
@@ -1021,9 +1021,9 @@ public final long getSettlementWifiTraffic() {
 		  int settlementDay = 1 + AppUtils.getIntPreference( this.context, "SettlementDay", "DortaRex_MobiShield", 0);
 		  
 		  Calendar calendar = Calendar.getInstance();
-		  int year = calendar.get(1);
-		  int month = 1 + calendar.get(2);
-		  int day = calendar.get(5);
+		  int year = calendar.get(Calendar.YEAR);
+		  int month = 1 + calendar.get(Calendar.MONTH);
+		  int day = calendar.get(Calendar.DAY_OF_MONTH);
 		  int startMonth = month;
 		  int startYear = year;
 
