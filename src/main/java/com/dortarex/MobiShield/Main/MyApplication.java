@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.log.AppLog;
+import android.util.Log;
 
 public class MyApplication extends Application {
 
@@ -44,7 +44,7 @@ public class MyApplication extends Application {
 			byte[] buffer = stream.toByteArray();
 			log = new String(buffer);
 		} catch (Exception localException) {
-			AppLog.error("lulu", "logIO Failure");
+			Log.e("lulu", "logIO Failure");
 			localException.printStackTrace();
 		} finally {
 			try {
@@ -53,13 +53,13 @@ public class MyApplication extends Application {
 				if (stream != null)
 					stream.close();
 			} catch (Exception localException1) {
-				AppLog.error("lulu", "IOclose Failure");
+				Log.e("lulu", "IOclose Failure");
 				localException1.printStackTrace();
 			}
 		}
 
 		try {
-			AppLog.info("lulu", "writeErrorLogsystemcrash");
+			Log.i("lulu", "writeErrorLogsystemcrash");
 			File errorLog = new File(errorLogDir);
 			// mkdirs also creates any missing parent directories.
 			if (!errorLog.exists())
@@ -70,7 +70,7 @@ public class MyApplication extends Application {
 			fout.write(log.getBytes());
 			fout.close();
 		} catch (Exception localException2) {
-			AppLog.error("lulu", "logIO Failure");
+			Log.e("lulu", "logIO Failure");
 			localException2.printStackTrace();
 		}
 	}
