@@ -6,25 +6,25 @@ public final class ObjectArrayPool {
     private static Object[] pool = new Object[73];
     private static Object[] emptyArray = new Object[0];
 
-    public static int computeShortCapacity(int i) {
-        return roundToBucket(i * 2) / 2;
+    public static int computeShortCapacity(int need) {
+        return roundToBucket(need * 2) / 2;
     }
 
     public static Object[] obtainArray(Class cls) {
         if (cls == Object.class) {
             return emptyArray;
         }
-        int abs = (System.identityHashCode(cls) / 8 & Integer.MAX_VALUE) % 73;
-        Object obj = pool[abs];
-        if (obj == null || obj.getClass().getComponentType() != cls) {
-            obj = Array.newInstance(cls, 0);
-            pool[abs] = obj;
+        int index = (System.identityHashCode(cls) / 8 & Integer.MAX_VALUE) % 73;
+        Object cached = pool[index];
+        if (cached == null || cached.getClass().getComponentType() != cls) {
+            cached = Array.newInstance(cls, 0);
+            pool[index] = cached;
         }
-        return (Object[]) obj;
+        return (Object[]) cached;
     }
 
-    public static int computeIntCapacity(int i) {
-        return roundToBucket(i * 4) / 4;
+    public static int computeIntCapacity(int need) {
+        return roundToBucket(need * 4) / 4;
     }
 
     private static int roundToBucket(int num) {
