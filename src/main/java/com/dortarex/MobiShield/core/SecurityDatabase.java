@@ -126,21 +126,21 @@ public final class SecurityDatabase {
   }
   
   public final long saveCloudScanRecord(CloudScanResult result) {
-    long l = 0L;
+    long saved = 0L;
     
     try {
       String sql = "Select count(*) from CloudScanRecord where softid = ? and softver = ? and softmd5 = ?";
       
       Cursor cursor = this.database.rawQuery(sql, new String[] { String.valueOf(result.getSoftId()),
               String.valueOf(result.getSoftVer()), String.valueOf(result.getSoftMd5()) });
-      int i = 0;
+      int count = 0;
       if (cursor.moveToFirst()) {
-        i = cursor.getInt(0);
+        count = cursor.getInt(0);
       }
       cursor.close();
 
-      if (i > 0) {
-        l = updateCloudScanRecord(result);
+      if (count > 0) {
+        saved = updateCloudScanRecord(result);
       } else {
         ContentValues values = new ContentValues();
         values.put("softid", result.getSoftId());
@@ -160,16 +160,16 @@ public final class SecurityDatabase {
         
         values.put("reservedstr1", result.getReservedStr1());
         values.put("reservedstr2", result.getReservedStr2());
-        l = this.database.insert("CloudScanRecord", null, values);
+        saved = this.database.insert("CloudScanRecord", null, values);
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return l;
+    return saved;
   }
   
   public final long saveOperateLog(ScanRecord record) {
-    long l = 0L;
+    long rowId = 0L;
     
     try {
       ContentValues values = new ContentValues();
@@ -184,28 +184,28 @@ public final class SecurityDatabase {
       values.put("strsave1", record.getStrSave1());
       values.put("intsave2", Integer.valueOf(record.getIntSave2()));
       values.put("strsave2", record.getStrSave2());
-      l = this.database.insert("OperateLog", null, values);
+      rowId = this.database.insert("OperateLog", null, values);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return l;
+    return rowId;
   }
   
   public final long saveDangerousAppInfo(ScanReport report) {
-	  long l = 0L;
+	  long result = 0L;
 
 	  try {
 		  String sql = "Select count(*) from Dangersinfo where pkgname = ?";
 
 		  Cursor cursor = this.database.rawQuery(sql, new String[] { String.valueOf(report.getPkgName()) });
-		  int i = 0;
+		  int count = 0;
 		  if (cursor.moveToFirst()) {
-			  i = cursor.getInt(0);
+			  count = cursor.getInt(0);
 		  }
 		  cursor.close();
 
-		  if (i > 0) {
-			  l = updateDangerousAppInfo(report);
+		  if (count > 0) {
+			  result = updateDangerousAppInfo(report);
 		  } else {
 			  ContentValues values = new ContentValues();
 			  values.put("dangervalues", Integer.valueOf(report.getDangerValues()));
@@ -227,16 +227,16 @@ public final class SecurityDatabase {
 			  values.put("iscalllog", Integer.valueOf(report.getIsCallLog()));
 			  values.put("ismicrophone", Integer.valueOf(report.getIsMicrophone()));
 			  values.put("iscamera", Integer.valueOf(report.getIsCamera()));
-			  l = this.database.insert("Dangersinfo", null, values);
+			  result = this.database.insert("Dangersinfo", null, values);
 		  }
 	  } catch (Exception e) {
 		  e.printStackTrace();
 	  }
-	  return l;
+	  return result;
   }
   
   public final long saveDayTrafficInfo(DailyTraffic traffic) {
-	  long l = 0L;
+	  long rowId = 0L;
 
 	  try {
 		  ContentValues values = new ContentValues();
@@ -245,17 +245,17 @@ public final class SecurityDatabase {
 		  values.put("mobilerxbytes", Long.valueOf(traffic.getMobileRxBytes()));
 		  values.put("wifitxbytes", Long.valueOf(traffic.getWifiTxBytes()));
 		  values.put("wifirxbytes", Long.valueOf(traffic.getWifiRxBytes()));
-		  l = this.database.insert("DayNetTraffic", null, values);
+		  rowId = this.database.insert("DayNetTraffic", null, values);
 	  } catch (Exception e) {
 		  e.printStackTrace();
 	  }
-	  return l;
+	  return rowId;
   }
 
   public final long saveVirusInfo(String fileName, String filePath, long scanTime, String fileType, String virusName, String strSave1, int intSave1)
   {
     Cursor cursor = null;
-    long l = 0L;
+    long rowId = 0L;
 
     try {
       String sql = "Select count(*) from Virtusinfo where strsave1 = ? and filetype= ?";
@@ -267,13 +267,13 @@ public final class SecurityDatabase {
       }
 
       cursor = this.database.rawQuery(sql, args);
-      int i = -1;
+      int count = -1;
       if (cursor.moveToFirst())
-        i = cursor.getInt(0);
+        count = cursor.getInt(0);
 
       ContentValues values = new ContentValues();
 
-      if (i == 0) {
+      if (count == 0) {
         values.put("filename", fileName);
         values.put("filepath", filePath);
         values.put("scantime", Long.valueOf(scanTime));
@@ -282,17 +282,17 @@ public final class SecurityDatabase {
         values.put("virusname", virusName);
         values.put("strsave1", strSave1);
         values.put("intsave1", Integer.valueOf(intSave1));
-        l = this.database.insert("Virtusinfo", null, values);
+        rowId = this.database.insert("Virtusinfo", null, values);
       }
     }
     catch (Exception e) {
       e.printStackTrace();
-      return l;
+      return rowId;
     }
     finally {
       cursor.close();
     }
-    return l;
+    return rowId;
   }
 
   public final long saveRegistLoginInfo(String email, String pwd, String hintPwd, String imei, String region) {
@@ -383,9 +383,7 @@ public final class SecurityDatabase {
     ContentValues values = new ContentValues();
     values.put("isdelete", Integer.valueOf(0));
     String where = "filepath = ?";
-    int i = this.database.update("Virtusinfo", values, where, new String[] { String.valueOf(filePath) });
-
-    return i > 0;
+    return this.database.update("Virtusinfo", values, where, new String[] { String.valueOf(filePath) }) > 0;
   }
 
   public final boolean setLoginState(String email, int loginState) {
@@ -441,7 +439,7 @@ public final class SecurityDatabase {
   }
 
   public final int updateDayTrafficInfo(DailyTraffic traffic) {
-	  int i = 0;
+	  int count = 0;
 
 	  try {
 		  ContentValues values = new ContentValues();
@@ -450,15 +448,15 @@ public final class SecurityDatabase {
 		  values.put("mobilerxbytes", Long.valueOf(traffic.getMobileRxBytes()));
 		  values.put("wifitxbytes", Long.valueOf(traffic.getWifiTxBytes()));
 		  values.put("wifirxbytes", Long.valueOf(traffic.getWifiRxBytes()));
-		  i = this.database.update("DayNetTraffic", values, "_id=" + traffic.getId(), null);
+		  count = this.database.update("DayNetTraffic", values, "_id=" + traffic.getId(), null);
 	  } catch (Exception e) {
 		  e.printStackTrace();
 	  }
-	  return i;
+	  return count;
   }
   
   public final int getVirusId(String strSave1, String fileType) {
-    int i = -1;
+    int id = -1;
     Cursor cursor = null;
 
     try {
@@ -466,24 +464,24 @@ public final class SecurityDatabase {
 
       cursor = this.database.rawQuery(sql, new String[] { String.valueOf(strSave1), String.valueOf(fileType) });
       if (cursor.moveToFirst()) {
-        i = cursor.getInt(0);
+        id = cursor.getInt(0);
       }
     }
     catch (Exception e) {
       e.printStackTrace();
-      return i;
+      return id;
     }
     finally {
       cursor.close();
     }
-    return i;
+    return id;
   }
 
   public final CloudScanResult getCloudScanRecord(String softId, String softVer, String softMd5) {
-    long l = Calendar.getInstance().getTimeInMillis() - 2592000000L;
+    long since = Calendar.getInstance().getTimeInMillis() - 2592000000L;
     CloudScanResult result = null;
     try {
-      String selection = "softid = ? and softver = ? and softmd5 = ? and scantime > " + l;
+      String selection = "softid = ? and softver = ? and softmd5 = ? and scantime > " + since;
       String[] args = new String[] { String.valueOf(softId), String.valueOf(softVer), String.valueOf(softMd5) };
       
       Cursor cursor = this.database.query("CloudScanRecord", null, selection, args, null, null, null, null);
@@ -783,7 +781,7 @@ public final class SecurityDatabase {
   }
 
   public final int countVirusByName(String strSave1) {
-    int i = -1;
+    int count = -1;
     Cursor cursor = null;
 
     try {
@@ -792,16 +790,16 @@ public final class SecurityDatabase {
       cursor = this.database.rawQuery(sql, new String[] { String.valueOf(strSave1) });
 
       if (cursor.moveToFirst())
-        i = cursor.getInt(0);
+        count = cursor.getInt(0);
     }
     catch (Exception e) {
       e.printStackTrace();
-      return i;
+      return count;
     }
     finally {
       cursor.close();
     }
-    return i;
+    return count;
   }
 
   public final Cursor queryScanRecords() {
@@ -820,23 +818,23 @@ public final class SecurityDatabase {
   }
 
   public final int getVirusRecordId(String strSave1) {
-    int i = -1;
+    int id = -1;
     Cursor cursor = null;
     try {
       String sql = "Select _id from Virtusinfo where strsave1 =?";
 
       cursor = this.database.rawQuery(sql, new String[] { String.valueOf(strSave1) });
       if (cursor.moveToFirst())
-        i = cursor.getInt(0);
+        id = cursor.getInt(0);
     }
     catch (Exception e) {
       e.printStackTrace();
-      return i;
+      return id;
     }
     finally {
       cursor.close();
     }
-    return i;
+    return id;
   }
 
 
@@ -889,15 +887,15 @@ public final class SecurityDatabase {
   }
 
   public final int clearDayTrafficInfo() {
-	  int i = 0;
+	  int count = 0;
 
 	  try {
-		  i = this.database.delete("DayNetTraffic", null, null);
+		  count = this.database.delete("DayNetTraffic", null, null);
 	  }
 	  catch (Exception e) {
 		  e.printStackTrace();
 	  }
-	  return i;
+	  return count;
   }
   
   public final String getVirusName(String strSave1) {
@@ -1064,17 +1062,17 @@ public final long getSettlementWifiTraffic() {
   }
 
   public final long insertAutoRunApp(String packageName) {
-    long l = 0L;
+    long rowId = 0L;
     try {
       ContentValues values = new ContentValues();
       values.put("packgename", packageName);
       values.put("restart", Integer.valueOf(0));
 
-      l = this.database.insert("autorunapps", null, values);
+      rowId = this.database.insert("autorunapps", null, values);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return l;
+    return rowId;
   }
 
   public final Cursor queryOperateLogs() {
@@ -1154,11 +1152,11 @@ public final long getSettlementWifiTraffic() {
   }
   
   public final long addTrustedSoftware(String packageName) {
-    long l = 0L;
+    long result = 0L;
 
     try {
       if (isTrustedSoftware(packageName)) {
-        l = 1L;
+        result = 1L;
       } else {
         ContentValues values = new ContentValues();
         values.put("packgename", packageName);
@@ -1167,26 +1165,26 @@ public final long getSettlementWifiTraffic() {
         values.put("strsave1", "");
         values.put("intsave2", Integer.valueOf(0));
         values.put("strsave2", "");
-        l = this.database.insert("TrustedSoftware", null, values);
+        result = this.database.insert("TrustedSoftware", null, values);
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
 
-    return l;
+    return result;
   }
 
   public final int removeTrustedSoftware(String packageName) {
-    int i = 0;
+    int count = 0;
 
     try {
       String where = "packgename = ?";
-      i = this.database.delete("TrustedSoftware", where, new String[] { String.valueOf(packageName) });
+      count = this.database.delete("TrustedSoftware", where, new String[] { String.valueOf(packageName) });
     } catch (Exception e) {
       e.printStackTrace();
     }
 
-    return i;
+    return count;
   }
 
   public final boolean isTrustedSoftware(String packageName) {
@@ -1197,10 +1195,10 @@ public final long getSettlementWifiTraffic() {
       String sql = "Select count(*) from TrustedSoftware where packgename = ?";
 
       cursor = this.database.rawQuery(sql, new String[] { String.valueOf(packageName) });
-      int i = 0;
-      if (cursor.moveToFirst()) i = cursor.getInt(0);
+      int count = 0;
+      if (cursor.moveToFirst()) count = cursor.getInt(0);
       cursor.close();
-      if (i > 0) flag = true;
+      if (count > 0) flag = true;
     }
     catch (Exception e) {
       e.printStackTrace();
