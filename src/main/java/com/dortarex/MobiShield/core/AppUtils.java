@@ -39,9 +39,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Static helpers shared by every part. Where callers use several names for one purpose, one name
- * holds the body and the others call it. Members that need a part's own classes are added by that
- * part.
+ * Static helpers shared by the whole app. Where callers use several names for one purpose, one name
+ * holds the body and the others call it.
  */
 public final class AppUtils {
 
