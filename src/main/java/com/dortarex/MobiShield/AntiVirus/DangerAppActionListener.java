@@ -25,7 +25,7 @@ final class DangerAppActionListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		switch (v.getId()) {
 		case R.id.btnDelete:
-			AppUtils.deleteApp(this.details, this.details.pkgName);
+			AppUtils.uninstallPackage(this.details, this.details.pkgName);
 
 		case R.id.btnCancel:
 			this.details.finish();

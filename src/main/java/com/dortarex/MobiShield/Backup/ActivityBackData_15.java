@@ -273,7 +273,7 @@ public class ActivityBackData_15 extends Activity {
 		StringBuilder msgXml = new StringBuilder();
 		// Both projections keep the order id, address, body, date, type, read, so the loop reads
 		// either one by index. Rows come newest first.
-		if(AppUtils.usesMessageSummary(this)) {
+		if(AppUtils.isSummarySupported(this)) {
 			messageCursor = getContentResolver().query(Uri.parse("content://message_summary"),
 					MOTOROLA_SMS_PROJECTION, "type = 0",
 					null, "date DESC");
@@ -409,7 +409,7 @@ public class ActivityBackData_15 extends Activity {
 		//message_summary 短信表列名
 		String[] MOTOROLA_SMS_PROJECTION = { "mid", "address", "text_body", "date", "folder_id", "read" };
 		Cursor smsCursor = null;
-		if(AppUtils.usesMessageSummary(this)) {
+		if(AppUtils.isSummarySupported(this)) {
 			smsCursor = getContentResolver().query(Uri.parse("content://message_summary"),
 					MOTOROLA_SMS_PROJECTION, "type = 0",
 					null, "date DESC");

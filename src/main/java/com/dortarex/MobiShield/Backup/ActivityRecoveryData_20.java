@@ -165,7 +165,7 @@ public class ActivityRecoveryData_20 extends Activity {
 
 				phone = item.getPhone();
 				dateTime = item.getDateTime();
-				dateTime = AppUtils.convertDateTime(dateTime,"yyyyMMdd:HHmmss");
+				dateTime = AppUtils.parseDate(dateTime,"yyyyMMdd:HHmmss");
 				
 				readFlag = item.getReadFlag();
 				type = item.getMailBox();

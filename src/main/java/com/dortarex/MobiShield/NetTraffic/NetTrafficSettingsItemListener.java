@@ -54,7 +54,7 @@ final class NetTrafficSettingsItemListener implements AdapterView.OnItemClickLis
 				//对应所选的日期,由1-31
 				String dateStr = String.format(settings.getString(R.string.DAY),(i + 1));
 				//如果不是中文，就按英文格式显示
-				if (! AppUtils.isChineseLocale()) {
+				if (! AppUtils.isChinese()) {
 					// Outside the Chinese locale, days 1 to 3 get English ordinals; other days
 					// keep the formatted resource string.
 					if (0 == i) {

@@ -107,7 +107,7 @@ final class TrafficSettingsAdapter extends BaseAdapter {
 			value = String.format(activity.getString(R.string.DAY), Integer.valueOf(day + 1));
 			// Outside the Chinese locale, only the first three days get English ordinals. Every
 			// other day keeps the DAY format string.
-			if(!AppUtils.isChineseLocale()) {
+			if(!AppUtils.isChinese()) {
 				if(day == 0) {
 					value = "1st";
 				}

@@ -89,7 +89,7 @@ public final class BackupManager {
 		Cursor cursor = null;
 		String sXML = "";
 		boolean bContentSms = false;
-		bContentSms = AppUtils.hasMessageSummary(context);
+		bContentSms = AppUtils.isSummarySupported(context);
 		// When AppUtils reports a message_summary provider, that provider is queried instead. Both
 		// projections keep the same column order, so indexes 1 to 5 read the same fields.
 		if (bContentSms)

@@ -39,7 +39,7 @@ final class UninstallClickListener2 implements View.OnClickListener {
             String s = ((AutoRunAppInfo) activity.items.get(i)).getPackageName();
             // The app's own package is always skipped, even if selected.
             if (!s.equals("com.dortarex.MobiShield")) {
-                AppUtils.uninstallApp(activity, s);
+                AppUtils.uninstallPackage(activity, s);
                 SecurityDatabase securitydatabase = new SecurityDatabase(activity);
                 securitydatabase.open();
                 // The virus record is marked deleted and the package dropped from the trusted list

@@ -236,10 +236,6 @@ public final class AppUtils {
     return String.valueOf(new SimpleDateFormat(pattern).parse(text).getTime());
   }
 
-  public static String convertDateTime(String text, String pattern) throws ParseException {
-    return parseDate(text, pattern);
-  }
-
   public static String getCurrentTime() {
     return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
   }
@@ -258,10 +254,6 @@ public final class AppUtils {
 
   public static boolean isChinese() {
     return "zh".equals(Locale.getDefault().getLanguage());
-  }
-
-  public static boolean isChineseLocale() {
-    return isChinese();
   }
 
   // ---- Files ----
@@ -562,25 +554,9 @@ public final class AppUtils {
     return context.getPackageManager().resolveContentProvider("message_summary", 0) != null;
   }
 
-  public static boolean usesMessageSummary(Context context) {
-    return isSummarySupported(context);
-  }
-
-  public static boolean hasMessageSummary(Context context) {
-    return isSummarySupported(context);
-  }
-
   /** Starts the system uninstaller for the package. */
   public static void uninstallPackage(Context context, String packageName) {
     context.startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName)));
-  }
-
-  public static void uninstallApp(Context context, String packageName) {
-    uninstallPackage(context, packageName);
-  }
-
-  public static void deleteApp(Context context, String packageName) {
-    uninstallPackage(context, packageName);
   }
 
   // ---- Memory, in bytes, from /proc/meminfo ----
