@@ -37,7 +37,7 @@ final class DeleteBackupClickListener implements DialogInterface.OnClickListener
 					AppUtils.transform("ENCRYPTION_KEY_PLACEHOLDER".getBytes()),
 					query.getBytes());
 			query = AppUtils.toHex(encrypted);
-			reply = CloudClient.postRequest(
+			reply = CloudClient.postString(
 					"http://backup-host.example/backup/bk_deletefile.php",
 					query);
 		} catch (Exception exception) {

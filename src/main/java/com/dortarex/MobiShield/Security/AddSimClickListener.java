@@ -17,8 +17,8 @@ final class AddSimClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
    
-    activity.imsi = AppUtils.getPhoneNumber(activity.getBaseContext());
-	String simType = AppUtils.getSimType(activity.getBaseContext());
+    activity.imsi = AppUtils.getSubscriberId(activity.getBaseContext());
+	String simType = AppUtils.getSimOperatorName(activity.getBaseContext());
 	// A number shorter than 2 characters becomes a single space. So does a null number, whose
 	// length() call throws. The loop below checks for that marker.
 	try{

@@ -39,7 +39,7 @@ final class UninstallSelectedClickListener implements View.OnClickListener {
             String packageName = ((AutoRunAppInfo) activity.items.get(position)).getPackageName();
             // The app's own package is always skipped, even if selected.
             if (!packageName.equals("com.dortarex.MobiShield")) {
-                AppUtils.uninstallApp(activity, packageName);
+                AppUtils.uninstallPackage(activity, packageName);
                 SecurityDatabase securitydatabase = new SecurityDatabase(activity);
                 securitydatabase.open();
                 // The virus record is marked deleted and the package dropped from the trusted list

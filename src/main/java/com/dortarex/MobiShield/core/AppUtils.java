@@ -39,9 +39,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Static helpers shared by every part. Where callers use several names for one purpose, one name
- * holds the body and the others call it. Members that need a part's own classes are added by that
- * part.
+ * Static helpers shared by the whole app. Where callers use several names for one purpose, one name
+ * holds the body and the others call it.
  */
 public final class AppUtils {
 
@@ -237,10 +236,6 @@ public final class AppUtils {
     return String.valueOf(new SimpleDateFormat(pattern).parse(text).getTime());
   }
 
-  public static String convertDateTime(String text, String pattern) throws ParseException {
-    return parseDate(text, pattern);
-  }
-
   public static String getCurrentTime() {
     return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
   }
@@ -261,10 +256,6 @@ public final class AppUtils {
     return "zh".equals(Locale.getDefault().getLanguage());
   }
 
-  public static boolean isChineseLocale() {
-    return isChinese();
-  }
-
   // ---- Files ----
 
   /** The name after the last / or \ of the path. */
@@ -273,7 +264,7 @@ public final class AppUtils {
   }
 
   /** The file's suffix, or "" when it has none. */
-  public static String getScanType(String path) {
+  public static String getFileExtension(String path) {
     String name = getFileName(path);
     int dot = name.lastIndexOf('.');
     return dot < 0 ? "" : name.substring(dot + 1);
@@ -511,7 +502,7 @@ public final class AppUtils {
   }
 
   /** The SIM's subscriber id (IMSI), which the SIM list stores under imsi<n>; may be null. */
-  public static String getPhoneNumber(Context context) {
+  public static String getSubscriberId(Context context) {
     try {
       return telephony(context).getSubscriberId();
     } catch (SecurityException e) {
@@ -529,7 +520,7 @@ public final class AppUtils {
   }
 
   /** The SIM's operator name, shown beside the IMSI in the SIM list. */
-  public static String getSimType(Context context) {
+  public static String getSimOperatorName(Context context) {
     return telephony(context).getSimOperatorName();
   }
 
@@ -563,25 +554,9 @@ public final class AppUtils {
     return context.getPackageManager().resolveContentProvider("message_summary", 0) != null;
   }
 
-  public static boolean usesMessageSummary(Context context) {
-    return isSummarySupported(context);
-  }
-
-  public static boolean hasMessageSummary(Context context) {
-    return isSummarySupported(context);
-  }
-
   /** Starts the system uninstaller for the package. */
   public static void uninstallPackage(Context context, String packageName) {
     context.startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName)));
-  }
-
-  public static void uninstallApp(Context context, String packageName) {
-    uninstallPackage(context, packageName);
-  }
-
-  public static void deleteApp(Context context, String packageName) {
-    uninstallPackage(context, packageName);
   }
 
   // ---- Memory, in bytes, from /proc/meminfo ----
@@ -629,7 +604,7 @@ public final class AppUtils {
    * writes it) into the engine, which ScanPermission holds, and stores its version (DBVersion).
    * Returns false when the file can't be loaded; an engine loaded before stays.
    */
-  public static boolean requestScanPermission(Context context) {
+  public static boolean loadVirusDatabase(Context context) {
     File db = new File(context.getFilesDir(), "virusdb.dat");
     try {
       if (!db.exists()) {
@@ -658,7 +633,7 @@ public final class AppUtils {
   }
 
   /** Frees the engine's virus database. */
-  public static void releaseResources() {
+  public static void releaseVirusDatabase() {
     if (com.dortarex.MobiShield.AntiVirus.ScanPermission.isGranted()) {
       com.dortarex.MobiShield.AntiVirus.ScanPermission.scanner.ReleaseVirusDB();
       com.dortarex.MobiShield.AntiVirus.ScanPermission.scanner = null;
@@ -696,7 +671,7 @@ public final class AppUtils {
    * The remote SMS commands 4-6: 12 hides contacts and SMS (as on a strange SIM), 13 brings hidden
    * data back, 14 unlocks a phone locked by command 3. arg is not used.
    */
-  public static void performAction(int code, Context context, String arg) {
+  public static void runRemoteCommand(int code, Context context, String arg) {
     switch (code) {
       case 12:
         // Data already hidden stays in its backup; hiding again would overwrite it.
