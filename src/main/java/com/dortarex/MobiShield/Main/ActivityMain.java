@@ -90,7 +90,7 @@ public class ActivityMain extends TabActivity {
 				"OpenTimes", "DortaRex_MobiShield", openTimes);
 		if (CloudClient.isNetworkAvailable(this)
 				&& !AntiVirusUpdater.isPostingLog())
-			(new StatisticUploadThread(this, (byte) 0)).start();
+			(new StatisticUploadThread(this)).start();
 	}
 
 	protected void onResume() {

@@ -73,7 +73,7 @@ public class ActivityRegisterPage2 extends Activity{
 				progressDialog.setMessage(getString(R.string.PLEASE_WAIT));
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				new RegisterCheckThread(this, (byte) 0).start();
+				new RegisterCheckThread(this).start();
 				ret = 0;
 			}
 			else{
@@ -109,7 +109,7 @@ public class ActivityRegisterPage2 extends Activity{
 				progressDialog.setMessage(getString(R.string.PLEASE_WAIT));
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				new RegisterPage2LoginThread(this, (byte) 0).start();
+				new RegisterPage2LoginThread(this).start();
 				ret = 0;
 			}
 		}

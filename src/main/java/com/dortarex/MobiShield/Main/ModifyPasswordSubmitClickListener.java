@@ -43,7 +43,7 @@ final class ModifyPasswordSubmitClickListener implements View.OnClickListener {
       this.activity.progressDialog.setCancelable(false);
       this.activity.progressDialog.show();
       // The byte argument only selects the package-private constructor; its value is ignored.
-      new ModifyPasswordThread(this.activity, (byte)0).start();
+      new ModifyPasswordThread(this.activity).start();
     } 
   }
 }

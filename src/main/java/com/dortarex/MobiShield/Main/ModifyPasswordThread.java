@@ -6,12 +6,8 @@ import com.dortarex.MobiShield.core.SecurityDatabase;
 final class ModifyPasswordThread extends Thread {
   final ActivityModifyPassword activity;
   
-  private ModifyPasswordThread(ActivityModifyPassword paramActivityModifyPassword) {
+  ModifyPasswordThread(ActivityModifyPassword paramActivityModifyPassword) {
     this.activity = paramActivityModifyPassword;
-  }
-  
-  ModifyPasswordThread(ActivityModifyPassword paramActivityModifyPassword, byte paramByte) {
-    this(paramActivityModifyPassword);
   }
   
   @Override

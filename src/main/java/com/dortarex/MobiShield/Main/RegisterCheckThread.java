@@ -6,12 +6,8 @@ import com.dortarex.MobiShield.core.SecurityDatabase;
 final class RegisterCheckThread extends Thread {
   final ActivityRegisterPage2 page;
   
-  private RegisterCheckThread(ActivityRegisterPage2 paramActivityRegisterPage2) {
+  RegisterCheckThread(ActivityRegisterPage2 paramActivityRegisterPage2) {
     this.page = paramActivityRegisterPage2;
-  }
-  
-  RegisterCheckThread(ActivityRegisterPage2 paramActivityRegisterPage2, byte paramByte) {
-    this(paramActivityRegisterPage2);
   }
   
   @Override

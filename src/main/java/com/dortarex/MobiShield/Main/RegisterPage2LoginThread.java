@@ -6,12 +6,8 @@ import com.dortarex.MobiShield.core.SecurityDatabase;
 final class RegisterPage2LoginThread extends Thread {
   final ActivityRegisterPage2 page;
   
-  private RegisterPage2LoginThread(ActivityRegisterPage2 paramActivityRegisterPage2) {
+  RegisterPage2LoginThread(ActivityRegisterPage2 paramActivityRegisterPage2) {
     this.page = paramActivityRegisterPage2;
-  }
-  
-  RegisterPage2LoginThread(ActivityRegisterPage2 paramActivityRegisterPage2, byte paramByte) {
-    this(paramActivityRegisterPage2);
   }
   
   @Override

@@ -5,15 +5,8 @@ import com.dortarex.MobiShield.AntiVirus.AntiVirusUpdater;
 final class StatisticUploadThread extends Thread {
   final ActivityMain main;
   
-  private StatisticUploadThread(ActivityMain paramActivityMain) {
+  StatisticUploadThread(ActivityMain paramActivityMain) {
     this.main = paramActivityMain;
-  }
-  
-  /**
-   * The byte argument is ignored; it only selects this constructor.
-   */
-  StatisticUploadThread(ActivityMain paramActivityMain, byte paramByte) {
-    this(paramActivityMain);
   }
   
   @Override
