@@ -107,7 +107,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 		}
 		// Sorting happens before items is filled, so items is only ever extended with the final
 		// ordered list.
-		Collections.sort(appList, new AutoRunNameComparator(mng, (byte) 0));
+		Collections.sort(appList, new AutoRunNameComparator(mng));
 		mng.items.addAll(appList);
 		mng.database.close();
 	}
@@ -186,7 +186,7 @@ public class ActivityAutoRunSoftwareMng extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		listView.setVisibility(View.GONE);
-		new AutoRunLoadThread(this, (byte) 0).start();
+		new AutoRunLoadThread(this).start();
 		super.onResume();
 	}
 

@@ -84,7 +84,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 			}
 		}
 		// Sorted before being added, so items only ever receives the ordered list.
-		Collections.sort(appList, new InstalledAppNameComparator(mng, (byte) 0));
+		Collections.sort(appList, new InstalledAppNameComparator(mng));
 		mng.items.addAll(appList);
 	}
 
@@ -130,7 +130,7 @@ public class ActivityInstalledSoftwareMng extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		listView.setVisibility(View.GONE);
-		new InstalledLoadThread(this, (byte) 0).start();
+		new InstalledLoadThread(this).start();
 		super.onResume();
 	}
 

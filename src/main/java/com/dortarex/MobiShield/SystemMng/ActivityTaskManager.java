@@ -148,7 +148,7 @@ public class ActivityTaskManager extends Activity {
 			}
 		}
 		// Sorted before being added, so items only ever gets the ordered list.
-		Collections.sort(processList, new ProcessTypeComparator(manager, (byte) 0));
+		Collections.sort(processList, new ProcessTypeComparator(manager));
 		manager.items.addAll(processList);
 	}
 	
@@ -202,6 +202,6 @@ public class ActivityTaskManager extends Activity {
 
 		showProgress();
 		listView.setVisibility(View.GONE);
-		new ProcessLoadThread(this, (byte) 0).start();
+		new ProcessLoadThread(this).start();
 	}
 }

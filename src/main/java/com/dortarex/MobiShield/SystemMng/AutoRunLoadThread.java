@@ -3,13 +3,9 @@ package com.dortarex.MobiShield.SystemMng;
 final class AutoRunLoadThread extends Thread {
     final ActivityAutoRunSoftwareMng activity;
 
-    private AutoRunLoadThread(ActivityAutoRunSoftwareMng activity1) {
+    AutoRunLoadThread(ActivityAutoRunSoftwareMng activity1) {
         super();
         activity = activity1;
-    }
-
-    AutoRunLoadThread(ActivityAutoRunSoftwareMng activity1, byte b) {
-        this(activity1);
     }
 
     /**

@@ -10,12 +10,8 @@ import java.util.Comparator;
 final class AutoRunNameComparator implements Comparator {
     final ActivityAutoRunSoftwareMng activity;
 
-    private AutoRunNameComparator(ActivityAutoRunSoftwareMng activity1) {
+    AutoRunNameComparator(ActivityAutoRunSoftwareMng activity1) {
         activity = activity1;
-    }
-
-    AutoRunNameComparator(ActivityAutoRunSoftwareMng activity1, byte b) {
-        this(activity1);
     }
 
     @Override

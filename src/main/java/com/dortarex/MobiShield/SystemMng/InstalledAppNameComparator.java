@@ -10,12 +10,8 @@ import java.util.Comparator;
 final class InstalledAppNameComparator implements Comparator {
     final ActivityInstalledSoftwareMng activity;
 
-    private InstalledAppNameComparator(ActivityInstalledSoftwareMng activity1) {
+    InstalledAppNameComparator(ActivityInstalledSoftwareMng activity1) {
         activity = activity1;
-    }
-
-    InstalledAppNameComparator(ActivityInstalledSoftwareMng activity1, byte b) {
-        this(activity1);
     }
 
     @Override

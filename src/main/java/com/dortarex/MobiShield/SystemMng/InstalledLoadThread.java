@@ -3,13 +3,9 @@ package com.dortarex.MobiShield.SystemMng;
 final class InstalledLoadThread extends Thread {
     final ActivityInstalledSoftwareMng activity;
 
-    private InstalledLoadThread(ActivityInstalledSoftwareMng activity1) {
+    InstalledLoadThread(ActivityInstalledSoftwareMng activity1) {
         super();
         activity = activity1;
-    }
-
-    InstalledLoadThread(ActivityInstalledSoftwareMng activity1, byte b) {
-        this(activity1);
     }
 
     /**

@@ -51,7 +51,7 @@ final class KillSelectedClickListener implements View.OnClickListener
 			manager.showProgress();
 			// The list is reloaded off the UI thread. ProcessLoadThread sends message 0 to
 			// TaskManagerHandler when done.
-			new ProcessLoadThread(manager, (byte)0).start();
+			new ProcessLoadThread(manager).start();
 			// Memory is read right after the thread starts, so the figures may not yet reflect the
 			// kill.
 			long availMemory = AppUtils.getAvailableMemory(manager);

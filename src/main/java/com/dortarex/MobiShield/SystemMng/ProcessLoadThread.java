@@ -12,18 +12,10 @@ final class ProcessLoadThread extends Thread
 	/**
 	 * @param taskManager	ActivityTaskManager
 	 */
-	private ProcessLoadThread(ActivityTaskManager taskManager)
+	ProcessLoadThread(ActivityTaskManager taskManager)
 	{
 		super();
 		manager = taskManager;
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	ProcessLoadThread(ActivityTaskManager taskManager, byte ignored)
-	{
-		this(taskManager);
 	}
 	
 	/* (non-Javadoc)

@@ -14,17 +14,9 @@ final class ProcessTypeComparator implements Comparator {
 	/**
 	 * @param taskManager	ActivityTaskManager
 	 */
-	private ProcessTypeComparator(ActivityTaskManager taskManager){
+	ProcessTypeComparator(ActivityTaskManager taskManager){
 	
 		manager = taskManager;
-	}
-	
-	/**
-	 * The byte argument is ignored; only this constructor is visible to the package.
-	 */
-	ProcessTypeComparator(ActivityTaskManager taskManager, byte ignored){
-		
-		this(taskManager);		
 	}
 	
 	/* (non-Javadoc)

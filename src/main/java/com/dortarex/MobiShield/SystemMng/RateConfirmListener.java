@@ -26,6 +26,6 @@ final class RateConfirmListener implements android.content.DialogInterface.OnCli
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
 		ActivityAppDetails.showProgressDialog(owner.activity);
-		new RateThread(owner.activity, (byte)0).start();
+		new RateThread(owner.activity).start();
 	}
 }

@@ -11,15 +11,10 @@ final class RateThread extends Thread
 	/**
 	 * @param activityAppDetails
 	 */
-	private RateThread(ActivityAppDetails activityAppDetails)
+	RateThread(ActivityAppDetails activityAppDetails)
 	{
 		super();
 		activity = activityAppDetails;
-	}
-
-	RateThread(ActivityAppDetails activityAppDetails, byte ignored)
-	{
-		this(activityAppDetails);
 	}
 
 	/* (non-Javadoc)
