@@ -6,15 +6,15 @@ import android.view.View;
 final class AccountMngClickListener implements View.OnClickListener {
   final ActivityMain main;
   
-  AccountMngClickListener(ActivityMain paramActivityMain) {
-    this.main = paramActivityMain;
+  AccountMngClickListener(ActivityMain main) {
+    this.main = main;
   }
   
   /**
    * Any click on the attached view opens account management; the view id is not checked.
    */
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     Intent intent = new Intent(this.main, ActivityAccountMng.class);
     this.main.startActivity(intent);
   }

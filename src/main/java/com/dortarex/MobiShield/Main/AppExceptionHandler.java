@@ -3,12 +3,12 @@ package com.dortarex.MobiShield.Main;
 final class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
   final MyApplication application;
   
-  AppExceptionHandler(MyApplication paramMyApplication) {
-    this.application = paramMyApplication;
+  AppExceptionHandler(MyApplication application) {
+    this.application = application;
   }
   
   @Override
-  public final void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-    MyApplication.logException(paramThrowable);
+  public final void uncaughtException(Thread thread, Throwable throwable) {
+    MyApplication.logException(throwable);
   }
 }

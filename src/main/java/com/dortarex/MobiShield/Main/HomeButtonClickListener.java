@@ -15,14 +15,14 @@ import com.dortarex.MobiShield.core.AppUtils;
 final class HomeButtonClickListener implements View.OnClickListener {
   final ActivityHome home;
   
-  HomeButtonClickListener(ActivityHome paramActivityHome) {
-    this.home = paramActivityHome;
+  HomeButtonClickListener(ActivityHome home) {
+    this.home = home;
   }
   
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // Routes the home screen buttons; ids not listed here are ignored.
-    switch (paramView.getId()) {
+    switch (view.getId()) {
       case R.id.but_start: {
         // Build.VERSION.SDK is a string parsed here. Below level 5 the alarm screen is never
         // opened and a notice is shown instead. The stored flag is set true on first use.

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 final class HomeDialogClickListener implements DialogInterface.OnClickListener {
   final ActivityHome home;
   
-  HomeDialogClickListener(ActivityHome paramActivityHome) {
-    this.home = paramActivityHome;
+  HomeDialogClickListener(ActivityHome home) {
+    this.home = home;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public final void onClick(DialogInterface dialog, int which) {}
 }

@@ -7,13 +7,13 @@ import com.dortarex.MobiShield.R;
 final class HomeTabCheckListener implements RadioGroup.OnCheckedChangeListener {
   final ActivityMain main;
   
-  HomeTabCheckListener(ActivityMain paramActivityMain) {
-    this.main = paramActivityMain;
+  HomeTabCheckListener(ActivityMain main) {
+    this.main = main;
   }
   
   @Override
-  public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
-    switch (paramInt) {
+  public final void onCheckedChanged(RadioGroup group, int checkedId) {
+    switch (checkedId) {
       case R.id.radioHome:
         this.main.getTabHost().setCurrentTab(0);
         break;

@@ -10,16 +10,16 @@ import com.dortarex.MobiShield.core.AppUtils;
 final class ModifyPasswordHandler extends Handler {
   final ActivityModifyPassword activity;
   
-  ModifyPasswordHandler(ActivityModifyPassword paramActivityModifyPassword) {
-    this.activity = paramActivityModifyPassword;
+  ModifyPasswordHandler(ActivityModifyPassword activity) {
+    this.activity = activity;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage) {
+  public final void handleMessage(Message msg) {
     this.activity.progressDialog.dismiss();
     // Codes come from ModifyPasswordThread: 0 success, 1 update or lookup failed, 2 current password wrong,
     // 4 new equals old. Any other code only closes the dialog.
-    switch (paramMessage.what) {
+    switch (msg.what) {
       case 0:
         AppUtils.putStringPref(this.activity, "UserPWD", "DortaRex_MobiShield", this.activity.newPassword);
         Toast.makeText(this.activity, this.activity.getString(R.string.MODIFY_PWD_SUCCESSFUL), Toast.LENGTH_SHORT).show();

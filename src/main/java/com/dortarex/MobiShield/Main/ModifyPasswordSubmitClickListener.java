@@ -9,12 +9,12 @@ import com.dortarex.MobiShield.core.AppUtils;
 final class ModifyPasswordSubmitClickListener implements View.OnClickListener {
   final ActivityModifyPassword activity;
   
-  ModifyPasswordSubmitClickListener(ActivityModifyPassword paramActivityModifyPassword) {
-    this.activity = paramActivityModifyPassword;
+  ModifyPasswordSubmitClickListener(ActivityModifyPassword activity) {
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.activity.currentPassword = this.activity.oldPwdEdit.getText().toString();
     this.activity.newPassword = this.activity.newPwdEdit.getText().toString();
     String confirmPassword = this.activity.confirmPwdEdit.getText().toString();

@@ -6,8 +6,8 @@ import com.dortarex.MobiShield.core.SecurityDatabase;
 final class ModifyPasswordThread extends Thread {
   final ActivityModifyPassword activity;
   
-  ModifyPasswordThread(ActivityModifyPassword paramActivityModifyPassword) {
-    this.activity = paramActivityModifyPassword;
+  ModifyPasswordThread(ActivityModifyPassword activity) {
+    this.activity = activity;
   }
   
   @Override

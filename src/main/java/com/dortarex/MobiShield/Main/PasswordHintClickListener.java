@@ -8,12 +8,12 @@ import com.dortarex.MobiShield.core.AppUtils;
 final class PasswordHintClickListener implements View.OnClickListener {
   final ActivityRegisterPage2 page;
   
-  PasswordHintClickListener(ActivityRegisterPage2 paramActivityRegisterPage2) {
-    this.page = paramActivityRegisterPage2;
+  PasswordHintClickListener(ActivityRegisterPage2 page) {
+    this.page = page;
   }
   
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     String str = this.page.emailInput.getText().toString();
     if (str.length() == 0) {
     	AppUtils.showMessageDialog(this.page, this.page.getString(R.string.PWD_HINT), this.page.getString(R.string.PLEASE_INPUT_EMAIL), 1, null);

@@ -6,8 +6,8 @@ import com.dortarex.MobiShield.core.SecurityDatabase;
 final class RegisterCheckThread extends Thread {
   final ActivityRegisterPage2 page;
   
-  RegisterCheckThread(ActivityRegisterPage2 paramActivityRegisterPage2) {
-    this.page = paramActivityRegisterPage2;
+  RegisterCheckThread(ActivityRegisterPage2 page) {
+    this.page = page;
   }
   
   @Override

@@ -9,15 +9,15 @@ import com.dortarex.MobiShield.R;
 final class RegisterPage1ClickListener implements View.OnClickListener {
   final ActivityRegisterPage1 page;
   
-  RegisterPage1ClickListener(ActivityRegisterPage1 paramActivityRegisterPage1) {
-    this.page = paramActivityRegisterPage1;
+  RegisterPage1ClickListener(ActivityRegisterPage1 page) {
+    this.page = page;
   }
   
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     Intent intent;
     Bundle bundle;
-    switch (paramView.getId()) {
+    switch (view.getId()) {
       case R.id.btnReg:
         intent = new Intent(this.page, ActivityRegisterPage2.class);
         bundle = new Bundle();

@@ -11,14 +11,14 @@ import com.dortarex.MobiShield.core.AppUtils;
 final class RegisterPage2Handler extends Handler {
   final ActivityRegisterPage2 page;
   
-  RegisterPage2Handler(ActivityRegisterPage2 paramActivityRegisterPage2) {
-    this.page = paramActivityRegisterPage2;
+  RegisterPage2Handler(ActivityRegisterPage2 page) {
+    this.page = page;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage) {
+  public final void handleMessage(Message msg) {
     this.page.progressDialog.dismiss();
-    switch (paramMessage.what) {
+    switch (msg.what) {
       case 0: {
         String deviceId = AppUtils.getDeviceId(this.page);
         String registerTime = AppUtils.getCurrentTime();

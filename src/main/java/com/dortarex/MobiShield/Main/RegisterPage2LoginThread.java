@@ -6,8 +6,8 @@ import com.dortarex.MobiShield.core.SecurityDatabase;
 final class RegisterPage2LoginThread extends Thread {
   final ActivityRegisterPage2 page;
   
-  RegisterPage2LoginThread(ActivityRegisterPage2 paramActivityRegisterPage2) {
-    this.page = paramActivityRegisterPage2;
+  RegisterPage2LoginThread(ActivityRegisterPage2 page) {
+    this.page = page;
   }
   
   @Override

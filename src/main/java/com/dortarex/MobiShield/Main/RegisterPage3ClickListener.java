@@ -9,12 +9,12 @@ import com.dortarex.MobiShield.core.AppUtils;
 final class RegisterPage3ClickListener implements View.OnClickListener {
   final ActivityRegisterPage3 page;
   
-  RegisterPage3ClickListener(ActivityRegisterPage3 paramActivityRegisterPage3) {
-    this.page = paramActivityRegisterPage3;
+  RegisterPage3ClickListener(ActivityRegisterPage3 page) {
+    this.page = page;
   }
   
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     String str = this.page.phoneNumberInput.getText().toString();
     if (str == null || str.equals("")) {
     	AppUtils.showMessageDialog(this.page, this.page.getString(R.string.WARNING), this.page.getString(R.string.PHONE_NUMBER_CNAT_BE_EMPTY), 1, null);

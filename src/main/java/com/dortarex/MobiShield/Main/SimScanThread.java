@@ -11,9 +11,9 @@ final class SimScanThread extends Thread {
   
   private final Context context;
   
-  SimScanThread(BootReceiver paramBootReceiver, Context paramContext) {
-    this.receiver = paramBootReceiver;
-    this.context = paramContext;
+  SimScanThread(BootReceiver receiver, Context context) {
+    this.receiver = receiver;
+    this.context = context;
   }
   
   @Override

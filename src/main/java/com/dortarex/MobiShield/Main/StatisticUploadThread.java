@@ -5,8 +5,8 @@ import com.dortarex.MobiShield.AntiVirus.AntiVirusUpdater;
 final class StatisticUploadThread extends Thread {
   final ActivityMain main;
   
-  StatisticUploadThread(ActivityMain paramActivityMain) {
-    this.main = paramActivityMain;
+  StatisticUploadThread(ActivityMain main) {
+    this.main = main;
   }
   
   @Override

@@ -8,9 +8,9 @@ final class WelcomeAutoLoginThread extends Thread {
   
   final WelcomeRunnable welcomeTask;
   
-  WelcomeAutoLoginThread(WelcomeRunnable paramWelcomeRunnable, String paramString) {
-    this.welcomeTask = paramWelcomeRunnable;
-    this.account = paramString;
+  WelcomeAutoLoginThread(WelcomeRunnable welcomeTask, String account) {
+    this.welcomeTask = welcomeTask;
+    this.account = account;
   }
   
   @Override

@@ -5,8 +5,8 @@ import android.content.Intent;
 final class WelcomeRunnable implements Runnable {
   final ActivityWelcome welcome;
   
-  WelcomeRunnable(ActivityWelcome paramActivityWelcome) {
-    this.welcome = paramActivityWelcome;
+  WelcomeRunnable(ActivityWelcome welcome) {
+    this.welcome = welcome;
   }
   
   @Override
