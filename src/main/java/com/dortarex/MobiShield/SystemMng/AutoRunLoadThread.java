@@ -3,9 +3,9 @@ package com.dortarex.MobiShield.SystemMng;
 final class AutoRunLoadThread extends Thread {
     final ActivityAutoRunSoftwareMng activity;
 
-    AutoRunLoadThread(ActivityAutoRunSoftwareMng activity1) {
+    AutoRunLoadThread(ActivityAutoRunSoftwareMng activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     /**

@@ -10,8 +10,8 @@ import java.util.Comparator;
 final class AutoRunNameComparator implements Comparator {
     final ActivityAutoRunSoftwareMng activity;
 
-    AutoRunNameComparator(ActivityAutoRunSoftwareMng activity1) {
-        activity = activity1;
+    AutoRunNameComparator(ActivityAutoRunSoftwareMng activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     final ActivityInstalledSoftwareMng activity;
 
-    CheckChangeListener(ActivityInstalledSoftwareMng activity1) {
-        activity = activity1;
+    CheckChangeListener(ActivityInstalledSoftwareMng activity) {
+        this.activity = activity;
     }
 
     /**

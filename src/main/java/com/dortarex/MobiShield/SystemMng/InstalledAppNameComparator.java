@@ -10,8 +10,8 @@ import java.util.Comparator;
 final class InstalledAppNameComparator implements Comparator {
     final ActivityInstalledSoftwareMng activity;
 
-    InstalledAppNameComparator(ActivityInstalledSoftwareMng activity1) {
-        activity = activity1;
+    InstalledAppNameComparator(ActivityInstalledSoftwareMng activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.dortarex.MobiShield.SystemMng;
 final class InstalledLoadThread extends Thread {
     final ActivityInstalledSoftwareMng activity;
 
-    InstalledLoadThread(ActivityInstalledSoftwareMng activity1) {
+    InstalledLoadThread(ActivityInstalledSoftwareMng activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     /**

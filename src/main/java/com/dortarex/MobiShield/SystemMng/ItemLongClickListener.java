@@ -9,8 +9,8 @@ import com.dortarex.MobiShield.R;
 final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final ActivityInstalledSoftwareMng activity;
 
-    ItemLongClickListener(ActivityInstalledSoftwareMng activity1) {
-        activity = activity1;
+    ItemLongClickListener(ActivityInstalledSoftwareMng activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 final class ItemToggleListener implements AdapterView.OnItemClickListener {
     final ActivityInstalledSoftwareMng activity;
 
-    ItemToggleListener(ActivityInstalledSoftwareMng activity1) {
-        activity = activity1;
+    ItemToggleListener(ActivityInstalledSoftwareMng activity) {
+        this.activity = activity;
     }
 
     /**
@@ -17,7 +17,7 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
      * LinearLayout whose third child is a LinearLayout with the checkbox first.
      */
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView adapterview, View view, int position, long l) {
         CheckBox checkbox = (CheckBox) ((LinearLayout) ((LinearLayout) view)
                 .getChildAt(2)).getChildAt(0);
         checkbox.setChecked(!checkbox.isChecked());

@@ -6,9 +6,9 @@ import android.os.Message;
 final class RefreshHandler extends Handler {
     final ActivityInstalledSoftwareMng activity;
 
-    RefreshHandler(ActivityInstalledSoftwareMng activity1) {
+    RefreshHandler(ActivityInstalledSoftwareMng activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     /**

@@ -9,8 +9,8 @@ import com.dortarex.MobiShield.NetTraffic.ActivityNetTraffic;
 final class SystemMenuItemListener implements AdapterView.OnItemClickListener {
     final ActivitySystemMng activity;
 
-    SystemMenuItemListener(ActivitySystemMng activity1) {
-        activity = activity1;
+    SystemMenuItemListener(ActivitySystemMng activity) {
+        this.activity = activity;
     }
 
     /**

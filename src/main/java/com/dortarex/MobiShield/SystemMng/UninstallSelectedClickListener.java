@@ -14,8 +14,8 @@ import java.util.List;
 final class UninstallSelectedClickListener implements View.OnClickListener {
     final ActivityInstalledSoftwareMng activity;
 
-    UninstallSelectedClickListener(ActivityInstalledSoftwareMng activity1) {
-        activity = activity1;
+    UninstallSelectedClickListener(ActivityInstalledSoftwareMng activity) {
+        this.activity = activity;
     }
 
     @Override
