@@ -43,18 +43,18 @@ public class MyApplication extends Application {
 			e.printStackTrace(ps);
 			byte[] buffer = stream.toByteArray();
 			log = new String(buffer);
-		} catch (Exception localException) {
+		} catch (Exception ex) {
 			Log.e("lulu", "logIO Failure");
-			localException.printStackTrace();
+			ex.printStackTrace();
 		} finally {
 			try {
 				if (ps != null)
 					ps.close();
 				if (stream != null)
 					stream.close();
-			} catch (Exception localException1) {
+			} catch (Exception ex) {
 				Log.e("lulu", "IOclose Failure");
-				localException1.printStackTrace();
+				ex.printStackTrace();
 			}
 		}
 
@@ -69,9 +69,9 @@ public class MyApplication extends Application {
 			FileOutputStream fout = new FileOutputStream(errorLogFile, true);
 			fout.write(log.getBytes());
 			fout.close();
-		} catch (Exception localException2) {
+		} catch (Exception ex) {
 			Log.e("lulu", "logIO Failure");
-			localException2.printStackTrace();
+			ex.printStackTrace();
 		}
 	}
 
