@@ -2,7 +2,6 @@ package com.dortarex.MobiShield.Main;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -42,14 +41,14 @@ public class ActivityAccountMng extends Activity {
 			AppUtils.showAlertDialog(activity,
 					activity.getString(R.string.WARNING),
 					activity.getString(R.string.NAME_CAN_NOT_BE_NULL), 1,
-					(DialogInterface.OnClickListener) null);
+					null);
 		} else if (activity.accountPassword != null
 				&& !activity.accountPassword.equals("")) {
 			if (activity.accountPassword.length() <= 0) {
 				AppUtils.showAlertDialog(activity,
 						activity.getString(R.string.WARNING),
 						activity.getString(R.string.PWD_WRONG), 1,
-						(DialogInterface.OnClickListener) null);
+						null);
 			} else {
 				activity.progressDialog = new ProgressDialog(activity);
 				activity.progressDialog.setMessage(activity
@@ -63,7 +62,7 @@ public class ActivityAccountMng extends Activity {
 			AppUtils.showAlertDialog(activity,
 					activity.getString(R.string.WARNING),
 					activity.getString(R.string.INPUT_PWD), 1,
-					(DialogInterface.OnClickListener) null);
+					null);
 		}
 		return result;
 	}

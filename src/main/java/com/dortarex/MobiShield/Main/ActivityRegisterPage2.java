@@ -2,7 +2,6 @@ package com.dortarex.MobiShield.Main;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,18 +52,18 @@ public class ActivityRegisterPage2 extends Activity{
 		passwordHint = passwordHintInput.getText().toString();
 		if(!AppUtils.isValidEmail(email)){
 			AppUtils.showAlertDialog(this, getString(R.string.WARNING),
-					getString(R.string.NAME_CAN_NOT_BE_NULL), 1, (DialogInterface.OnClickListener) null);
+					getString(R.string.NAME_CAN_NOT_BE_NULL), 1, null);
 		}
 		else if(password != null && !password.equals("")){
 			// Registration requires at least 3 characters, so "ab" is rejected and "abc" is
 			// accepted.
 			if(password.length() < 3){
 				AppUtils.showAlertDialog(this, getString(R.string.WARNING),
-						getString(R.string.PWD_LENTH_LIMIT), 1, (DialogInterface.OnClickListener) null);
+						getString(R.string.PWD_LENTH_LIMIT), 1, null);
 			}
 			else if(!password.equals(confirmPassword)){
 				AppUtils.showAlertDialog(this, getString(R.string.WARNING),
-						getString(R.string.TWO_PWD_INCONSISTENT), 1, (DialogInterface.OnClickListener) null);
+						getString(R.string.TWO_PWD_INCONSISTENT), 1, null);
 			}
 			else if(confirmPassword != null && !confirmPassword.equals("")){
 				// The dialog cannot be cancelled, so the screen stays blocked while RegisterThread
@@ -78,12 +77,12 @@ public class ActivityRegisterPage2 extends Activity{
 			}
 			else{
 				AppUtils.showAlertDialog(this, getString(R.string.WARNING),
-						getString(R.string.NEW_PWD_CANT_BE_NULL), 1, (DialogInterface.OnClickListener) null);
+						getString(R.string.NEW_PWD_CANT_BE_NULL), 1, null);
 			}
 		}
 		else{
 			AppUtils.showAlertDialog(this, getString(R.string.WARNING),
-					getString(R.string.NEW_PWD_CANT_BE_NULL), 1, (DialogInterface.OnClickListener) null);
+					getString(R.string.NEW_PWD_CANT_BE_NULL), 1, null);
 		}
 		return ret;
 	}
@@ -95,12 +94,12 @@ public class ActivityRegisterPage2 extends Activity{
 		password = passwordInput.getText().toString();
 		if(!AppUtils.isValidEmail(email)){
 			AppUtils.showAlertDialog(this, getString(R.string.WARNING),
-					getString(R.string.NAME_CAN_NOT_BE_NULL), 1, (DialogInterface.OnClickListener) null);
+					getString(R.string.NAME_CAN_NOT_BE_NULL), 1, null);
 		}
 		else if(password != null && !password.equals("")){
 			if(password.length() <= 0){
 				AppUtils.showAlertDialog(this, getString(R.string.WARNING),
-						getString(R.string.PWD_WRONG), 1, (DialogInterface.OnClickListener) null);
+						getString(R.string.PWD_WRONG), 1, null);
 			}
 			else{
 				// Login has no minimum length: any non-empty password starts LoginThread behind a
@@ -115,7 +114,7 @@ public class ActivityRegisterPage2 extends Activity{
 		}
 		else{
 			AppUtils.showAlertDialog(this, getString(R.string.WARNING),
-					getString(R.string.INPUT_PWD), 1, (DialogInterface.OnClickListener) null);
+					getString(R.string.INPUT_PWD), 1, null);
 		}
 		return ret;
 	}

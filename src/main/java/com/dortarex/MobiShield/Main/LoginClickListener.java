@@ -1,6 +1,5 @@
 package com.dortarex.MobiShield.Main;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.dortarex.MobiShield.R;
@@ -32,7 +31,7 @@ final class LoginClickListener implements View.OnClickListener{
 			String warning = activity.getString(R.string.PWD_HINT);
 			String inputEmailText = activity.getString(R.string.PLEASE_INPUT_EMAIL);
 			AppUtils.showAlertDialog(activity, warning, inputEmailText, 1,
-					(DialogInterface.OnClickListener) null);
+					null);
 		}
 	}
 }

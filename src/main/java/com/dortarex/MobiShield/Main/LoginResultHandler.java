@@ -1,6 +1,5 @@
 package com.dortarex.MobiShield.Main;
 
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -32,25 +31,25 @@ final class LoginResultHandler extends Handler{
 		case 1: {
 			String msgStr = activity.getString(R.string.LOGIN_FAIL);
 			AppUtils.showAlertDialog(activity, warning, msgStr, 1,
-					(DialogInterface.OnClickListener) null);
+					null);
 			break;
 		}
 		case 2: {
 			String msgStr = activity.getString(R.string.PWD_WRONG);
 			AppUtils.showAlertDialog(activity, warning, msgStr, 1,
-					(DialogInterface.OnClickListener) null);
+					null);
 			break;
 		}
 		case 3: {
 			String msgStr = activity.getString(R.string.NETWORK_ERROR);
 			AppUtils.showAlertDialog(activity, warning, msgStr, 1,
-					(DialogInterface.OnClickListener) null);
+					null);
 			break;
 		}
 		case 4: {
 			String msgStr =activity.getString(R.string.USER_NO_EXIST);
 			AppUtils.showAlertDialog(activity, warning, msgStr, 1,
-					(DialogInterface.OnClickListener) null);
+					null);
 			break;
 		}
 		// If a different account logged in last, that account's state is reset and the new one

@@ -1,6 +1,5 @@
 package com.dortarex.MobiShield.Main;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,7 +30,7 @@ final class ModifyPasswordClickListener implements View.OnClickListener{
 			String warning = activity.getString(R.string.PWD_HINT);
 			String content = activity.getString(R.string.MODIFY_PWD_NOT_LOGIN);
 			AppUtils.showAlertDialog(activity, warning, content, 1,
-					(DialogInterface.OnClickListener) null);
+					null);
 		}
 		activity.accountStore.close();
 	}

@@ -1,6 +1,5 @@
 package com.dortarex.MobiShield.Main;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +36,7 @@ final class RegisterClickListener implements View.OnClickListener{
 			String warning = activity.getString( R.string.WARNING);
 			String registerOption = activity.getString( R.string.REGISTEROPTION);
 			AppUtils.showAlertDialog(activity, warning, registerOption, 1,
-					(DialogInterface.OnClickListener)null);
+					null);
 		}
 	}
 }

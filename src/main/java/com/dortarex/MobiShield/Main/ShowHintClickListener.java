@@ -1,6 +1,5 @@
 package com.dortarex.MobiShield.Main;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.dortarex.MobiShield.R;
@@ -22,7 +21,7 @@ final class ShowHintClickListener implements View.OnClickListener{
 		if (name.length() == 0) {
 			message = activity.getString(R.string.PLEASE_INPUT_EMAIL);
 			AppUtils.showAlertDialog(activity, activity.getString(R.string.PWD_HINT), message, 1,
-					(DialogInterface.OnClickListener) null);
+					null);
 		} else {
 			activity.accountStore.open();
 			int regState = activity.accountStore.getRegistState(name);
@@ -30,7 +29,7 @@ final class ShowHintClickListener implements View.OnClickListener{
 			if (regState != 0) {
 				message = activity.getString(R.string.NOLOAD);
 				AppUtils.showAlertDialog(activity, activity.getString(R.string.PWD_HINT), message, 1,
-						(DialogInterface.OnClickListener) null);
+						null);
 			} else {
 				message = activity.accountStore.getHintPassword(name);
 
@@ -39,10 +38,10 @@ final class ShowHintClickListener implements View.OnClickListener{
 				if (message.length() == 0) {
 					message = activity.getString(R.string.HINTPWDISNULL);
 					AppUtils.showAlertDialog(activity, activity.getString(R.string.PWD_HINT), message, 1,
-							(DialogInterface.OnClickListener) null);
+							null);
 				} else {
 					AppUtils.showAlertDialog(activity, activity.getString(R.string.PWD_HINT), message, 1,
-							(DialogInterface.OnClickListener) null);
+							null);
 				}
 			}
 			activity.accountStore.close();
